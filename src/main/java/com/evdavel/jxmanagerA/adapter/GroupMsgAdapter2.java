@@ -1,0 +1,61 @@
+package com.evdavel.jxmanagerA.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.evdavel.jxmanagerA.R;
+import com.evdavel.jxmanagerA.model.GroupMsgListBean;
+import com.evdavel.jxmanagerA.utils.ImageUtils;
+
+import java.sql.Date;
+import java.text.SimpleDateFormat;
+
+import f.d.a.c.a.c_2;
+import f.d.a.c.a.e_2;
+
+/**
+ * Binds one group message. The product block appears only when the item carries product info.
+ */
+public class GroupMsgAdapter2 extends c_2<GroupMsgListBean.List, e_2> {
+	
+	public GroupMsgAdapter2() {
+		super(R.layout.item_groupmsglist);
+	}
+
+	@Override
+	protected void a(e_2 helper, GroupMsgListBean.List item) {
+		TextView createTimeTx = helper.c(R.id.createTime_text);
+		TextView titleTx = helper.c(R.id.title_txt);
+		TextView contentTx = helper.c(R.id.content_text); 
+		ImageView line = helper.c(R.id.line);
+		LinearLayout proInfoLL = helper.c(R.id.productInfo_ll);
+		ImageView proimg_imgview = helper.c(R.id.proimg_imgview);
+		TextView proname_text = helper.c(R.id.proname_text);
+		TextView price_text = helper.c(R.id.price_text);
+		
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		// createTime holds Unix seconds as a string and is scaled to milliseconds. Example:
+		// "1500000000" becomes 1500000000000 ms. A non-numeric value throws NumberFormatException.
+		long lcc_time = Long.valueOf(item.getCreateTime());
+		String createTime = formatter.format(new Date(lcc_time * 1000L));
+		createTimeTx.setText(createTime);
+		titleTx.setText(item.getTitle());
+		contentTx.setText(item.getContent());
+
+		// Both branches set visibility because rows are reused.
+		if (item.getProductInfo() != null) {
+			line.setVisibility(View.VISIBLE);
+			proInfoLL.setVisibility(View.VISIBLE);
+			proname_text.setText(item.getProductInfo().getName());
+			price_text.setText("¥"+item.getProductInfo().getPrice());
+			ImageUtils.loadImage(w, item.getProductInfo().getIamgeUrl(),
+					proimg_imgview);
+		} else {
+			line.setVisibility(View.GONE);
+			proInfoLL.setVisibility(View.GONE);
+		}
+	}
+
+}

@@ -1,0 +1,37 @@
+package com.evdavel.jxmanagerA.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.p;
+import android.support.v4.app.s;
+
+import java.util.List;
+
+/**
+ * Pages come from fragments and tab titles from titles at the same index, so titles needs at least
+ * as many entries.
+ */
+public class TitledFragmentsAdapter extends s {
+    private List<Fragment> fragments;
+    private List<String> titles;
+
+    public TitledFragmentsAdapter(p fragmentManager, List<Fragment> fragments, List<String> titles) {
+        super(fragmentManager);
+        this.fragments = fragments;
+        this.titles = titles;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles.get(position);
+    }
+}

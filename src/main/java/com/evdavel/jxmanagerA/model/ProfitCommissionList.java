@@ -1,0 +1,62 @@
+package com.evdavel.jxmanagerA.model;
+
+import java.util.List;
+
+/**
+ * Paging wrapper. Values default to "", which Integer.parseInt rejects, so check before parsing.
+ */
+public class ProfitCommissionList {
+
+	/**
+	 * pageNum 当前页
+	 */
+	private String pageNum = "";
+
+	/**
+	 * pageSize 每页条数
+	 */
+	private String pageSize = "";
+
+	/**
+	 * count 总件数
+	 */
+	private String count = "";
+
+	/**
+	 * Null until set, with no empty default.
+	 */
+	private List<ProfitCommission> list;
+
+	public String getCount() {
+		return count;
+	}
+
+	public List<ProfitCommission> getList() {
+		return list;
+	}
+
+	public String getPageNum() {
+		return pageNum;
+	}
+
+	public String getPageSize() {
+		return pageSize;
+	}
+
+	public void setCount(String count) {
+		this.count = count;
+	}
+
+	public void setList(List<ProfitCommission> list) {
+		this.list = list;
+	}
+
+	public void setPageNum(String pageNum) {
+		this.pageNum = pageNum;
+	}
+
+	public void setPageSize(String pageSize) {
+		this.pageSize = pageSize;
+	}
+
+}

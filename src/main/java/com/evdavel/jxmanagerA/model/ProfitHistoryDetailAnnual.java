@@ -1,0 +1,41 @@
+package com.evdavel.jxmanagerA.model;
+
+import f.d.a.c.a.h.c_2;
+
+public class ProfitHistoryDetailAnnual implements c_2 {
+
+	/**
+	 * 新开店
+	 */
+	private String open = "";
+
+	/**
+	 * 续费
+	 */
+	private String renew = "";
+
+	/**
+	 * Type 2, distinct from the 0 and 1 used by the other profit rows.
+	 */
+	@Override
+	public int getItemType() {
+		return 2;
+	}
+
+	public String getOpen() {
+		return open;
+	}
+
+	public String getRenew() {
+		return renew;
+	}
+
+	public void setOpen(String open) {
+		this.open = open;
+	}
+
+	public void setRenew(String renew) {
+		this.renew = renew;
+	}
+
+}

@@ -1,0 +1,242 @@
+package com.evdavel.jxmanagerA.ui;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.evdavel.jxmanagerA.R;
+import com.evdavel.jxmanagerA.adapter.CouponConsumptionAdapter;
+import com.evdavel.jxmanagerA.base.BaseLazyFragment;
+import com.evdavel.jxmanagerA.base.StatusBarActivity;
+import com.evdavel.jxmanagerA.config.AppConfig;
+import com.evdavel.jxmanagerA.config.MerchantPrefs;
+import com.evdavel.jxmanagerA.encrypt.ParamEncoder;
+import com.evdavel.jxmanagerA.net.callback.ApiCallback;
+import com.evdavel.jxmanagerA.model.CouponConsumption;
+import com.evdavel.jxmanagerA.utils.CommonUtils;
+import com.evdavel.jxmanagerA.utils.DialogUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The lint check is suppressed because the only constructor takes the hosting activity instead of
+ * being empty.
+ */
+@SuppressLint("ValidFragment")
+public class CouponConsumptionFragment extends BaseLazyFragment implements SwipeRefreshLayout.OnRefreshListener, f.d.a.c.a.c_2.m {
+    private StatusBarActivity activity;
+
+    private RecyclerView recyclerView;
+    private SwipeRefreshLayout refreshLayout;
+    /**
+     * pageNumber counts from 1 and goes back to 1 on refresh. pageSize is kept as text because it
+     * is sent encoded as a string.
+     */
+    private int pageNumber = 1;//页码数
+    private String pageSize = "10";//页面数据条数
+    private int totalCount;
+    private CouponConsumptionAdapter adapter;
+    /**
+     * Counts responses that carried a code. It is only ever raised.
+     */
+    private int responseCount = 0;
+    private ArrayList<CouponConsumption.List> dataList = new ArrayList<>();
+
+
+
+    public CouponConsumptionFragment(StatusBarActivity activity) {
+        this.activity = activity;
+    }
+
+
+    /**
+     * Row clicks look up dataList by position, so the list must match the rows on screen.
+     */
+    protected void resetState() {
+
+        recyclerView.addOnItemTouchListener(new f.d.a.c.a.i.c_2() {
+            @Override
+            public void e(f.d.a.c.a.c_2 adapter, View view, int position) {
+
+                Intent intent = new Intent(activity, CouponConsupmtionActivity.class);
+                intent.putExtra("template_id", dataList.get(position).getId());
+                intent.putExtra("tag_ids", dataList.get(position).getTagIds());
+                intent.putExtra("tag_names", dataList.get(position).getTagNames());
+                startActivity(intent);
+
+            }
+        });
+    }
+
+    @Override
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.layout_recyclerview, container, false);
+        recyclerView = (RecyclerView) view.findViewById(R.id.rv_list);
+        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeLayout);
+
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+
+        adapter = new CouponConsumptionAdapter();
+        adapter.a(this, recyclerView);
+        adapter.e(2);
+        adapter.i(R.layout.empty_activities);
+        adapter.c(false);
+        recyclerView.setAdapter(adapter);
+
+        return view;
+    }
+
+    @Override
+    public void c() {
+        // Fetch the next page while fewer rows are held than the server total. With 10 per page
+        // and a total of 25, pages 1 to 3 bring 10, 20 and 25 rows, and then 25 < 25 fails.
+        // totalCount starts at 0, so no page is fetched before a total arrives.
+        if (dataList.size() < totalCount) {
+            pageNumber++;
+            loadData(false);
+        } else {
+            adapter.t();
+        }
+    }
+
+    @Override
+    protected void lazyLoad() {
+        super.lazyLoad();
+
+        resetState();
+        // The dialog is dismissed in handleResponse and in the overridden a.
+        activity.showLoadingDialog(true);
+        loadData(true);
+
+    }
+
+    public void loadData(boolean refresh) {
+
+        Map<String, String> params = new HashMap<String, String>();
+        // An encoding exception is only printed. Keys not yet added are left out, and the request
+        // is still sent.
+        try {
+            params.put("pageNumber", ParamEncoder.encode(pageNumber + ""));
+            params.put("pageSize", ParamEncoder.encode(pageSize));
+            params.put("store_id", ParamEncoder.encode(MerchantPrefs.getStoreId(activity)));
+            // Channel "1" identifies itself with the join-group token. Other channels use the
+            // merchant id.
+            if (AppConfig.channel.equals("1")) {
+                params.put("token", ParamEncoder.encode(MerchantPrefs.getJoinGroupToken(activity)));
+            } else {
+                params.put("merch_id", ParamEncoder.encode(MerchantPrefs.getMerchId(activity)));
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        Gson gson = new Gson();
+        String postInfo = gson.toJson(params);
+
+        String requestParamJson = ApiCallback.buildRequestJson(this.activity, this.activity.getString(R.string.java_dms_activity_template), postInfo);
+
+        f.e.a.b_2.<JsonObject>f(CommonUtils.getRequestURLByDeviceMode(this.getContext()))
+                .b(this)
+                .a(requestParamJson)
+                .a(new ApiCallback<JsonObject>(this.activity, params) {
+                    @Override
+                    public void a(f.e.a.m.f_2<JsonObject> httpResponse) {
+                        super.a(httpResponse);
+                        refreshLayout.setRefreshing(false);
+                        adapter.s();
+
+                        activity.dismissLoadingDialog();
+                    }
+
+                    @Override
+                    public void b(f.e.a.m.f_2<JsonObject> httpResponse) {
+
+                        String msg = ApiCallback.getMsg(httpResponse.a());
+                        String code = ApiCallback.getCode(httpResponse.a());
+                        String content = ApiCallback.getContent(httpResponse.a());
+                        // Only an outer code "00" reaches parsing. Any other code shows the server
+                        // message.
+                        if (code.equals("00")) {
+                            Gson gson = new Gson();
+                            CouponConsumption domain = gson.fromJson(content, CouponConsumption.class);
+                            handleResponse(domain, refresh);
+                        } else {
+                            Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
+    }
+
+
+
+    @Override
+    public void onRefresh() {
+        pageNumber = 1;
+        // A new list is assigned rather than the old one cleared. refresh=true makes the response
+        // pass this new list to adapter.b.
+        dataList = new ArrayList<>();
+        loadData(true);
+    }
+
+    public void handleResponse(CouponConsumption respdomain, boolean refresh) {
+        refreshLayout.setRefreshing(false);
+        adapter.s();
+
+        activity.dismissLoadingDialog();
+        // A null response code returns here, before responseCount is raised.
+        if (respdomain.getRespCode() == null) {
+            Toast.makeText(activity, "数据为空！", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        responseCount++;
+        if ("00".equals(respdomain.getRespCode())) {
+            // responseCount is already above zero here. Rows are therefore skipped only when the
+            // page is empty and no rows are held yet.
+            if (!(respdomain.getData().length == 0 && responseCount > 0 && dataList.size() == 0)) {
+                for (int i = 0; i < respdomain.getData().length; i++) {
+                    dataList.add(respdomain.getData()[i]);
+                }
+                // A null or empty total keeps the previous value. Other non-numeric text makes
+                // parseInt throw.
+                if (respdomain.getTotalCount() != null && !"".equals(respdomain.getTotalCount())) {
+                    totalCount = Integer.parseInt(respdomain.getTotalCount());
+                }
+
+            }
+
+            if (refresh) {
+                adapter.b(dataList);
+                if (dataList.size() >= totalCount) {
+                    adapter.c(false);
+                    adapter.d(false);
+                }
+            } else {
+                // Later pages only grow dataList in place and notify the adapter.
+                adapter.notifyDataSetChanged();
+            }
+        } else {
+            // Only the exact message "token失效" brings up the re-login prompt.
+            if (respdomain.getMessage().equals("token失效")) {
+                DialogUtils.showDialogOneButton(activity, "提醒", "登录信息过期，请重新登录！");
+            } else {
+                adapter.d(false);
+            }
+        }
+    }
+}

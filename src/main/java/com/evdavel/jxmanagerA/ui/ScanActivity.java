@@ -1,0 +1,112 @@
+package com.evdavel.jxmanagerA.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.bingoogolapple.qrcode.zxing.ZXingView;
+
+import com.evdavel.jxmanagerA.R;
+import com.evdavel.jxmanagerA.base.StatusBarActivity;
+import com.evdavel.jxmanagerA.utils.BeepManager;
+
+import e.a.a.a.f_2;
+
+/**
+ * Barcode and QR scanning screen. Each decoded result triggers a beep and vibration through
+ * BeepManager.
+ */
+public class ScanActivity extends StatusBarActivity implements f_2.c_2 {
+
+    private RelativeLayout leftButton;
+    private TextView titleText;
+    private ZXingView scanView;
+    private BeepManager beepManager;
+    @Override
+    protected int initPageLayoutID() {
+        return R.layout.activity_scan;
+    }
+
+    @Override
+    protected void initPageView() {
+        leftButton = (RelativeLayout) findViewById(R.id.left_rl_btn);
+        leftButton.setVisibility(View.VISIBLE);
+        titleText = (TextView) findViewById(R.id.title_text);
+        scanView = (ZXingView) findViewById(R.id.zxv_view);
+    }
+
+    @Override
+    protected void initPageViewListener() {
+        leftButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void process(Bundle savedInstanceState) {
+        titleText.setText("二维码/条码");
+        initScanner();
+    }
+
+    private void initScanner() {
+        // Created once per activity here, while close() runs on every pause.
+        beepManager = new BeepManager(this);
+
+        scanView.c();
+        scanView.setDelegate(this);
+        scanView.j();
+    }
+
+    @Override
+    protected void onDestroy() {
+        scanView.f();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        scanView.i();
+        scanView.h();
+    }
+
+    @Override
+    public void onStop() {
+        scanView.l();
+        super.onStop();
+    }
+
+    /**
+     * Called with the decoded text. The scanner is called again before the beep, and every result
+     * produces its own beep and vibration.
+     */
+    @Override
+    public void c(String result) {
+        scanView.j();
+
+        beepManager.playBeepSoundAndVibrate();
+
+    }
+
+    @Override
+    public void d() {
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        scanView.j();
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        beepManager.close();
+    }
+}
