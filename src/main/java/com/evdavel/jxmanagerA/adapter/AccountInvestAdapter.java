@@ -12,13 +12,13 @@ import com.evdavel.jxmanagerA.ui.BalancePaymentActivity;
 
 import java.util.List;
 
-import f.d.a.c.a.c_2;
-import f.d.a.c.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * Rows for recharge records built from MyAccountModel.
  */
-public class AccountInvestAdapter extends c_2<MyAccountModel, e_2> {
+public class AccountInvestAdapter extends BaseQuickAdapter<MyAccountModel, BaseViewHolder> {
 
 
     public AccountInvestAdapter(List data) {
@@ -26,22 +26,22 @@ public class AccountInvestAdapter extends c_2<MyAccountModel, e_2> {
     }
 
     @Override
-    protected void a(e_2 helper, MyAccountModel item) {
+    protected void convert(BaseViewHolder helper, MyAccountModel item) {
         // Only payState "2" passes true for invest_fl. Every other value, including null, passes
         // false.
         if ("2".equals(item.getPayState())) {
-            helper.b(R.id.invest_fl, true);
+            helper.setVisible(R.id.invest_fl, true);
         } else {
-            helper.b(R.id.invest_fl, false);
+            helper.setVisible(R.id.invest_fl, false);
         }
-        helper.a(R.id.invest_time, item.getPayTime())
-                .a(R.id.invest_history_time, item.getTime())
-                .a(R.id.invest_money, item.getMoney() + "元")
-                .a(R.id.invest_way, item.getPayWay())
-                .a(R.id.invest_valid_time, item.getPayValidTime())
-                .a(R.id.invest_state, item.getPayStateStr());
-        helper.g(R.id.invest_state, item.getColor());
-        helper.a(R.id.invest_pay, new View.OnClickListener() {
+        helper.setText(R.id.invest_time, item.getPayTime())
+                .setText(R.id.invest_history_time, item.getTime())
+                .setText(R.id.invest_money, item.getMoney() + "元")
+                .setText(R.id.invest_way, item.getPayWay())
+                .setText(R.id.invest_valid_time, item.getPayValidTime())
+                .setText(R.id.invest_state, item.getPayStateStr());
+        helper.setTextColor(R.id.invest_state, item.getColor());
+        helper.setOnClickListener(R.id.invest_pay, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Object data = item.getData();

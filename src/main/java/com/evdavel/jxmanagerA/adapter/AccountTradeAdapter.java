@@ -12,13 +12,13 @@ import com.evdavel.jxmanagerA.ui.SmsMouldConfirmPayActivity;
 
 import java.util.List;
 
-import f.d.a.c.a.c_2;
-import f.d.a.c.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * Rows for trade records built from MyAccountModel.
  */
-public class AccountTradeAdapter extends c_2<MyAccountModel, e_2> {
+public class AccountTradeAdapter extends BaseQuickAdapter<MyAccountModel, BaseViewHolder> {
 
 
     public AccountTradeAdapter(List data) {
@@ -26,22 +26,22 @@ public class AccountTradeAdapter extends c_2<MyAccountModel, e_2> {
     }
 
     @Override
-    protected void a(e_2 helper, MyAccountModel item) {
+    protected void convert(BaseViewHolder helper, MyAccountModel item) {
         // Only payState "2" passes true for pay_fl. Every other value passes false.
         if ("2".equals(item.getPayState())) {
-            helper.b(R.id.pay_fl, true);
+            helper.setVisible(R.id.pay_fl, true);
         } else {
-            helper.b(R.id.pay_fl, false);
+            helper.setVisible(R.id.pay_fl, false);
         }
-        helper.a(R.id.trade_time, item.getPayTime())
-                .a(R.id.trade_history_time, item.getTime())
-                .a(R.id.trade_money, item.getMoney() + "元")
-                .a(R.id.trade_way, item.getPayWay())
-                .a(R.id.trade_num, item.getNumber())
-                .a(R.id.trade_sms_count, item.getSmsCount() + "条")
-                .a(R.id.trade_state, item.getPayStateStr());
-        helper.g(R.id.trade_state, item.getColor());
-        helper.a(R.id.trade_pay, new View.OnClickListener() {
+        helper.setText(R.id.trade_time, item.getPayTime())
+                .setText(R.id.trade_history_time, item.getTime())
+                .setText(R.id.trade_money, item.getMoney() + "元")
+                .setText(R.id.trade_way, item.getPayWay())
+                .setText(R.id.trade_num, item.getNumber())
+                .setText(R.id.trade_sms_count, item.getSmsCount() + "条")
+                .setText(R.id.trade_state, item.getPayStateStr());
+        helper.setTextColor(R.id.trade_state, item.getColor());
+        helper.setOnClickListener(R.id.trade_pay, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Object data = item.getData();

@@ -11,27 +11,27 @@ import com.evdavel.jxmanagerA.utils.ImageUtils;
 
 import java.text.DecimalFormat;
 
-import f.d.a.c.a.c_2;
-import f.d.a.c.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * Binds one activity per row: its status badge, title, validity period, participation rate, reward
  * count and image.
  */
-public class ActivityJoinAdapter extends c_2<ActivityListBean.List, e_2> {
+public class ActivityJoinAdapter extends BaseQuickAdapter<ActivityListBean.List, BaseViewHolder> {
     public ActivityJoinAdapter() {
         super(R.layout.item_activity_join);
     }
 
     @Override
-    protected void a(e_2 helper, ActivityListBean.List item) {
-        ImageView imageView = (ImageView) helper.c(R.id.img_activity);
-        TextView activity_type = (TextView) helper.c(R.id.act_type);
-        TextView activity_title = (TextView) helper.c(R.id.act_title);
-        TextView join_rate_tx = (TextView) helper.c(R.id.act_change_rate);
-        TextView join_num = (TextView) helper.c(R.id.act_join_number);
-        TextView act_limit = (TextView) helper.c(R.id.act_limit);
-        View topline = helper.c(R.id.topline);
+    protected void convert(BaseViewHolder helper, ActivityListBean.List item) {
+        ImageView imageView = (ImageView) helper.getView(R.id.img_activity);
+        TextView activity_type = (TextView) helper.getView(R.id.act_type);
+        TextView activity_title = (TextView) helper.getView(R.id.act_title);
+        TextView join_rate_tx = (TextView) helper.getView(R.id.act_change_rate);
+        TextView join_num = (TextView) helper.getView(R.id.act_join_number);
+        TextView act_limit = (TextView) helper.getView(R.id.act_limit);
+        View topline = helper.getView(R.id.topline);
         // The first row hides its top divider. Every other row must show it again, because rows
         // are recycled.
         if (helper.getAdapterPosition() == 0) {
@@ -46,34 +46,34 @@ public class ActivityJoinAdapter extends c_2<ActivityListBean.List, e_2> {
         if (item.getStatus().equals("8")) {
             activity_type.setEnabled(true);
             activity_type.setText("进行中");
-            activity_type.setTextColor(w.getResources().getColor(R.color.activity_orange));
+            activity_type.setTextColor(mContext.getResources().getColor(R.color.activity_orange));
             activity_type.setBackgroundColor(Color.parseColor("#fdeba8"));
         } else if (item.getStatus().equals("9")) {
             activity_type.setEnabled(false);
             activity_type.setText("已结束");
-            activity_type.setTextColor(w.getResources().getColor(R.color.activity_red));
+            activity_type.setTextColor(mContext.getResources().getColor(R.color.activity_red));
             activity_type.setBackgroundColor(Color.parseColor("#fdcac9"));
         } else if (item.getStatus().equals("2")) {
             if (item.getHavaPay().equals("0")) {
                 activity_type.setEnabled(true);
                 activity_type.setText("创建中");
-                activity_type.setTextColor(w.getResources().getColor(R.color.activity_orange));
+                activity_type.setTextColor(mContext.getResources().getColor(R.color.activity_orange));
                 activity_type.setBackgroundColor(Color.parseColor("#fdeba8"));
             } else {
                 activity_type.setEnabled(true);
                 activity_type.setText("待付款");
-                activity_type.setTextColor(w.getResources().getColor(R.color.activity_orange));
+                activity_type.setTextColor(mContext.getResources().getColor(R.color.activity_orange));
                 activity_type.setBackgroundColor(Color.parseColor("#fdcac9"));
             }
         } else if (item.getStatus().equals("4")) {
             activity_type.setEnabled(true);
             activity_type.setText("创建中");
-            activity_type.setTextColor(w.getResources().getColor(R.color.activity_orange));
+            activity_type.setTextColor(mContext.getResources().getColor(R.color.activity_orange));
             activity_type.setBackgroundColor(Color.parseColor("#fdeba8"));
         } else if (item.getStatus().equals("-2")) {
             activity_type.setEnabled(true);
             activity_type.setText("失败");
-            activity_type.setTextColor(w.getResources().getColor(R.color.activity_red));
+            activity_type.setTextColor(mContext.getResources().getColor(R.color.activity_red));
             activity_type.setBackgroundColor(Color.parseColor("#fdcac9"));
         } else {
             activity_type.setEnabled(true);
@@ -116,15 +116,15 @@ public class ActivityJoinAdapter extends c_2<ActivityListBean.List, e_2> {
         // set, otherwise default_coupon. Any other value goes through ImageUtils with the coupon
         // image.
         if (item.getPointOrCoupon().equals("1")) {
-            f.c.a.l.c(w).a(R.drawable.coupon_integral).a(imageView);
+            com.bumptech.glide.Glide.with(mContext).load(R.drawable.coupon_integral).into(imageView);
         } else if (item.getPointOrCoupon().equals("2")) {
             if (item.getCouponImage() != null && !"".equals(item.getCouponImage())) {
-                f.c.a.l.c(w).a(item.getCouponImage()).c(R.drawable.default_coupon).e(R.drawable.default_coupon).a(imageView);
+                com.bumptech.glide.Glide.with(mContext).load(item.getCouponImage()).error(R.drawable.default_coupon).placeholder(R.drawable.default_coupon).into(imageView);
             } else {
-                f.c.a.l.c(w).a(R.drawable.default_coupon).a(imageView);
+                com.bumptech.glide.Glide.with(mContext).load(R.drawable.default_coupon).into(imageView);
             }
         } else {
-            ImageUtils.loadImage(w, item.getCouponImage(), imageView);
+            ImageUtils.loadImage(mContext, item.getCouponImage(), imageView);
         }
     }
 

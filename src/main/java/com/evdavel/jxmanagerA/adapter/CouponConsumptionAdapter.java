@@ -16,43 +16,43 @@ import com.evdavel.jxmanagerA.view.flowlayout.TagFlowLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.d.a.c.a.c_2;
-import f.d.a.c.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * Binds one coupon template per row: title, type, rule, image, kind tag, pay marker and tag chips.
  */
-public class CouponConsumptionAdapter extends c_2<CouponConsumption.List, e_2> {
+public class CouponConsumptionAdapter extends BaseQuickAdapter<CouponConsumption.List, BaseViewHolder> {
     public CouponConsumptionAdapter() {
         super(R.layout.item_coupon_info);
     }
 
     @Override
-    protected void a(e_2 helper, CouponConsumption.List item) {
-        ImageView imageView = (ImageView) helper.c(R.id.imgview);
-        TextView txt_pay = (TextView) helper.c(R.id.txt_pay);
-        TextView tv_title = (TextView) helper.c(R.id.tv_title);
-        TextView tv_content = (TextView) helper.c(R.id.tv_content);
-        TextView tv_time = (TextView) helper.c(R.id.tv_time);
-        ImageView img_tag = (ImageView) helper.c(R.id.img_tag);
-        LinearLayout ll_tags = (LinearLayout) helper.c(R.id.ll_tags);
-        TagFlowLayout tag_list = (TagFlowLayout) helper.c(R.id.tag_list);
-        TextView tv_command = (TextView) helper.c(R.id.tv_command);
+    protected void convert(BaseViewHolder helper, CouponConsumption.List item) {
+        ImageView imageView = (ImageView) helper.getView(R.id.imgview);
+        TextView txt_pay = (TextView) helper.getView(R.id.txt_pay);
+        TextView tv_title = (TextView) helper.getView(R.id.tv_title);
+        TextView tv_content = (TextView) helper.getView(R.id.tv_content);
+        TextView tv_time = (TextView) helper.getView(R.id.tv_time);
+        ImageView img_tag = (ImageView) helper.getView(R.id.img_tag);
+        LinearLayout ll_tags = (LinearLayout) helper.getView(R.id.ll_tags);
+        TagFlowLayout tag_list = (TagFlowLayout) helper.getView(R.id.tag_list);
+        TextView tv_command = (TextView) helper.getView(R.id.tv_command);
 
         tv_title.setText(item.getTemplateName());
         // The command text and enabled state are reset on every bind, because rows are recycled.
         tv_command.setEnabled(true);
-        tv_command.setText(w.getString(R.string.activity_start));
+        tv_command.setText(mContext.getString(R.string.activity_start));
         tv_content.setText(item.getTypeName());
         tv_time.setText(item.getRuleDescription());
 
         // A null or empty image falls back to the coupon_integral drawable.
         if (item.getCouponImg() != null && !"".equals(item.getCouponImg())) {
             ImageUtils.loadImage(
-                    w, item.getCouponImg(),
+                    mContext, item.getCouponImg(),
                     imageView);
         } else {
-            f.c.a.l.c(w).a(R.drawable.coupon_integral).a(imageView);
+            com.bumptech.glide.Glide.with(mContext).load(R.drawable.coupon_integral).into(imageView);
         }
         // "1" shows the send_points tag, "2" shows send_voucher, and anything else hides it.
         // getPointOrCoupon must not be null.
@@ -86,7 +86,7 @@ public class CouponConsumptionAdapter extends c_2<CouponConsumption.List, e_2> {
             tag_list.setAdapter(new TagAdapter<String>(tagsList) {
                 @Override
                 public View getView(FlowLayout parent, int position, String s) {
-                    TextView tv = (TextView) LayoutInflater.from(CouponConsumptionAdapter.this.w).inflate(R.layout.tag_red, tag_list, false);
+                    TextView tv = (TextView) LayoutInflater.from(CouponConsumptionAdapter.this.mContext).inflate(R.layout.tag_red, tag_list, false);
                     tv.setText(s);
                     return tv;
                 }

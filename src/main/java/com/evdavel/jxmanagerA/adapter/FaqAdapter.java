@@ -5,13 +5,13 @@ import android.widget.TextView;
 import com.evdavel.jxmanagerA.R;
 import com.evdavel.jxmanagerA.model.QuestionsListBean;
 
-import f.d.a.c.a.c_2;
-import f.d.a.c.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * Question list whose rows show only each question's title.
  */
-public class FaqAdapter extends c_2<QuestionsListBean.QustionList, e_2> {
+public class FaqAdapter extends BaseQuickAdapter<QuestionsListBean.QustionList, BaseViewHolder> {
 
     public FaqAdapter() {
         super(R.layout.item_faqlist);
@@ -20,8 +20,8 @@ public class FaqAdapter extends c_2<QuestionsListBean.QustionList, e_2> {
 
     @Override
 
-    protected void a(e_2 helper, QuestionsListBean.QustionList item) {
-        TextView text = helper.c(R.id.text);
+    protected void convert(BaseViewHolder helper, QuestionsListBean.QustionList item) {
+        TextView text = helper.getView(R.id.text);
         text.setText(item.getQustionTitle());
 
     }

@@ -1,8 +1,8 @@
 package com.evdavel.jxmanagerA.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,17 +10,17 @@ import java.util.List;
 /**
  * Pages map one-to-one onto the given fragment list, which replaces the empty default.
  */
-public class FragmentsAdapter extends s {
+public class FragmentsAdapter extends FragmentPagerAdapter {
 
     List<Fragment> fragments = new ArrayList<>();
 
-    public FragmentsAdapter(p fm, List<Fragment> fragments) {
+    public FragmentsAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -19,7 +19,7 @@ import com.evdavel.jxmanagerA.utils.VolleyJsonRequest;
 import java.util.HashMap;
 import java.util.List;
 
-import f.l.a.c.b_2;
+import frame.lib.http.request.RequestError;
 
 /**
  * 外卖商品上下架管理
@@ -142,7 +142,7 @@ public class GoodsStatusAdapter extends ActivityBaseAdapter {
                 }, new ApiRequest.DataFailCallback() {
 
             @Override
-            public void datafail(b_2 error) {
+            public void datafail(RequestError error) {
 
             }
         }, true);

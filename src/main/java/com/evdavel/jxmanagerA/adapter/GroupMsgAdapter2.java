@@ -12,28 +12,28 @@ import com.evdavel.jxmanagerA.utils.ImageUtils;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 
-import f.d.a.c.a.c_2;
-import f.d.a.c.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * Binds one group message. The product block appears only when the item carries product info.
  */
-public class GroupMsgAdapter2 extends c_2<GroupMsgListBean.List, e_2> {
+public class GroupMsgAdapter2 extends BaseQuickAdapter<GroupMsgListBean.List, BaseViewHolder> {
 	
 	public GroupMsgAdapter2() {
 		super(R.layout.item_groupmsglist);
 	}
 
 	@Override
-	protected void a(e_2 helper, GroupMsgListBean.List item) {
-		TextView createTimeTx = helper.c(R.id.createTime_text);
-		TextView titleTx = helper.c(R.id.title_txt);
-		TextView contentTx = helper.c(R.id.content_text); 
-		ImageView line = helper.c(R.id.line);
-		LinearLayout proInfoLL = helper.c(R.id.productInfo_ll);
-		ImageView proimg_imgview = helper.c(R.id.proimg_imgview);
-		TextView proname_text = helper.c(R.id.proname_text);
-		TextView price_text = helper.c(R.id.price_text);
+	protected void convert(BaseViewHolder helper, GroupMsgListBean.List item) {
+		TextView createTimeTx = helper.getView(R.id.createTime_text);
+		TextView titleTx = helper.getView(R.id.title_txt);
+		TextView contentTx = helper.getView(R.id.content_text); 
+		ImageView line = helper.getView(R.id.line);
+		LinearLayout proInfoLL = helper.getView(R.id.productInfo_ll);
+		ImageView proimg_imgview = helper.getView(R.id.proimg_imgview);
+		TextView proname_text = helper.getView(R.id.proname_text);
+		TextView price_text = helper.getView(R.id.price_text);
 		
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// createTime holds Unix seconds as a string and is scaled to milliseconds. Example:
@@ -50,7 +50,7 @@ public class GroupMsgAdapter2 extends c_2<GroupMsgListBean.List, e_2> {
 			proInfoLL.setVisibility(View.VISIBLE);
 			proname_text.setText(item.getProductInfo().getName());
 			price_text.setText("¥"+item.getProductInfo().getPrice());
-			ImageUtils.loadImage(w, item.getProductInfo().getIamgeUrl(),
+			ImageUtils.loadImage(mContext, item.getProductInfo().getIamgeUrl(),
 					proimg_imgview);
 		} else {
 			line.setVisibility(View.GONE);

@@ -15,13 +15,13 @@ import com.evdavel.jxmanagerA.ui.ActivityPayConfirmNew;
 
 import java.math.BigDecimal;
 
-import f.d.a.c.a.c_2;
-import f.d.a.c.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * SMS order rows. Only unpaid orders show the pay button, which opens ActivityPayConfirmNew.
  */
-public class MsmOrderAdapter extends c_2<MsmOrderBean, e_2> {
+public class MsmOrderAdapter extends BaseQuickAdapter<MsmOrderBean, BaseViewHolder> {
 
     public MsmOrderAdapter(Context context) {
         super(R.layout.item_msm_order);
@@ -31,17 +31,17 @@ public class MsmOrderAdapter extends c_2<MsmOrderBean, e_2> {
     private Context context;
 
     @Override
-    protected void a(e_2 helper, final MsmOrderBean item) {
-        TextView tx_activity_name = helper.c(R.id.tx_activity_name);
-        TextView tx_order_no = helper.c(R.id.tx_order_no);
-        TextView tx_order_status = helper.c(R.id.tx_order_status);
-        TextView tx_msm_count = helper.c(R.id.tx_msm_count);
-        TextView tx_msm_fee = helper.c(R.id.tx_msm_fee);
-        TextView tx_pay_type = helper.c(R.id.tx_pay_type);
-        TextView tx_pay_time = helper.c(R.id.tx_pay_time);
-        TextView tx_order_fee = helper.c(R.id.tx_order_fee);
-        TextView tx_order_pay = helper.c(R.id.tx_order_pay);
-        RelativeLayout rl_pay_type = helper.c(R.id.rl_pay_type);
+    protected void convert(BaseViewHolder helper, final MsmOrderBean item) {
+        TextView tx_activity_name = helper.getView(R.id.tx_activity_name);
+        TextView tx_order_no = helper.getView(R.id.tx_order_no);
+        TextView tx_order_status = helper.getView(R.id.tx_order_status);
+        TextView tx_msm_count = helper.getView(R.id.tx_msm_count);
+        TextView tx_msm_fee = helper.getView(R.id.tx_msm_fee);
+        TextView tx_pay_type = helper.getView(R.id.tx_pay_type);
+        TextView tx_pay_time = helper.getView(R.id.tx_pay_time);
+        TextView tx_order_fee = helper.getView(R.id.tx_order_fee);
+        TextView tx_order_pay = helper.getView(R.id.tx_order_pay);
+        RelativeLayout rl_pay_type = helper.getView(R.id.rl_pay_type);
 
         if (item != null) {
             tx_activity_name.setText(String.valueOf(item.getActivityName()));

@@ -60,7 +60,7 @@ public class ProductListAdapter extends ActivityBaseAdapter{
 		price.setText("价格: ¥" + products.get(position).getProductPrice());
 		// The image load runs only for a non-null, non-empty image URL.
 		if(products.get(position).getProductImg() != null && !"".equals(products.get(position).getProductImg())){
-			f.c.a.l.a(activity).a(products.get(position).getProductImg()).a().b().e(R.drawable.product_img).a(productImg);
+			com.bumptech.glide.Glide.with(activity).load(products.get(position).getProductImg()).centerCrop().crossFade().placeholder(R.drawable.product_img).into(productImg);
 		}
 		return convertView;
 	}

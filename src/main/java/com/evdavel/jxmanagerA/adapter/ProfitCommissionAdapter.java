@@ -15,7 +15,7 @@ import java.util.List;
  * Rows come in two kinds that share one item type: a commission row and its detail rows. The
  * holder's view type decides which cast and layout apply.
  */
-public class ProfitCommissionAdapter extends f.d.a.c.a.b_2<f.d.a.c.a.h.c_2, f.d.a.c.a.e_2> {
+public class ProfitCommissionAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<com.chad.library.adapter.base.entity.MultiItemEntity, com.chad.library.adapter.base.BaseViewHolder> {
     public static final int TYPE_COMMISSION = 0;
     public static final int TYPE_COMMISSION_DETAIL = 1;
 
@@ -28,41 +28,41 @@ public class ProfitCommissionAdapter extends f.d.a.c.a.b_2<f.d.a.c.a.h.c_2, f.d.
     private int hideProfit = 0;
     private static final int UNSET_VALUE = -1616;
 
-    public ProfitCommissionAdapter(List<f.d.a.c.a.h.c_2> list, int m) {
+    public ProfitCommissionAdapter(List<com.chad.library.adapter.base.entity.MultiItemEntity> list, int m) {
         super(list);
 
         mode = m;
 
-        b(TYPE_COMMISSION, R.layout.item_profit_commission);
-        b(TYPE_COMMISSION_DETAIL, R.layout.item_profit_commission_detail);
+        addItemType(TYPE_COMMISSION, R.layout.item_profit_commission);
+        addItemType(TYPE_COMMISSION_DETAIL, R.layout.item_profit_commission_detail);
     }
 
     /**
      * Same as the two-argument constructor, except hideProfit is taken from the caller instead of
      * staying 0.
      */
-    public ProfitCommissionAdapter(List<f.d.a.c.a.h.c_2> list, int m, int hideVar) {
+    public ProfitCommissionAdapter(List<com.chad.library.adapter.base.entity.MultiItemEntity> list, int m, int hideVar) {
         super(list);
 
         mode = m;
         hideProfit = hideVar;
 
-        b(TYPE_COMMISSION, R.layout.item_profit_commission);
-        b(TYPE_COMMISSION_DETAIL, R.layout.item_profit_commission_detail);
+        addItemType(TYPE_COMMISSION, R.layout.item_profit_commission);
+        addItemType(TYPE_COMMISSION_DETAIL, R.layout.item_profit_commission_detail);
     }
 
     @Override
-    protected void a(final f.d.a.c.a.e_2 holder, f.d.a.c.a.h.c_2 item) {
+    protected void convert(final com.chad.library.adapter.base.BaseViewHolder holder, com.chad.library.adapter.base.entity.MultiItemEntity item) {
         switch (holder.getItemViewType()) {
             case TYPE_COMMISSION:
                 final ProfitCommission commission = (ProfitCommission) item;
-                TextView infoText = holder.c(R.id.txt_info);
-                TextView profitText = holder.c(R.id.txt_profit);
+                TextView infoText = holder.getView(R.id.txt_info);
+                TextView profitText = holder.getView(R.id.txt_profit);
 
                 // A refund flag of "1" puts a minus sign before the amount, e.g. 12.50 shows as
                 // "-￥12.50". The flag must not be null, since equals is called on it.
-                holder.a(R.id.txt_time, commission.getTime())
-                        .a(R.id.txt_profit, (commission.getRefundFlag().equals("1")?"-￥":"￥") + commission.getAmount());
+                holder.setText(R.id.txt_time, commission.getTime())
+                        .setText(R.id.txt_profit, (commission.getRefundFlag().equals("1")?"-￥":"￥") + commission.getAmount());
 
                 //hide profit amount
                 if (hideProfit == 0) {
@@ -88,21 +88,21 @@ public class ProfitCommissionAdapter extends f.d.a.c.a.b_2<f.d.a.c.a.h.c_2, f.d.
 
 
 
-                holder.c(R.id.img_arrow, commission.isExpanded() ? R.drawable.arrow_up : R.drawable.arrow_down);
+                holder.setImageResource(R.id.img_arrow, commission.isExpanded() ? R.drawable.arrow_up : R.drawable.arrow_down);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The position is read at click time, because the row may have moved since
                         // it was bound.
                         int pos = holder.getAdapterPosition();
-                        Log.d(f.d.a.c.a.c_2.I, "Level 0 item pos: " + pos);
+                        Log.d(com.chad.library.adapter.base.BaseQuickAdapter.TAG, "Level 0 item pos: " + pos);
 
                         // The branch follows the commission's expanded state when clicked. It does
                         // not use the state from when the row was bound.
                         if (commission.isExpanded()) {
-                            a(pos);
+                            collapse(pos);
                         } else {
-                            b(pos);
+                            expand(pos);
                         }
                     }
                 });
@@ -110,18 +110,18 @@ public class ProfitCommissionAdapter extends f.d.a.c.a.b_2<f.d.a.c.a.h.c_2, f.d.
                 break;
 
             case TYPE_COMMISSION_DETAIL:
-                ImageView imageView = holder.c(R.id.img_good);
-                TextView nameText = holder.c(R.id.txt_name);
-                TextView priceText = holder.c(R.id.txt_price);
+                ImageView imageView = holder.getView(R.id.img_good);
+                TextView nameText = holder.getView(R.id.txt_name);
+                TextView priceText = holder.getView(R.id.txt_price);
 
                 ProfitCommissionDetail detail = (ProfitCommissionDetail) item;
                 nameText.setText(detail.getGoodsName());
                 // Shows unit price times quantity, e.g. price 9.90 and amount 2 read "￥9.90*2".
                 priceText.setText("￥" + detail.getGoodsPrice() + "*" + detail.getGoodsAmount());
                 if (detail.getGoodsImg() != null && !"".endsWith(detail.getGoodsImg())) {
-                    f.c.a.l.c(w).a(detail.getGoodsImg()).c(R.drawable.default_image).a(imageView);
+                    com.bumptech.glide.Glide.with(mContext).load(detail.getGoodsImg()).error(R.drawable.default_image).into(imageView);
                 } else {
-                    f.c.a.l.c(w).a(R.drawable.default_image).a(imageView);
+                    com.bumptech.glide.Glide.with(mContext).load(R.drawable.default_image).into(imageView);
                 }
                 break;
         }

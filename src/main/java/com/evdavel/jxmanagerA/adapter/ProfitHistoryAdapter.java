@@ -12,14 +12,14 @@ import com.evdavel.jxmanagerA.model.ProfitHistoryDetail;
 
 import java.util.List;
 
-import f.d.a.c.a.b_2;
-import f.d.a.c.a.e_2;
-import f.d.a.c.a.h.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Expandable profit history list. isAnnual decides which model class summary rows are cast to.
  */
-public class ProfitHistoryAdapter extends b_2<c_2, e_2> {
+public class ProfitHistoryAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
 
     private static final String TAG = "d";
 
@@ -35,19 +35,19 @@ public class ProfitHistoryAdapter extends b_2<c_2, e_2> {
     private Boolean isAnnual = false;
 
 
-    public ProfitHistoryAdapter(List<c_2> data, Boolean isAnnual) {
+    public ProfitHistoryAdapter(List<MultiItemEntity> data, Boolean isAnnual) {
         super(data);
         this.isAnnual = isAnnual;
         // level 0 item
-        b(TYPE_SUMMARY, R.layout.item_profit_history);
+        addItemType(TYPE_SUMMARY, R.layout.item_profit_history);
         // level 1 item
-        b(TYPE_DETAIL, R.layout.item_profit_history_detail);
-        b(TYPE_ANNUAL, R.layout.item_profit_history_detail_annual);
+        addItemType(TYPE_DETAIL, R.layout.item_profit_history_detail);
+        addItemType(TYPE_ANNUAL, R.layout.item_profit_history_detail_annual);
     }
 
     @Override
 
-    protected void a(final e_2 helper, final c_2 item) {
+    protected void convert(final BaseViewHolder helper, final MultiItemEntity item) {
         switch (helper.getItemViewType()) {
             case TYPE_SUMMARY:
                 // Summary items must be ProfitHistoryAnnual when isAnnual is true and
@@ -62,20 +62,20 @@ public class ProfitHistoryAdapter extends b_2<c_2, e_2> {
 
                 break;
             case TYPE_DETAIL:
-                Typeface mTypeface = Typeface.createFromAsset(w.getAssets(), "fonts/DINCondensedC.otf");
+                Typeface mTypeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/DINCondensedC.otf");
                 final ProfitHistoryDetail lv1 = (ProfitHistoryDetail) item;
-                TextView txt_first = helper.c(R.id.txt_first);
-                TextView txt_second = helper.c(R.id.txt_second);
-                TextView txt_hot = helper.c(R.id.txt_hot);
+                TextView txt_first = helper.getView(R.id.txt_first);
+                TextView txt_second = helper.getView(R.id.txt_second);
+                TextView txt_hot = helper.getView(R.id.txt_hot);
                 txt_first.setTypeface(mTypeface);
                 txt_second.setTypeface(mTypeface);
                 txt_hot.setTypeface(mTypeface);
 
                 // Each line reads "（count笔）￥amount", e.g. count 3 and amount 12.50 give
                 // "（3笔）￥12.50".
-                helper.a(R.id.txt_first, "（" + lv1.getFirstOrderPaidCount() + "笔）￥" + lv1.getFirstOrderPaidAmount())
-                        .a(R.id.txt_second, "（" + lv1.getTimesOrderPaidCount() + "笔）￥" + lv1.getTimesOrderPaidAmount())
-                        .a(R.id.txt_hot, "（" + lv1.getBestSellingPaidCount() + "笔）￥" + lv1.getBestSellingPaidAmount());
+                helper.setText(R.id.txt_first, "（" + lv1.getFirstOrderPaidCount() + "笔）￥" + lv1.getFirstOrderPaidAmount())
+                        .setText(R.id.txt_second, "（" + lv1.getTimesOrderPaidCount() + "笔）￥" + lv1.getTimesOrderPaidAmount())
+                        .setText(R.id.txt_hot, "（" + lv1.getBestSellingPaidCount() + "笔）￥" + lv1.getBestSellingPaidAmount());
                 break;
         }
     }
@@ -83,14 +83,14 @@ public class ProfitHistoryAdapter extends b_2<c_2, e_2> {
     /**
      * Binds a summary row. The arrow follows the expanded flag, and clicking the row switches it.
      */
-    private void bindExpandable(final e_2 helper, c_2 item, final Boolean expanded) {
-        Typeface mTypeface = Typeface.createFromAsset(w.getAssets(), "fonts/DINCondensedC.otf");
-        TextView txt_month = helper.c(R.id.txt_month);
-        TextView txt_unit = helper.c(R.id.txt_unit);
-        TextView txt_profit = helper.c(R.id.txt_profit);
+    private void bindExpandable(final BaseViewHolder helper, MultiItemEntity item, final Boolean expanded) {
+        Typeface mTypeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/DINCondensedC.otf");
+        TextView txt_month = helper.getView(R.id.txt_month);
+        TextView txt_unit = helper.getView(R.id.txt_unit);
+        TextView txt_profit = helper.getView(R.id.txt_profit);
         txt_unit.setTypeface(mTypeface);
         txt_profit.setTypeface(mTypeface);
-        helper.c(R.id.img_arrow, expanded ? R.drawable.arrow_up : R.drawable.arrow_down);
+        helper.setImageResource(R.id.img_arrow, expanded ? R.drawable.arrow_up : R.drawable.arrow_down);
         if (isAnnual) {
             ProfitHistoryAnnual lv = (ProfitHistoryAnnual) item;
         } else {
@@ -109,9 +109,9 @@ public class ProfitHistoryAdapter extends b_2<c_2, e_2> {
                 // The branch uses the expanded value captured when this row was last bound, not
                 // the item's current state.
                 if (expanded) {
-                    a(pos);
+                    collapse(pos);
                 } else {
-                    b(pos);
+                    expand(pos);
                 }
             }
         });

@@ -13,7 +13,7 @@ import java.util.List;
  * Header and item rows share PromoteListItem. A header reads only the activity name, while item
  * rows read the full set of fields.
  */
-public class PromoteListAdapter extends f.d.a.c.a.b_2<PromoteList.PromoteListItem, f.d.a.c.a.e_2> {
+public class PromoteListAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<PromoteList.PromoteListItem, com.chad.library.adapter.base.BaseViewHolder> {
     /**
      * These view types must stay distinct from each other, since they select the layout and the
      * binding branch.
@@ -24,28 +24,28 @@ public class PromoteListAdapter extends f.d.a.c.a.b_2<PromoteList.PromoteListIte
     public PromoteListAdapter(List<PromoteList.PromoteListItem> list) {
         super(list);
 
-        b(TYPE_PROMOTE_HEAD, R.layout.item_promote_head);
-        b(TYPE_PROMOTE_ITEM, R.layout.item_promote_list);
+        addItemType(TYPE_PROMOTE_HEAD, R.layout.item_promote_head);
+        addItemType(TYPE_PROMOTE_ITEM, R.layout.item_promote_list);
     }
 
     @Override
-    protected void a(final f.d.a.c.a.e_2 helper, PromoteList.PromoteListItem item) {
+    protected void convert(final com.chad.library.adapter.base.BaseViewHolder helper, PromoteList.PromoteListItem item) {
 
         switch (helper.getItemViewType()) {
             case TYPE_PROMOTE_HEAD:
-                TextView headTxt = helper.c(R.id.txt_type);
+                TextView headTxt = helper.getView(R.id.txt_type);
                 headTxt.setText(item.getActivityName());
                 break;
 
             case TYPE_PROMOTE_ITEM:
-                ImageView goodImg = helper.c(R.id.img_view);
-                TextView goodTitleTxt = helper.c(R.id.txt_view);
-                TextView priceTxt = helper.c(R.id.txt_price);
-                TextView moneyTxt = helper.c(R.id.txt_money);
-                TextView typeTxt = helper.c(R.id.txt_type);
-                ImageView overImg = helper.c(R.id.img_over);
-                TextView shareNumTxt = helper.c(R.id.txt_share_num);
-                TextView clickNumTxt = helper.c(R.id.txt_click_num);
+                ImageView goodImg = helper.getView(R.id.img_view);
+                TextView goodTitleTxt = helper.getView(R.id.txt_view);
+                TextView priceTxt = helper.getView(R.id.txt_price);
+                TextView moneyTxt = helper.getView(R.id.txt_money);
+                TextView typeTxt = helper.getView(R.id.txt_type);
+                ImageView overImg = helper.getView(R.id.img_over);
+                TextView shareNumTxt = helper.getView(R.id.txt_share_num);
+                TextView clickNumTxt = helper.getView(R.id.txt_click_num);
 
                 goodTitleTxt.setText(item.getActivityName());
                 shareNumTxt.setText(item.getShareCount());
@@ -76,9 +76,9 @@ public class PromoteListAdapter extends f.d.a.c.a.b_2<PromoteList.PromoteListIte
                 // With no image URL the default picture is loaded explicitly, which also replaces
                 // any image a recycled row still shows.
                 if (item.getActivityImage() != null && !"".equals(item.getActivityImage())) {
-                    f.c.a.l.c(w).a(item.getActivityImage()).e(R.drawable.icon_default_picture).a(goodImg);
+                    com.bumptech.glide.Glide.with(mContext).load(item.getActivityImage()).placeholder(R.drawable.icon_default_picture).into(goodImg);
                 } else {
-                    f.c.a.l.c(w).a(R.drawable.icon_default_picture).a(goodImg);
+                    com.bumptech.glide.Glide.with(mContext).load(R.drawable.icon_default_picture).into(goodImg);
                 }
 
                 break;

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Single-choice list whose check mark follows each entry's isSel field.
  */
-public class SmsTemplateAdapter extends f.d.a.c.a.c_2<SmsMouldListBean, f.d.a.c.a.e_2> {
+public class SmsTemplateAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<SmsMouldListBean, com.chad.library.adapter.base.BaseViewHolder> {
 
     /**
      * -1 is the value before any choice. The constructor replaces it with the caller's value, and
@@ -30,19 +30,19 @@ public class SmsTemplateAdapter extends f.d.a.c.a.c_2<SmsMouldListBean, f.d.a.c.
     }
 
     @Override
-    protected void a(final f.d.a.c.a.e_2 holder, final SmsMouldListBean item) {
+    protected void convert(final com.chad.library.adapter.base.BaseViewHolder holder, final SmsMouldListBean item) {
 
-        holder.c(R.id.mould_sel_icon).setSelected(item.isSel);
-        holder.a(R.id.mould_sel_text, "" + item.smsTemplateName);
+        holder.getView(R.id.mould_sel_icon).setSelected(item.isSel);
+        holder.setText(R.id.mould_sel_text, "" + item.smsTemplateName);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 List<SmsMouldListBean> newDataList = new ArrayList<>();
-                selectedPosition = holder.getLayoutPosition() - i();
+                selectedPosition = holder.getLayoutPosition() - getHeaderLayoutCount();
 
-                for (SmsMouldListBean mould : z_2) {
+                for (SmsMouldListBean mould : mData) {
                     // An entry is matched on both id and name (TextUtils.equals tolerates null
                     // names). Every entry with that same id and name gets selected, and all others
                     // are cleared.
@@ -55,8 +55,8 @@ public class SmsTemplateAdapter extends f.d.a.c.a.c_2<SmsMouldListBean, f.d.a.c.
                     newDataList.add(mould);
                 }
 
-                z_2.clear();
-                z_2.addAll(newDataList);
+                mData.clear();
+                mData.addAll(newDataList);
                 // Every row is redrawn, because the previously checked row may be anywhere in the
                 // list.
                 notifyDataSetChanged();

@@ -14,20 +14,20 @@ import java.util.List;
 /**
  * One row per staff member. The edit link opens StaffAddUpdataActivity for that member.
  */
-public class StaffAdapter extends f.d.a.c.a.c_2<StaffBean, f.d.a.c.a.e_2> {
+public class StaffAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<StaffBean, com.chad.library.adapter.base.BaseViewHolder> {
 
     public StaffAdapter(List<StaffBean> data) {
         super(R.layout.item_staff_manager, data);
     }
 
     @Override
-    protected void a(f.d.a.c.a.e_2 helper, final StaffBean item) {
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, final StaffBean item) {
 
-        TextView mName = helper.c(R.id.tv_name);
-        TextView mPhone = helper.c(R.id.tv_phone);
-        TextView mPosition = helper.c(R.id.tv_position);
+        TextView mName = helper.getView(R.id.tv_name);
+        TextView mPhone = helper.getView(R.id.tv_phone);
+        TextView mPosition = helper.getView(R.id.tv_position);
         // 修改员工
-        TextView mUpdatePerson = helper.c(R.id.tv_update);
+        TextView mUpdatePerson = helper.getView(R.id.tv_update);
 
 
         // A null item leaves the row's views as they were bound before.
@@ -39,7 +39,7 @@ public class StaffAdapter extends f.d.a.c.a.c_2<StaffBean, f.d.a.c.a.e_2> {
             mPosition.setText(TextUtils.isEmpty(item.position_name) ? "" : item.position_name);
 
             // 删除员工
-            helper.a(R.id.tv_del);
+            helper.addOnClickListener(R.id.tv_del);
 
             // 修改员工
             mUpdatePerson.setOnClickListener(new View.OnClickListener() {
@@ -47,10 +47,10 @@ public class StaffAdapter extends f.d.a.c.a.c_2<StaffBean, f.d.a.c.a.e_2> {
                 public void onClick(View v) {
                     // "isAdd" false marks edit mode, and the member travels under "staffBean".
                     // Passing it this way requires StaffBean to be Serializable or Parcelable.
-                    Intent intent = new Intent(w, StaffAddUpdataActivity.class);
+                    Intent intent = new Intent(mContext, StaffAddUpdataActivity.class);
                     intent.putExtra("isAdd", false);
                     intent.putExtra("staffBean", item);
-                    w.startActivity(intent);
+                    mContext.startActivity(intent);
                 }
             });
         }

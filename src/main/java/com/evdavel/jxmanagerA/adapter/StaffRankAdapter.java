@@ -11,28 +11,28 @@ import com.evdavel.jxmanagerA.model.Level0Item;
 
 import java.util.List;
 
-import f.d.a.c.a.b_2;
-import f.d.a.c.a.e_2;
-import f.d.a.c.a.h.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Shows ranked staff rows, each followed by its detail rows. TYPE_STAFF items must be Level0Item
  * and TYPE_DETAIL items must be Level0Item.Level1Item, or the casts in the bind method throw
  * ClassCastException.
  */
-public class StaffRankAdapter extends b_2<c_2, e_2> {
+public class StaffRankAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
     public static final int TYPE_STAFF = 0;
     public static final int TYPE_DETAIL = 1;
 
-    public StaffRankAdapter(List<c_2> data) {
+    public StaffRankAdapter(List<MultiItemEntity> data) {
         super(data);
-        b(TYPE_STAFF, R.layout.item_staff_rank);
-        b(TYPE_DETAIL, R.layout.item_staff_rank_detaile);
+        addItemType(TYPE_STAFF, R.layout.item_staff_rank);
+        addItemType(TYPE_DETAIL, R.layout.item_staff_rank_detaile);
     }
 
 
     @Override
-    protected void a(final e_2 helper, c_2 item) {
+    protected void convert(final BaseViewHolder helper, MultiItemEntity item) {
         switch (helper.getItemViewType()) {
             case TYPE_STAFF:
                 final Level0Item staff = (Level0Item) item;
@@ -40,13 +40,13 @@ public class StaffRankAdapter extends b_2<c_2, e_2> {
                 // 3 get their own background and icon. 0, negative values and anything above 3 all
                 // fall to the plain style.
                 final int position=staff.position;
-                LinearLayout ll_item = helper.c(R.id.ll_item);
-                TextView tv_name = helper.c(R.id.tv_name);
-                TextView tv_count = helper.c(R.id.tv_count);
-                TextView tv_amount = helper.c(R.id.tv_amount);
-                TextView tv_pos = helper.c(R.id.tv_pos);
-                ImageView iv_pos = helper.c(R.id.iv_pos);
-                View v_line = helper.c(R.id.v_line);
+                LinearLayout ll_item = helper.getView(R.id.ll_item);
+                TextView tv_name = helper.getView(R.id.tv_name);
+                TextView tv_count = helper.getView(R.id.tv_count);
+                TextView tv_amount = helper.getView(R.id.tv_amount);
+                TextView tv_pos = helper.getView(R.id.tv_pos);
+                ImageView iv_pos = helper.getView(R.id.iv_pos);
+                View v_line = helper.getView(R.id.v_line);
                 // An empty count shows as "0笔", and "12" shows as "12笔".
                 tv_count.setText(TextUtils.isEmpty(staff.count) ? "0笔" : staff.count + "笔");
                 tv_amount.setText("￥" + staff.amount);
@@ -57,14 +57,14 @@ public class StaffRankAdapter extends b_2<c_2, e_2> {
                 } else {
                     tv_name.setText(TextUtils.isEmpty(staff.staffName) ? "" : "" + staff.staffName );
                 }
-                helper.c(R.id.img_arrow, staff.isExpanded() ? R.drawable.rank_up_white : R.drawable.rank_down_white);
+                helper.setImageResource(R.id.img_arrow, staff.isExpanded() ? R.drawable.rank_up_white : R.drawable.rank_down_white);
                 // White text, the hidden number and the medal icon are set first as the top-three
                 // defaults, and the last branch overrides them. Rows are recycled, so every branch
                 // must set every view it changes.
-                tv_name.setTextColor(w.getResources().getColor(R.color.white));
-                tv_count.setTextColor(w.getResources().getColor(R.color.white));
-                tv_amount.setTextColor(w.getResources().getColor(R.color.white));
-                tv_pos.setTextColor(w.getResources().getColor(R.color.black_666));
+                tv_name.setTextColor(mContext.getResources().getColor(R.color.white));
+                tv_count.setTextColor(mContext.getResources().getColor(R.color.white));
+                tv_amount.setTextColor(mContext.getResources().getColor(R.color.white));
+                tv_pos.setTextColor(mContext.getResources().getColor(R.color.black_666));
                 tv_pos.setVisibility(View.INVISIBLE);
                 iv_pos.setVisibility(View.VISIBLE);
                 // The number is written even while it is invisible, so the last branch only has to
@@ -83,11 +83,11 @@ public class StaffRankAdapter extends b_2<c_2, e_2> {
                 }else{
                     // Gray arrows replace the white ones set above, because this row has a light
                     // background.
-                    helper.c(R.id.img_arrow, staff.isExpanded() ? R.drawable.rank_up_gray : R.drawable.rank_down_gray);
-                    ll_item.setBackgroundColor(w.getResources().getColor(R.color.transparent));
-                    tv_name.setTextColor(w.getResources().getColor(R.color.c3_black));
-                    tv_count.setTextColor(w.getResources().getColor(R.color.c5_gray));
-                    tv_amount.setTextColor(w.getResources().getColor(R.color.c5_gray));
+                    helper.setImageResource(R.id.img_arrow, staff.isExpanded() ? R.drawable.rank_up_gray : R.drawable.rank_down_gray);
+                    ll_item.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
+                    tv_name.setTextColor(mContext.getResources().getColor(R.color.c3_black));
+                    tv_count.setTextColor(mContext.getResources().getColor(R.color.c5_gray));
+                    tv_amount.setTextColor(mContext.getResources().getColor(R.color.c5_gray));
                     v_line.setVisibility(View.VISIBLE);
                     iv_pos.setImageResource(R.drawable.rank_red);
                     // An identity "0" row outside the top three shows both the number and the
@@ -97,8 +97,8 @@ public class StaffRankAdapter extends b_2<c_2, e_2> {
                         tv_pos.setVisibility(View.VISIBLE);
                         iv_pos.setVisibility(View.VISIBLE);
 
-                        tv_pos.setTextColor(w.getResources().getColor(R.color.c1_red));
-                        tv_name.setTextColor(w.getResources().getColor(R.color.c1_red));
+                        tv_pos.setTextColor(mContext.getResources().getColor(R.color.c1_red));
+                        tv_name.setTextColor(mContext.getResources().getColor(R.color.c1_red));
                     } else {
                         tv_pos.setVisibility(View.VISIBLE);
                         iv_pos.setVisibility(View.INVISIBLE);
@@ -112,18 +112,18 @@ public class StaffRankAdapter extends b_2<c_2, e_2> {
                         int pos = helper.getAdapterPosition();
                         // toggle the staff entry open or closed
                         if (staff.isExpanded()) {
-                            a(pos);
+                            collapse(pos);
                         } else {
-                            b(pos);
+                            expand(pos);
                         }
                     }
                 });
                 break;
             case TYPE_DETAIL:
                 Level0Item.Level1Item level1Item = (Level0Item.Level1Item) item;
-                TextView tv_order_title = helper.c(R.id.tv_order_title);
-                TextView tv_order_count = helper.c(R.id.tv_order_count);
-                TextView tv_order_money = helper.c(R.id.tv_order_money);
+                TextView tv_order_title = helper.getView(R.id.tv_order_title);
+                TextView tv_order_count = helper.getView(R.id.tv_order_count);
+                TextView tv_order_money = helper.getView(R.id.tv_order_money);
                 tv_order_title.setText(formatOrderType(level1Item.orderType) + "：");
                 tv_order_count.setText(level1Item.orderCount + "笔");
                 tv_order_money.setText("￥" + level1Item.orderAmount);

@@ -10,10 +10,10 @@ import com.evdavel.jxmanagerA.model.StaffAndStoreRankBean;
 
 import java.util.List;
 
-import f.d.a.c.a.c_2;
-import f.d.a.c.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
-public class StoreRankAdapter extends c_2<StaffAndStoreRankBean.ListBean, e_2> {
+public class StoreRankAdapter extends BaseQuickAdapter<StaffAndStoreRankBean.ListBean, BaseViewHolder> {
     private int rankType;
 
     public StoreRankAdapter(List<StaffAndStoreRankBean.ListBean> data, int rankType) {
@@ -24,20 +24,20 @@ public class StoreRankAdapter extends c_2<StaffAndStoreRankBean.ListBean, e_2> {
 
     @Override
 
-    protected void a(e_2 helper, StaffAndStoreRankBean.ListBean item) {
-        ImageView iv_pos = helper.c(R.id.iv_pos);
-        TextView tv_pos = helper.c(R.id.tv_pos);
-        TextView tv_name = helper.c(R.id.tv_name);
-        TextView tv_count = helper.c(R.id.tv_count);
+    protected void convert(BaseViewHolder helper, StaffAndStoreRankBean.ListBean item) {
+        ImageView iv_pos = helper.getView(R.id.iv_pos);
+        TextView tv_pos = helper.getView(R.id.tv_pos);
+        TextView tv_name = helper.getView(R.id.tv_name);
+        TextView tv_count = helper.getView(R.id.tv_count);
 
         iv_pos.setImageResource(R.drawable.rank_red);
         // The shown rank is the adapter position plus 3, so position 0 reads "3".
         tv_pos.setText(helper.getAdapterPosition() + 3 + "");
         // Colors are reset first because the staff-match branch below turns them red, and recycled
         // rows would keep that.
-        tv_pos.setTextColor(w.getResources().getColor(R.color.black_666));
+        tv_pos.setTextColor(mContext.getResources().getColor(R.color.black_666));
         tv_name.setText(item.staffName + "");
-        tv_name.setTextColor(w.getResources().getColor(R.color.c4_black_light));
+        tv_name.setTextColor(mContext.getResources().getColor(R.color.c4_black_light));
         // rank type 0 ranks by order count, otherwise by amount
         if(rankType == 0){
             tv_count.setText(item.count + "笔");
@@ -47,11 +47,11 @@ public class StoreRankAdapter extends c_2<StaffAndStoreRankBean.ListBean, e_2> {
 
         // The row whose staffId equals the staff number from MerchantPrefs is shown in red with
         // the rank icon. Other rows hide the icon but keep its space.
-        if (MerchantPrefs.getStaffNo(w).equals(item.staffId)) {
+        if (MerchantPrefs.getStaffNo(mContext).equals(item.staffId)) {
             tv_pos.setVisibility(View.VISIBLE);
             iv_pos.setVisibility(View.VISIBLE);
-            tv_pos.setTextColor(w.getResources().getColor(R.color.c1_red));
-            tv_name.setTextColor(w.getResources().getColor(R.color.c1_red));
+            tv_pos.setTextColor(mContext.getResources().getColor(R.color.c1_red));
+            tv_name.setTextColor(mContext.getResources().getColor(R.color.c1_red));
         } else {
             tv_pos.setVisibility(View.VISIBLE);
             iv_pos.setVisibility(View.INVISIBLE);

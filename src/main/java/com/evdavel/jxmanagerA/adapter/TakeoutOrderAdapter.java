@@ -5,13 +5,13 @@ import android.widget.TextView;
 import com.evdavel.jxmanagerA.R;
 import com.evdavel.jxmanagerA.model.OrderItemBean;
 
-import f.d.a.c.a.c_2;
-import f.d.a.c.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * The row layout for each order is passed to the superclass.
  */
-public class TakeoutOrderAdapter extends c_2<OrderItemBean.OrderInfo,e_2> {
+public class TakeoutOrderAdapter extends BaseQuickAdapter<OrderItemBean.OrderInfo,BaseViewHolder> {
 
 
     public TakeoutOrderAdapter() {
@@ -22,14 +22,14 @@ public class TakeoutOrderAdapter extends c_2<OrderItemBean.OrderInfo,e_2> {
      * Fills the order row's text views from orderInfo.
      */
     @Override
-    protected void a(e_2 baseViewHolder,OrderItemBean.OrderInfo orderInfo) {
-        TextView pay_info = (TextView) baseViewHolder.c(R.id.txt_order_time);
-        TextView hope_time = (TextView) baseViewHolder.c(R.id.txt_order_send_time);
-        TextView order_address = (TextView) baseViewHolder.c(R.id.txt_order_address);
-        TextView order_username = (TextView) baseViewHolder.c(R.id.txt_order_username);
-        TextView order_phone = (TextView) baseViewHolder.c(R.id.txt_order_phone);
-        TextView order_payway = (TextView) baseViewHolder.c(R.id.txt_order_payway);
-        TextView order_fee = (TextView) baseViewHolder.c(R.id.txt_order_fee);
+    protected void convert(BaseViewHolder baseViewHolder,OrderItemBean.OrderInfo orderInfo) {
+        TextView pay_info = (TextView) baseViewHolder.getView(R.id.txt_order_time);
+        TextView hope_time = (TextView) baseViewHolder.getView(R.id.txt_order_send_time);
+        TextView order_address = (TextView) baseViewHolder.getView(R.id.txt_order_address);
+        TextView order_username = (TextView) baseViewHolder.getView(R.id.txt_order_username);
+        TextView order_phone = (TextView) baseViewHolder.getView(R.id.txt_order_phone);
+        TextView order_payway = (TextView) baseViewHolder.getView(R.id.txt_order_payway);
+        TextView order_fee = (TextView) baseViewHolder.getView(R.id.txt_order_fee);
 
         order_fee.setText("¥"+ (baseViewHolder.getAdapterPosition()+80)+"元");
         pay_info.setText(orderInfo.getPay_time());

@@ -1,8 +1,8 @@
 package com.evdavel.jxmanagerA.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,18 +10,18 @@ import java.util.List;
  * Pages come from fragments and tab titles from titles at the same index, so titles needs at least
  * as many entries.
  */
-public class TitledFragmentsAdapter extends s {
+public class TitledFragmentsAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments;
     private List<String> titles;
 
-    public TitledFragmentsAdapter(p fragmentManager, List<Fragment> fragments, List<String> titles) {
+    public TitledFragmentsAdapter(FragmentManager fragmentManager, List<Fragment> fragments, List<String> titles) {
         super(fragmentManager);
         this.fragments = fragments;
         this.titles = titles;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

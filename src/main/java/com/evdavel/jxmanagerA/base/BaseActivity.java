@@ -15,16 +15,16 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 
-import lib.ui.dialog.DialogHandle;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.util.AppUtil;
 import app.util.ActivityStack;
 import app.util.FileUtils;
 import app.util.NetworkUtils;
 import app.format.FormatFactory;
 import app.format.FormatProvider;
-import lib.framework.core.net.Request;
-import lib.framework.core.net.RequestError;
-import lib.framework.core.net.ResponseRequest;
+import frame.lib.http.request.Request;
+import frame.lib.http.request.RequestError;
+import frame.lib.http.request.ResponseRequest;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -108,7 +108,7 @@ public abstract class BaseActivity extends FragmentActivity {
 			mLoadingDialog.dismiss();
 	}
 
-	protected DialogHandle mLoadingDialog = null;
+	protected MaterialDialog mLoadingDialog = null;
 
 	public void showLoadingDialog(Boolean isLoading) {
 		showLoadingDialog("", isLoading);
@@ -123,7 +123,7 @@ public abstract class BaseActivity extends FragmentActivity {
 			return;
 		}
 
-		this.mLoadingDialog = new DialogHandle.Builder(this).cancelable(isLoading)
+		this.mLoadingDialog = new MaterialDialog.Builder(this).cancelable(isLoading)
 				.content("".equals(message) ? "数据加载中..." : message).progress(true, 0).show();
 	}
 
@@ -236,11 +236,11 @@ public abstract class BaseActivity extends FragmentActivity {
 		FormatProvider formatFactory = new FormatFactory();
 		Object object;
 		if (request.getResultType() == null) {
-			object = formatFactory.getFormat(request.getFormatType())
-					.parse(response, request.getResultClass());
+			object = formatFactory.create(request.getFormatType())
+					.loadString(response, request.getResultClass());
 		} else {
-			object = formatFactory.getFormat(102)
-					.parse(response, request.getResultType());
+			object = formatFactory.create(102)
+					.loadString(response, request.getResultType());
 		}
 		if (request.saveToCache) {
 			FileUtils.writeToFile(new ByteArrayInputStream(response.getBytes()), new File(

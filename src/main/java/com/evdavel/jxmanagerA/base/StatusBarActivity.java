@@ -15,7 +15,7 @@ import com.evdavel.jxmanagerA.config.MerchantPrefs;
 import com.evdavel.jxmanagerA.pattern.UnlockGesturePasswordActivity;
 import com.evdavel.jxmanagerA.service.BackgroundService;
 import com.evdavel.jxmanagerA.utils.CommonUtils;
-import com.evdavel.jxmanagerA.utils.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -14,8 +14,8 @@ import com.evdavel.jxmanagerA.ui.HomeActivity;
 import com.evdavel.jxmanagerA.ui.LoginActivity;
 import com.evdavel.jxmanagerA.utils.DialogUtils;
 
-import f.a.a.c_2;
-import f.a.a.g_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import static android.content.Context.MODE_PRIVATE;
 
@@ -61,6 +61,8 @@ public class MerchantPrefs {
         }
     }
 
+    public static void handleErrorResult(BaseActivity activity, String retCode, String msg) { handleResponse(activity, retCode, msg); }
+
     public static void setEmchatId(Activity activity, String emchatId) {
         SharedPreferences preferences = activity.getSharedPreferences(prefsName, MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
@@ -76,7 +78,7 @@ public class MerchantPrefs {
     }
 
 
-    public static String getServiceUrl(Context context) {
+    public static String getCustomerServiceUrl(Context context) {
         SharedPreferences preferences = context
                 .getSharedPreferences(prefsName, MODE_PRIVATE);
         return preferences.getString("service_url", "");
@@ -90,7 +92,7 @@ public class MerchantPrefs {
         return preferences.getString("limitMsgCount", "");
     }
 
-    public static void setLimitMsgCount(Activity activity, String limitMsgCount) {
+    public static void saveLimitMsgCount(Activity activity, String limitMsgCount) {
         SharedPreferences preferences = activity.getSharedPreferences(prefsName, MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("limitMsgCount", limitMsgCount);
@@ -98,12 +100,12 @@ public class MerchantPrefs {
     }
 
 
-    public static String getOrders(Activity activity) {
+    public static String getOrderCount(Activity activity) {
         SharedPreferences preferences = activity.getSharedPreferences(prefsName, MODE_PRIVATE);
         return preferences.getString("orders", "");
     }
 
-    public static String getQrcode(Activity activity) {
+    public static String getQrCodeContent(Activity activity) {
         SharedPreferences preferences = activity.getSharedPreferences(prefsName, MODE_PRIVATE);
         return preferences.getString("qrcode", "");
     }
@@ -131,6 +133,8 @@ public class MerchantPrefs {
         editor.putString("sendMsgCount", sendMsgCount);
         editor.commit();
     }
+
+    public static void saveSendMsgCount(Activity activity, String sendMsgCount) { setSendMsgCount(activity, sendMsgCount); }
 
     /**
      * Writes key "store_id". setStoreUid writes "storeId", a separate value, and getStoreId and
@@ -216,6 +220,8 @@ public class MerchantPrefs {
         preferences.edit().remove("sessionId").commit();
     }
 
+    public static void clearLoginInfo(Activity activity) { clearSession(activity); }
+
     /**
      * Only the token is removed; the group id and name stay stored.
      */
@@ -225,7 +231,7 @@ public class MerchantPrefs {
         preferences.edit().remove("token_join_group").commit();
     }
 
-    public static void setPerformanceUrl(Context context, String performanceUrl) {
+    public static void savePerformanceUrl(Context context, String performanceUrl) {
         SharedPreferences preferences = context
                 .getSharedPreferences(prefsName, MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
@@ -233,7 +239,7 @@ public class MerchantPrefs {
         editor.commit();
     }
 
-    public static void setServiceUrl(Context context, String serviceUrl) {
+    public static void saveCustomerServiceUrl(Context context, String serviceUrl) {
         SharedPreferences preferences = context
                 .getSharedPreferences(prefsName, MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
@@ -262,6 +268,8 @@ public class MerchantPrefs {
         editor.putString("orders", orders);
         editor.commit();
     }
+
+    public static void saveOrderCount(Activity activity, String orders) { setOrders(activity, orders); }
 
     public static void setQrcode(Activity activity, String qrcode) {
         SharedPreferences preferences = activity
@@ -316,13 +324,13 @@ public class MerchantPrefs {
     }
 
 
-    public static String getMerchId(Activity activity) {
+    public static String getMerchId(Context activity) {
         SharedPreferences preferences = activity
                 .getSharedPreferences(prefsName, MODE_PRIVATE);
         return preferences.getString("merchId", "");
     }
 
-    public static String getRules(Activity activity) {
+    public static String getMenuCodes(Activity activity) {
         SharedPreferences preferences = activity
                 .getSharedPreferences(prefsName, MODE_PRIVATE);
         return preferences.getString("rules", "");
@@ -335,7 +343,7 @@ public class MerchantPrefs {
         editor.commit();
     }
 
-    public static String getStoreId(Activity activity) {
+    public static String getStoreId(Context activity) {
         SharedPreferences preferences = activity
                 .getSharedPreferences(prefsName, MODE_PRIVATE);
         return preferences.getString("store_id", "");
@@ -345,6 +353,19 @@ public class MerchantPrefs {
         SharedPreferences preferences = activity
                 .getSharedPreferences(prefsName, MODE_PRIVATE);
         return preferences.getString("store_no", "");
+    }
+
+    public static String getShopNo(Activity activity) { return getStoreNo(activity); }
+
+    public static String getShopName(Activity activity) { return getStoreName(activity); }
+
+    /**
+     * Key "store_small_id"; nothing in the app writes it yet, so this returns "" until it is set.
+     */
+    public static String getStoreSmallId(Context context) {
+        SharedPreferences preferences = context
+                .getSharedPreferences(prefsName, MODE_PRIVATE);
+        return preferences.getString("store_small_id", "");
     }
 
 
@@ -359,6 +380,8 @@ public class MerchantPrefs {
         return preferences.getString("token_join_group", "");
     }
 
+    public static String getToken(Activity activity) { return getJoinGroupToken(activity); }
+
 
     public static String getStoreUid(Activity activity) {
         SharedPreferences preferences = activity
@@ -367,7 +390,7 @@ public class MerchantPrefs {
     }
 
 
-    public static boolean isGesturePwEnabled(Activity activity) {
+    public static boolean isGesturePasswordEnabled(Activity activity) {
         SharedPreferences preferences = activity
                 .getSharedPreferences(prefsName, MODE_PRIVATE);
         // True when the key has never been written.
@@ -375,11 +398,21 @@ public class MerchantPrefs {
         return b;
     }
 
+    /**
+     * A gesture is set and the app has been in the background for more than 5 minutes
+     * (BackgroundService.runningMinutes restarts from 0 when the app goes to the background).
+     */
+    public static boolean isGesturePasswordRequired(Activity activity) {
+        return isGesturePasswordEnabled(activity) && com.evdavel.jxmanagerA.service.BackgroundService.runningMinutes > 5;
+    }
+
     public static String getIdentify(Context context) {
         SharedPreferences preferences = context
                 .getSharedPreferences(prefsName, MODE_PRIVATE);
         return preferences.getString("identify", "");
     }
+
+    public static String getIdentity(Context context) { return getIdentify(context); }
 
     public static void setUpdatePasswordFlag(Activity activity, String isUpdate) {
         SharedPreferences preferences = activity
@@ -389,7 +422,7 @@ public class MerchantPrefs {
         editor.commit();
     }
 
-    public static String getJoinGroupName(Activity activity) {
+    public static String getMerchantName(Activity activity) {
         SharedPreferences preferences = activity
                 .getSharedPreferences(prefsName, MODE_PRIVATE);
         return preferences.getString("join_group_name", "");
@@ -445,14 +478,14 @@ public class MerchantPrefs {
      * activity, so Back does not return to the screen that hit the expired session.
      */
     private static void showLoginExpiredDialog(final BaseActivity activity, final String msg) {
-        g_2.e_2 builder = new g_2.e_2(activity)
-                .e("温馨提示")
-                .a((CharSequence) msg)
-                .b(true)
-                .d(activity.getResources().getString(R.string.ok))
-                .d(new g_2.n() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity)
+                .title("温馨提示")
+                .content((CharSequence) msg)
+                .cancelable(true)
+                .positiveText(activity.getResources().getString(R.string.ok))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@f0 g_2 dialog, @f0 c_2 action) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                         // The session is cleared before LoginActivity starts, so any isLoggedIn
                         // check reached from there already sees false.
                         clearSession(activity);
@@ -463,7 +496,7 @@ public class MerchantPrefs {
                         activity.finish();
                     }
                 });
-        builder.i();
+        builder.show();
     }
 
     public static String getJoinGroupId(Activity activity) {

@@ -1,7 +1,7 @@
 package com.evdavel.jxmanagerA.model;
 
-import f.d.a.c.a.h.a_2;
-import f.d.a.c.a.h.c_2;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * First tier of a two-level list. getLevel and getItemType both return 0 here and 1 in Level1Item,
  * and those values are what tell the tiers apart.
  */
-public class Level0Item extends a_2<Level0Item.Level1Item> implements c_2 {
+public class Level0Item extends AbstractExpandableItem<Level0Item.Level1Item> implements MultiItemEntity {
     public String amount;
     public String count;
     public String identity;
@@ -35,9 +35,9 @@ public class Level0Item extends a_2<Level0Item.Level1Item> implements c_2 {
     }
 
     /**
-     * Extends a_2 without a type argument, unlike Level0Item.
+     * Extends AbstractExpandableItem without a type argument, unlike Level0Item.
      */
-    public static class Level1Item extends a_2 implements c_2 {
+    public static class Level1Item extends AbstractExpandableItem implements MultiItemEntity {
         public String orderCount ;
         public String orderAmount;
         public int orderType;

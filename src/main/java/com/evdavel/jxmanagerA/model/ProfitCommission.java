@@ -1,7 +1,7 @@
 package com.evdavel.jxmanagerA.model;
 
-import f.d.a.c.a.h.a_2;
-import f.d.a.c.a.h.c_2;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * A multi-data Item
  */
-public class ProfitCommission extends a_2<ProfitCommissionDetail> implements c_2 {
+public class ProfitCommission extends AbstractExpandableItem<ProfitCommissionDetail> implements MultiItemEntity {
 
 	/**
 	 * 订单 发生时间

@@ -1,12 +1,12 @@
 package com.evdavel.jxmanagerA.model;
 
-import f.d.a.c.a.h.a_2;
-import f.d.a.c.a.h.c_2;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * A multi-data Item
  */
-public class ProfitHistory extends a_2<ProfitHistoryDetail> implements c_2 {
+public class ProfitHistory extends AbstractExpandableItem<ProfitHistoryDetail> implements MultiItemEntity {
 	/**
 	 * 月份
 	 */

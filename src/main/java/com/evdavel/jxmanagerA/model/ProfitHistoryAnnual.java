@@ -1,12 +1,12 @@
 package com.evdavel.jxmanagerA.model;
 
-import f.d.a.c.a.h.a_2;
-import f.d.a.c.a.h.c_2;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * A multi-data Item
  */
-public class ProfitHistoryAnnual extends a_2<ProfitHistoryDetailAnnual> implements c_2 {
+public class ProfitHistoryAnnual extends AbstractExpandableItem<ProfitHistoryDetailAnnual> implements MultiItemEntity {
 	/**
 	 * 年度
 	 */

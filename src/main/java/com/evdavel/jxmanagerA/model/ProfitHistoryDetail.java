@@ -1,12 +1,12 @@
 package com.evdavel.jxmanagerA.model;
 
-import f.d.a.c.a.h.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Detail row for ProfitHistory. Counts and amounts are text and default to "", so parse them and
  * guard the empty case before arithmetic.
  */
-public class ProfitHistoryDetail implements c_2 {
+public class ProfitHistoryDetail implements MultiItemEntity {
 
 	/**
 	 * 首次下单总数

@@ -1,8 +1,8 @@
 package com.evdavel.jxmanagerA.model;
 
-import f.d.a.c.a.h.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class ProfitHistoryDetailAnnual implements c_2 {
+public class ProfitHistoryDetailAnnual implements MultiItemEntity {
 
 	/**
 	 * 新开店

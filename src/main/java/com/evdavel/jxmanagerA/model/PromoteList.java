@@ -1,6 +1,6 @@
 package com.evdavel.jxmanagerA.model;
 
-import f.d.a.c.a.h.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class PromoteList {
      * One row of the list. Every string field starts as "", so an item filled only in part still
      * reads as blank text rather than null.
      */
-    public static class PromoteListItem implements c_2{
+    public static class PromoteListItem implements MultiItemEntity{
         private String activityCode="";
         private String activityName="";
         private String activityType="";

@@ -27,8 +27,10 @@ import com.evdavel.jxmanagerA.model.CouponsDataBean;
 import com.evdavel.jxmanagerA.utils.CommonUtils;
 import com.evdavel.jxmanagerA.utils.DialogUtils;
 
-import f.d.a.c.a.c_2;
-import f.e.a.m.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -41,7 +43,7 @@ import java.util.List;
  */
 @SuppressLint("ValidFragment")
 public class ActivityListFragment extends BaseLazyFragment implements  SwipeRefreshLayout.OnRefreshListener,
-     c_2.m{
+     BaseQuickAdapter.RequestLoadMoreListener{
 
 
     public static int REQUEST_ACTIVITY_DETAIL = 101;
@@ -82,9 +84,9 @@ public class ActivityListFragment extends BaseLazyFragment implements  SwipeRefr
             }
         });
 
-        recyclerView.addOnItemTouchListener(new f.d.a.c.a.i.c_2() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(c_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 // Statuses 8, 9 and "4", and status "2" with havaPay "0", open the detail screen
                 // with needRefresh "0".
@@ -123,14 +125,14 @@ public class ActivityListFragment extends BaseLazyFragment implements  SwipeRefr
     }
 
     @Override
-    public void c() {
+    public void onLoadMoreRequested() {
         // Another page is requested only while fewer than totalCount items are loaded. pageNo is
         // advanced before the request.
         if(activityList.size() < totalCount){
             pageNo = pageNo + 1;
             requestActivityList(false);
         }else{
-            adapter.t();
+            adapter.loadMoreEnd();
         }
     }
 
@@ -151,10 +153,10 @@ public class ActivityListFragment extends BaseLazyFragment implements  SwipeRefr
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new ActivityJoinAdapter();
-        adapter.a(this, recyclerView);
-        adapter.e(2);
-        adapter.i(R.layout.empty_activities);
-        adapter.c(false);
+        adapter.setOnLoadMoreListener(this, recyclerView);
+        adapter.openLoadAnimation(2);
+        adapter.setEmptyView(R.layout.empty_activities);
+        adapter.loadMoreEnd(false);
         recyclerView.setAdapter(adapter);
         finishedText.setVisibility(View.GONE);
     }
@@ -162,30 +164,30 @@ public class ActivityListFragment extends BaseLazyFragment implements  SwipeRefr
     private void requestActivityList(boolean clearData) {
         HashMap<String, String> paraMap = new HashMap<String, String>();
         try {
-            // Each value goes through ParamEncoder.c. If one throws, the keys after it are left
+            // Each value goes through ParamEncoder.encode. If one throws, the keys after it are left
             // out and the request is still sent.
-            paraMap.put("pageNo", ParamEncoder.c("" + pageNo));
-            paraMap.put("pageSize", ParamEncoder.c("" + pageSize));
-            paraMap.put("type", ParamEncoder.c("" + activityType));
-            paraMap.put("storeId", ParamEncoder.c(MerchantPrefs.getMerchId(activity)));
+            paraMap.put("pageNo", ParamEncoder.encode("" + pageNo));
+            paraMap.put("pageSize", ParamEncoder.encode("" + pageSize));
+            paraMap.put("type", ParamEncoder.encode("" + activityType));
+            paraMap.put("storeId", ParamEncoder.encode(MerchantPrefs.getMerchId(activity)));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         String jsonStr = ApiCallback.buildRequestJson(activity,activity.getString(R.string.java_dms_activity_list),new Gson().toJson(paraMap));
-        f.e.a.b_2.<JsonObject>f(CommonUtils.getRequestURLSplicing(getContext(),getString(R.string.api_activity_manger_housekeepingAdapter)))
-                .b(this)
-                .a(jsonStr)
-                .a(new ApiCallback<JsonObject>(activity, paraMap) {
+        OkGo.<JsonObject>post(CommonUtils.getRequestURLSplicing(getContext(),getString(R.string.api_activity_manger_housekeepingAdapter)))
+                .tag(this)
+                .upJson(jsonStr)
+                .execute(new ApiCallback<JsonObject>(activity, paraMap) {
                     @Override
-                    public void a(f_2<JsonObject> testBean) {
-                        super.a(testBean);
+                    public void onError(Response<JsonObject> testBean) {
+                        super.onError(testBean);
                         activity.dismissLoadingDialog();
                         swipeRefreshLayout.setRefreshing(false);
-                        adapter.s();
+                        adapter.loadMoreComplete();
                     }
 
-                    @Override public void b(f_2<JsonObject> testBean) {
-                        JsonObject root = testBean.a();
+                    @Override public void onSuccess(Response<JsonObject> testBean) {
+                        JsonObject root = testBean.body();
                         String msg = ApiCallback.getMsg(root);
                         String code = ApiCallback.getCode(root);
                         String data = ApiCallback.getContent(root);
@@ -205,7 +207,7 @@ public class ActivityListFragment extends BaseLazyFragment implements  SwipeRefr
     @Override
     public void onRefresh() {
         // The list is replaced before the request, and the clearing request then passes the new
-        // list to adapter.b.
+        // list to adapter.setNewData.
         pageNo = 1;
         activityList = new ArrayList<>();
         requestActivityList(true);
@@ -215,7 +217,7 @@ public class ActivityListFragment extends BaseLazyFragment implements  SwipeRefr
 
     protected void handleListResult(ActivityListBean bean,Boolean needClear) {
         swipeRefreshLayout.setRefreshing(false);
-        adapter.s();
+        adapter.loadMoreComplete();
         activity.dismissLoadingDialog();
         // loadCount is raised before the test below, so loadCount > 0 there always holds. The
         // empty branch is therefore taken whenever this page and the list are both empty, and
@@ -236,12 +238,12 @@ public class ActivityListFragment extends BaseLazyFragment implements  SwipeRefr
 
             }
             if(needClear){
-                adapter.b(activityList);
+                adapter.setNewData(activityList);
                 // 10 matches pageSize. For example, a first page of 7 items, or one already
-                // reaching totalCount, calls c(false) and d(false) straight away.
+                // reaching totalCount, calls loadMoreEnd(false) and setEnableLoadMore(false) straight away.
                 if(activityList.size() >= totalCount || activityList.size() < 10){
-                    adapter.c(false);
-                    adapter.d(false);
+                    adapter.loadMoreEnd(false);
+                    adapter.setEnableLoadMore(false);
                 }
             }else{
                 // Later pages only append to activityList and then notify the adapter.
@@ -250,11 +252,11 @@ public class ActivityListFragment extends BaseLazyFragment implements  SwipeRefr
 
         }else {
             // Only the exact message "token失效" prompts a fresh login. Any other failure just calls
-            // adapter.d(false).
+            // adapter.setEnableLoadMore(false).
             if(bean.getMessage() != null && bean.getMessage().equals("token失效")){
                 DialogUtils.showDialogOneButton(activity,"提醒","登录信息过期，请重新登录！");
             }else {
-                adapter.d(false);
+                adapter.setEnableLoadMore(false);
             }
         }
 

@@ -24,6 +24,10 @@ import com.evdavel.jxmanagerA.net.callback.ApiCallback;
 import com.evdavel.jxmanagerA.model.CouponConsumption;
 import com.evdavel.jxmanagerA.utils.CommonUtils;
 import com.evdavel.jxmanagerA.utils.DialogUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +38,7 @@ import java.util.Map;
  * being empty.
  */
 @SuppressLint("ValidFragment")
-public class CouponConsumptionFragment extends BaseLazyFragment implements SwipeRefreshLayout.OnRefreshListener, f.d.a.c.a.c_2.m {
+public class CouponConsumptionFragment extends BaseLazyFragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
     private StatusBarActivity activity;
 
     private RecyclerView recyclerView;
@@ -65,9 +69,9 @@ public class CouponConsumptionFragment extends BaseLazyFragment implements Swipe
      */
     protected void resetState() {
 
-        recyclerView.addOnItemTouchListener(new f.d.a.c.a.i.c_2() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(f.d.a.c.a.c_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 Intent intent = new Intent(activity, CouponConsupmtionActivity.class);
                 intent.putExtra("template_id", dataList.get(position).getId());
@@ -92,17 +96,17 @@ public class CouponConsumptionFragment extends BaseLazyFragment implements Swipe
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
         adapter = new CouponConsumptionAdapter();
-        adapter.a(this, recyclerView);
-        adapter.e(2);
-        adapter.i(R.layout.empty_activities);
-        adapter.c(false);
+        adapter.setOnLoadMoreListener(this, recyclerView);
+        adapter.openLoadAnimation(2);
+        adapter.setEmptyView(R.layout.empty_activities);
+        adapter.loadMoreEnd(false);
         recyclerView.setAdapter(adapter);
 
         return view;
     }
 
     @Override
-    public void c() {
+    public void onLoadMoreRequested() {
         // Fetch the next page while fewer rows are held than the server total. With 10 per page
         // and a total of 25, pages 1 to 3 bring 10, 20 and 25 rows, and then 25 < 25 fails.
         // totalCount starts at 0, so no page is fetched before a total arrives.
@@ -110,7 +114,7 @@ public class CouponConsumptionFragment extends BaseLazyFragment implements Swipe
             pageNumber++;
             loadData(false);
         } else {
-            adapter.t();
+            adapter.loadMoreEnd();
         }
     }
 
@@ -119,7 +123,7 @@ public class CouponConsumptionFragment extends BaseLazyFragment implements Swipe
         super.lazyLoad();
 
         resetState();
-        // The dialog is dismissed in handleResponse and in the overridden a.
+        // The dialog is dismissed in handleResponse and in the overridden onError.
         activity.showLoadingDialog(true);
         loadData(true);
 
@@ -151,25 +155,25 @@ public class CouponConsumptionFragment extends BaseLazyFragment implements Swipe
 
         String requestParamJson = ApiCallback.buildRequestJson(this.activity, this.activity.getString(R.string.java_dms_activity_template), postInfo);
 
-        f.e.a.b_2.<JsonObject>f(CommonUtils.getRequestURLByDeviceMode(this.getContext()))
-                .b(this)
-                .a(requestParamJson)
-                .a(new ApiCallback<JsonObject>(this.activity, params) {
+        OkGo.<JsonObject>post(CommonUtils.getRequestURLByDeviceMode(this.getContext()))
+                .tag(this)
+                .upJson(requestParamJson)
+                .execute(new ApiCallback<JsonObject>(this.activity, params) {
                     @Override
-                    public void a(f.e.a.m.f_2<JsonObject> httpResponse) {
-                        super.a(httpResponse);
+                    public void onError(Response<JsonObject> httpResponse) {
+                        super.onError(httpResponse);
                         refreshLayout.setRefreshing(false);
-                        adapter.s();
+                        adapter.loadMoreComplete();
 
                         activity.dismissLoadingDialog();
                     }
 
                     @Override
-                    public void b(f.e.a.m.f_2<JsonObject> httpResponse) {
+                    public void onSuccess(Response<JsonObject> httpResponse) {
 
-                        String msg = ApiCallback.getMsg(httpResponse.a());
-                        String code = ApiCallback.getCode(httpResponse.a());
-                        String content = ApiCallback.getContent(httpResponse.a());
+                        String msg = ApiCallback.getMsg(httpResponse.body());
+                        String code = ApiCallback.getCode(httpResponse.body());
+                        String content = ApiCallback.getContent(httpResponse.body());
                         // Only an outer code "00" reaches parsing. Any other code shows the server
                         // message.
                         if (code.equals("00")) {
@@ -189,14 +193,14 @@ public class CouponConsumptionFragment extends BaseLazyFragment implements Swipe
     public void onRefresh() {
         pageNumber = 1;
         // A new list is assigned rather than the old one cleared. refresh=true makes the response
-        // pass this new list to adapter.b.
+        // pass this new list to adapter.setNewData.
         dataList = new ArrayList<>();
         loadData(true);
     }
 
     public void handleResponse(CouponConsumption respdomain, boolean refresh) {
         refreshLayout.setRefreshing(false);
-        adapter.s();
+        adapter.loadMoreComplete();
 
         activity.dismissLoadingDialog();
         // A null response code returns here, before responseCount is raised.
@@ -221,10 +225,10 @@ public class CouponConsumptionFragment extends BaseLazyFragment implements Swipe
             }
 
             if (refresh) {
-                adapter.b(dataList);
+                adapter.setNewData(dataList);
                 if (dataList.size() >= totalCount) {
-                    adapter.c(false);
-                    adapter.d(false);
+                    adapter.loadMoreEnd(false);
+                    adapter.setEnableLoadMore(false);
                 }
             } else {
                 // Later pages only grow dataList in place and notify the adapter.
@@ -235,7 +239,7 @@ public class CouponConsumptionFragment extends BaseLazyFragment implements Swipe
             if (respdomain.getMessage().equals("token失效")) {
                 DialogUtils.showDialogOneButton(activity, "提醒", "登录信息过期，请重新登录！");
             } else {
-                adapter.d(false);
+                adapter.setEnableLoadMore(false);
             }
         }
     }

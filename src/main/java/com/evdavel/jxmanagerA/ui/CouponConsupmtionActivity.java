@@ -17,7 +17,7 @@ import com.evdavel.jxmanagerA.R;
 import com.evdavel.jxmanagerA.base.StatusBarActivity;
 import com.evdavel.jxmanagerA.config.AppConfig;
 import com.evdavel.jxmanagerA.config.MerchantPrefs;
-import com.evdavel.jxmanagerA.encoding.ParamEncoder;
+import com.evdavel.jxmanagerA.encrypt.ParamEncoder;
 import com.evdavel.jxmanagerA.net.ApiRequest;
 import com.evdavel.jxmanagerA.net.callback.ApiCallback;
 import com.evdavel.jxmanagerA.model.ActivityCostBean;
@@ -30,6 +30,9 @@ import com.evdavel.jxmanagerA.view.pickerview.TimePickerView;
 import com.evdavel.jxmanagerA.view.pickerview.listener.CustomListener;
 import com.evdavel.jxmanagerA.view.tagview.TagListView;
 import com.evdavel.jxmanagerA.view.tagview.TagView;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import frame.lib.http.request.RequestError;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -252,22 +255,22 @@ public class CouponConsupmtionActivity extends StatusBarActivity implements View
 
 		String request = ApiCallback.buildRequestJson(
 				this, getString(R.string.java_dms_activity_template_byid), json);
-		f.e.a.b_2.f(
-				CommonUtils.getRequestURLByDeviceMode(CouponConsupmtionActivity.this)).b(this)
-				.a(request).a(new ApiCallback<JsonObject>(CouponConsupmtionActivity.this, parameters) {
+		OkGo.<JsonObject>post(
+				CommonUtils.getRequestURLByDeviceMode(CouponConsupmtionActivity.this)).tag(this)
+				.upJson(request).execute(new ApiCallback<JsonObject>(CouponConsupmtionActivity.this, parameters) {
 			@Override
-			public void a(f.e.a.m.f_2<JsonObject> response) {
-				super.a(response);
+			public void onError(Response<JsonObject> response) {
+				super.onError(response);
 				dismissLoadingDialog();
 			}
 
 			@Override
-			public void b(
-					f.e.a.m.f_2<JsonObject> response) {
+			public void onSuccess(
+					Response<JsonObject> response) {
 				dismissLoadingDialog();
-				String msg = getMsg(response.a());
-				String code = getCode(response.a());
-				String content = getContent(response.a());
+				String msg = getMsg(response.body());
+				String code = getCode(response.body());
+				String content = getContent(response.body());
 				if (code.equals("00")) {
 					Gson gson = new Gson();
 					CouponConsumptionDetail detail = gson.fromJson(content, CouponConsumptionDetail.class);
@@ -373,20 +376,20 @@ public class CouponConsupmtionActivity extends StatusBarActivity implements View
 
 		String request = ApiCallback.buildRequestJson(
 				this, getString(R.string.java_dms_activitytags), json);
-		f.e.a.b_2.f(
-				CommonUtils.getRequestURLByDeviceMode(CouponConsupmtionActivity.this)).b(this)
-				.a(request).a(new ApiCallback<JsonObject>(CouponConsupmtionActivity.this, parameters) {
+		OkGo.<JsonObject>post(
+				CommonUtils.getRequestURLByDeviceMode(CouponConsupmtionActivity.this)).tag(this)
+				.upJson(request).execute(new ApiCallback<JsonObject>(CouponConsupmtionActivity.this, parameters) {
 			@Override
-			public void a(f.e.a.m.f_2<JsonObject> response) {
-				super.a(response);
+			public void onError(Response<JsonObject> response) {
+				super.onError(response);
 			}
 
 			@Override
-			public void b(
-					f.e.a.m.f_2<JsonObject> response) {
-				String msg = getMsg(response.a());
-				String code = getCode(response.a());
-				String content = getContent(response.a());
+			public void onSuccess(
+					Response<JsonObject> response) {
+				String msg = getMsg(response.body());
+				String code = getCode(response.body());
+				String content = getContent(response.body());
 				if (code.equals("00")) {
 					Gson gson = new Gson();
 					MemerAllBean bean = gson.fromJson(content, MemerAllBean.class);
@@ -464,7 +467,7 @@ public class CouponConsupmtionActivity extends StatusBarActivity implements View
 					}, new ApiRequest.DataFailCallback() {
 
 				@Override
-				public void datafail(f.l.a.c.b_2 error) {
+				public void datafail(RequestError error) {
 					dismissLoadingDialog();
 				}
 			}, true));
@@ -539,20 +542,20 @@ public class CouponConsupmtionActivity extends StatusBarActivity implements View
 		String request = ApiCallback.buildRequestJson(this,
 				getString(R.string.java_dms_activitytags_confirm), new Gson()
 						.toJson(parameters));
-		f.e.a.b_2.f(CommonUtils.getRequestURLByDeviceMode(CouponConsupmtionActivity.this)).b(this)
-				.a(request).a(new ApiCallback<JsonObject>(CouponConsupmtionActivity.this, parameters) {
+		OkGo.<JsonObject>post(CommonUtils.getRequestURLByDeviceMode(CouponConsupmtionActivity.this)).tag(this)
+				.upJson(request).execute(new ApiCallback<JsonObject>(CouponConsupmtionActivity.this, parameters) {
 			@Override
-			public void a(f.e.a.m.f_2<JsonObject> response) {
-				super.a(response);
+			public void onError(Response<JsonObject> response) {
+				super.onError(response);
 				dismissLoadingDialog();
 			}
 
 			@Override
-			public void b(
-					f.e.a.m.f_2<JsonObject> response) {
-				String msg = getMsg(response.a());
-				String code = getCode(response.a());
-				String content = getContent(response.a());
+			public void onSuccess(
+					Response<JsonObject> response) {
+				String msg = getMsg(response.body());
+				String code = getCode(response.body());
+				String content = getContent(response.body());
 				dismissLoadingDialog();
 				if (code.equals("00")) {
 					Gson gson = new Gson();

@@ -28,6 +28,10 @@ import com.evdavel.jxmanagerA.model.CouponsDataBean;
 import com.evdavel.jxmanagerA.utils.CommonUtils;
 import com.evdavel.jxmanagerA.utils.DialogStoreList;
 import com.evdavel.jxmanagerA.utils.DialogUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +43,7 @@ import java.util.Map;
  * being empty.
  */
 @SuppressLint("ValidFragment")
-public class CouponListFragment extends BaseLazyFragment implements SwipeRefreshLayout.OnRefreshListener, f.d.a.c.a.c_2.m {
+public class CouponListFragment extends BaseLazyFragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
     private StatusBarActivity activity;
     private RecyclerView recyclerView;
     private SwipeRefreshLayout refreshLayout;
@@ -77,9 +81,9 @@ public class CouponListFragment extends BaseLazyFragment implements SwipeRefresh
                 startActivity(intent);
             }
         });
-        recyclerView.addOnItemTouchListener(new f.d.a.c.a.i.c_2() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(f.d.a.c.a.c_2 adapter, View view, final int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, final int position) {
 
                 // Channel "1" first asks which stores to use. Other channels launch at once with
                 // empty store and merchant ids.
@@ -115,7 +119,7 @@ public class CouponListFragment extends BaseLazyFragment implements SwipeRefresh
 
 
     @Override
-    public void c() {
+    public void onLoadMoreRequested() {
         // Fetch the next page while fewer rows are held than the server total. With 10 per page
         // and a total of 25, pages 1 to 3 bring 10, 20 and 25 rows. totalCount starts at 0, so no
         // page is fetched before a total arrives.
@@ -124,7 +128,7 @@ public class CouponListFragment extends BaseLazyFragment implements SwipeRefresh
             pageNumber++;
             loadData(false);
         } else {
-            adapter.t();
+            adapter.loadMoreEnd();
         }
     }
 
@@ -152,10 +156,10 @@ public class CouponListFragment extends BaseLazyFragment implements SwipeRefresh
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
         adapter = new CouponAdapter(TYPE_AVAILABLE);
-        adapter.a(this, recyclerView);
-        adapter.e(2);
-        adapter.i(R.layout.empty_activities);
-        adapter.c(false);
+        adapter.setOnLoadMoreListener(this, recyclerView);
+        adapter.openLoadAnimation(2);
+        adapter.setEmptyView(R.layout.empty_activities);
+        adapter.loadMoreEnd(false);
         recyclerView.setAdapter(adapter);
 
         expiredText.setVisibility(View.VISIBLE);
@@ -189,26 +193,26 @@ public class CouponListFragment extends BaseLazyFragment implements SwipeRefresh
 
         String requestParamJson = ApiCallback.buildRequestJson(this.activity, this.activity.getString(R.string.java_dms_couponlist), postInfo);
 
-        f.e.a.b_2.<JsonObject>f(CommonUtils.getRequestURLSplicing(this.activity, getString(R.string.api_activity_manger_housekeepingAdapter)))
-                .b(this)
-                .a(requestParamJson)
-                .a(new ApiCallback<JsonObject>(this.activity, params) {
+        OkGo.<JsonObject>post(CommonUtils.getRequestURLSplicing(this.activity, getString(R.string.api_activity_manger_housekeepingAdapter)))
+                .tag(this)
+                .upJson(requestParamJson)
+                .execute(new ApiCallback<JsonObject>(this.activity, params) {
                     @Override
-                    public void a(f.e.a.m.f_2<JsonObject> httpResponse) {
-                        super.a(httpResponse);
+                    public void onError(Response<JsonObject> httpResponse) {
+                        super.onError(httpResponse);
                         refreshLayout.setRefreshing(false);
                     }
 
                     @Override
-                    public void b(f.e.a.m.f_2<JsonObject> httpResponse) {
+                    public void onSuccess(Response<JsonObject> httpResponse) {
 
                         // The loading dialog is dismissed here, before the code is checked, so it
                         // also closes on an error code.
                         activity.dismissLoadingDialog();
 
-                        String msg = ApiCallback.getMsg(httpResponse.a());
-                        String code = ApiCallback.getCode(httpResponse.a());
-                        String content = ApiCallback.getContent(httpResponse.a());
+                        String msg = ApiCallback.getMsg(httpResponse.body());
+                        String code = ApiCallback.getCode(httpResponse.body());
+                        String content = ApiCallback.getContent(httpResponse.body());
                         // The outer code uses "00", while the parsed body marks success with
                         // getResult() "0".
                         if (code.equals("00")) {
@@ -227,7 +231,7 @@ public class CouponListFragment extends BaseLazyFragment implements SwipeRefresh
     public void onRefresh() {
         pageNumber = 1;
         // A new list is assigned rather than the old one cleared. refresh=true makes the response
-        // pass this new list to adapter.b.
+        // pass this new list to adapter.setNewData.
         dataList = new ArrayList<>();
         loadData(true);
     }
@@ -253,7 +257,7 @@ public class CouponListFragment extends BaseLazyFragment implements SwipeRefresh
 
     public void handleResponse(CouponsDataBean respdomain, boolean refresh) {
         refreshLayout.setRefreshing(false);
-        adapter.s();
+        adapter.loadMoreComplete();
 
         // A null result returns here, before responseCount is raised.
         if (respdomain.getResult() == null) {
@@ -277,10 +281,10 @@ public class CouponListFragment extends BaseLazyFragment implements SwipeRefresh
             }
 
             if (refresh) {
-                adapter.b(dataList);
+                adapter.setNewData(dataList);
                 if (dataList.size() >= totalCount) {
-                    adapter.c(false);
-                    adapter.d(false);
+                    adapter.loadMoreEnd(false);
+                    adapter.setEnableLoadMore(false);
                 }
             } else {
                 // Later pages only grow dataList in place and notify the adapter.
@@ -291,7 +295,7 @@ public class CouponListFragment extends BaseLazyFragment implements SwipeRefresh
             if (respdomain.getMessage().equals("token失效")) {
                 DialogUtils.showDialogOneButton(activity, "提醒", "登录信息过期，请重新登录！");
             } else {
-                adapter.d(false);
+                adapter.setEnableLoadMore(false);
             }
         }
     }

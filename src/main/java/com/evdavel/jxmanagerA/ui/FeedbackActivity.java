@@ -28,8 +28,8 @@ import com.evdavel.jxmanagerA.model.BaseBean;
 import com.evdavel.jxmanagerA.utils.CameraUtils;
 import com.evdavel.jxmanagerA.utils.CommonUtils;
 
-import lib.http.client.error.RequestError;
-import lib.http.client.util.FileUploader;
+import frame.lib.http.request.RequestError;
+import frame.lib.http.request.UploadUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -87,7 +87,7 @@ public class FeedbackActivity extends StatusBarActivity implements OnClickListen
 					// The path is read when the thread runs, from a static field that
 					// onActivityResult resets for every pick. On IOException no message is sent,
 					// so imageUrls keeps its previous value.
-					uploadResult.parseFile(FileUploader.upload(request, new File(CameraUtils.TMP_OUTPUT_CORP_JPG)));
+					uploadResult.parseString(UploadUtil.upload(request, new File(CameraUtils.TMP_OUTPUT_CORP_JPG)));
 					handler.sendEmptyMessage(1);
 				} catch (IOException e) {
 					e.printStackTrace();

@@ -40,8 +40,8 @@ import com.evdavel.jxmanagerA.utils.UpdateMemberTimingReceiver;
 import com.evdavel.jxmanagerA.view.tagview.TagListView;
 import com.evdavel.jxmanagerA.view.tagview.TagView;
 
-import lib.http.client.error.RequestError;
-import lib.http.client.util.FileUploader;
+import frame.lib.http.request.RequestError;
+import frame.lib.http.request.UploadUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -133,7 +133,7 @@ public class GroupSendMsgActivity extends StatusBarActivity implements OnClickLi
 				try {
 					// Reads the static crop path when the thread runs. On IOException nothing is
 					// posted and imageUrl stays unchanged.
-					uploadResult.parseFile(FileUploader.upload(request, new File(CameraUtils.TMP_OUTPUT_CORP_JPG)));
+					uploadResult.parseString(UploadUtil.upload(request, new File(CameraUtils.TMP_OUTPUT_CORP_JPG)));
 					handler.sendEmptyMessage(1);
 				} catch (IOException e) {
 					e.printStackTrace();

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -29,7 +29,7 @@ import com.evdavel.jxmanagerA.R;
 import com.evdavel.jxmanagerA.adapter.HomeGridAdapter;
 import com.evdavel.jxmanagerA.base.StatusBarActivity;
 import com.evdavel.jxmanagerA.config.MerchantPrefs;
-import com.evdavel.jxmanagerA.encode.ParamEncoder;
+import com.evdavel.jxmanagerA.encrypt.ParamEncoder;
 import com.evdavel.jxmanagerA.net.ApiRequest;
 import com.evdavel.jxmanagerA.net.callback.ApiCallback;
 import com.evdavel.jxmanagerA.model.BalancePaymentModel;
@@ -51,9 +51,12 @@ import com.evdavel.jxmanagerA.utils.PermissionUtils;
 import com.evdavel.jxmanagerA.utils.UpdateMemberTimingReceiver;
 import com.umeng.message.PushAgent;
 
-import f.a.a.c_2;
-import f.a.a.g_2;
-import f.l.a.c.b_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
+import frame.lib.http.request.RequestError;
 
 import java.util.HashMap;
 
@@ -146,12 +149,12 @@ public class HomeActivity extends StatusBarActivity implements View.OnClickListe
 
         String data = ApiCallback.buildRequestBody(this, "", new Gson().toJson(params));
 
-        f.e.a.n.f_2 requestBuilder = (f.e.a.n.f_2) ((f.e.a.n.f_2) f.e.a.b_2.f(CommonUtils.getRequestURLSplicing(this,getString(R.string.api_confirm_pay_detail_balance))).b(this)).a(data);
-        requestBuilder.a(new ApiCallback<JsonObject>(this,params) {
+        PostRequest requestBuilder = (PostRequest) ((PostRequest) OkGo.post(CommonUtils.getRequestURLSplicing(this,getString(R.string.api_confirm_pay_detail_balance))).tag(this)).upJson(data);
+        requestBuilder.execute(new ApiCallback<JsonObject>(this,params) {
 
             @Override
-            public void a(f.e.a.m.f_2<JsonObject> response) {
-                super.a(response);
+            public void onError(Response<JsonObject> response) {
+                super.onError(response);
                 final TextView accountMoney = HomeActivity.this.findViewById(R.id.account_money);
                 runOnUiThread(new Runnable() {
                     @Override
@@ -164,10 +167,10 @@ public class HomeActivity extends StatusBarActivity implements View.OnClickListe
             }
 
             @Override
-            public void b(f.e.a.m.f_2<JsonObject> response) {
+            public void onSuccess(Response<JsonObject> response) {
                 HomeActivity.this.dismissLoadingDialog();
-                ApiCallback.checkResponse(response.a());
-                String code = ApiCallback.getResponseCode(response.a());
+                ApiCallback.checkResponse(response.body());
+                String code = ApiCallback.getResponseCode(response.body());
                 if(!code.equals("00")) {
                     final TextView accountMoney = HomeActivity.this.findViewById(R.id.account_money);
                     runOnUiThread(new Runnable() {
@@ -179,7 +182,7 @@ public class HomeActivity extends StatusBarActivity implements View.OnClickListe
                         }
                     });
                 } else {
-                    String result = ApiCallback.getResponseData(response.a());
+                    String result = ApiCallback.getResponseData(response.body());
                     if (!StringUtils.isNotBlank(result)) {
                         return;
                     }
@@ -229,7 +232,7 @@ public class HomeActivity extends StatusBarActivity implements View.OnClickListe
             }
         }, new ApiRequest.DataFailCallback() {
             @Override
-            public void datafail(b_2 error) {
+            public void datafail(RequestError error) {
 
             }
         },true);
@@ -246,7 +249,7 @@ public class HomeActivity extends StatusBarActivity implements View.OnClickListe
             }
         }, new ApiRequest.DataFailCallback() {
             @Override
-            public void datafail(b_2 error) {
+            public void datafail(RequestError error) {
 
             }
         },false);
@@ -263,7 +266,7 @@ public class HomeActivity extends StatusBarActivity implements View.OnClickListe
             }
         }, new ApiRequest.DataFailCallback() {
             @Override
-            public void datafail(b_2 error) {
+            public void datafail(RequestError error) {
 
             }
         },true);
@@ -282,7 +285,7 @@ public class HomeActivity extends StatusBarActivity implements View.OnClickListe
             }
         }, new ApiRequest.DataFailCallback() {
             @Override
-            public void datafail(b_2 error) {
+            public void datafail(RequestError error) {
 
             }
         },true);
@@ -465,16 +468,16 @@ public class HomeActivity extends StatusBarActivity implements View.OnClickListe
                 break;
             case R.id.right_rl_btn:
 
-                new g_2.e_2(this)
-                        .e(this.getString(R.string.dialog_title))
-                        .a(this.getString(R.string.dialog_islogout))
-                        .b(true)
-                        .b(getString(R.string.cancel))
-                        .D(getResources().getColor(R.color.text_light_gray))
-                        .d(getString(R.string.ok))
-                        .d(new g_2.n() {
+                new MaterialDialog.Builder(this)
+                        .title(this.getString(R.string.dialog_title))
+                        .content(this.getString(R.string.dialog_islogout))
+                        .cancelable(true)
+                        .negativeText(getString(R.string.cancel))
+                        .negativeColor(getResources().getColor(R.color.text_light_gray))
+                        .positiveText(getString(R.string.ok))
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(@f0 g_2 dialog, @f0 c_2 action) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                                 MerchantPrefs.clearLoginInfo(HomeActivity.this);
                                 Intent intent = new Intent();
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -482,7 +485,7 @@ public class HomeActivity extends StatusBarActivity implements View.OnClickListe
                                 startActivity(intent);
                                 HomeActivity.this.finish();
                             }
-                        }).i();
+                        }).show();
                 break;
             case R.id.ok_btn:
                 loadAgreement();
@@ -493,19 +496,19 @@ public class HomeActivity extends StatusBarActivity implements View.OnClickListe
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            new g_2.e_2(this)
-                    .e(HomeActivity.this.getString(R.string.dialog_title))
-                    .a(HomeActivity.this.getString(R.string.dialog_isexit))
-                    .b(true)
-                    .b(getString(R.string.cancel))
-                    .D(getResources().getColor(R.color.text_light_gray))
-                    .d(getString(R.string.ok))
-                    .d(new g_2.n() {
+            new MaterialDialog.Builder(this)
+                    .title(HomeActivity.this.getString(R.string.dialog_title))
+                    .content(HomeActivity.this.getString(R.string.dialog_isexit))
+                    .cancelable(true)
+                    .negativeText(getString(R.string.cancel))
+                    .negativeColor(getResources().getColor(R.color.text_light_gray))
+                    .positiveText(getString(R.string.ok))
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(@f0 g_2 dialog, @f0 c_2 action) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                             HomeActivity.this.finish();
                         }
-                    }).i();
+                    }).show();
             return true;
         } else {
             return super.onKeyDown(keyCode, event);

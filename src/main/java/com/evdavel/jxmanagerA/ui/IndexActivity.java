@@ -34,7 +34,7 @@ import com.evdavel.jxmanagerA.utils.PermissionUtils;
 
 import app.util.NetworkUtils;
 
-import frame.lib.core.net.RequestError;
+import frame.lib.http.request.RequestError;
 
 import java.io.File;
 import java.util.HashMap;

@@ -19,7 +19,7 @@ import com.evdavel.jxmanagerA.view.CurveChartView;
 import com.evdavel.jxmanagerA.view.PieChart;
 import com.evdavel.jxmanagerA.view.PieSlice;
 
-import frame.lib.core.net.RequestError;
+import frame.lib.http.request.RequestError;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

@@ -51,7 +51,7 @@ import com.evdavel.jxmanagerA.utils.ToastUtil;
 import com.evdavel.jxmanagerA.utils.VolleyJsonRequest;
 import com.evdavel.jxmanagerA.view.easyflipview.EasyFlipView;
 
-import network.lib.request.error.RequestError;
+import frame.lib.http.request.RequestError;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -3,7 +3,7 @@ package com.evdavel.jxmanagerA.ui;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,17 +22,18 @@ import com.evdavel.jxmanagerA.config.MerchantPrefs;
 import com.evdavel.jxmanagerA.model.ActivityTimesBean;
 import com.evdavel.jxmanagerA.model.StoreEventsBean;
 import com.evdavel.jxmanagerA.net.callback.ApiCallback;
-import com.evdavel.jxmanagerA.security.ParamEncoder;
+import com.evdavel.jxmanagerA.encrypt.ParamEncoder;
 import com.evdavel.jxmanagerA.utils.CommonUtils;
 import com.evdavel.jxmanagerA.utils.JsonUtils;
 import com.evdavel.jxmanagerA.view.PieChart;
 import com.evdavel.jxmanagerA.view.PieSlice;
 import com.evdavel.jxmanagerA.view.VerticalSwipeRefreshLayout;
 
-import f.a.a.c_2;
-import f.a.a.g_2;
-import f.e.a.b_2;
-import f.e.a.m.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,12 +76,12 @@ public class MemberBusinessActivity extends StatusBarActivity implements View.On
         // The array order must match the switch in onSelection: index 0 logs out and index 1 only
         // closes the screen.
         final String[] items = {"注销账户", "关闭程序"};
-        g_2.e_2 handle = new g_2.e_2(this);
-        handle.e(getString(R.string.dialog_title));
-        handle.a(items);
-        handle.a(new g_2.i() {
+        MaterialDialog.Builder handle = new MaterialDialog.Builder(this);
+        handle.title(getString(R.string.dialog_title));
+        handle.items(items);
+        handle.itemsCallback(new MaterialDialog.ListCallback() {
             @Override
-            public void onSelection(g_2 dialog, View itemView, int which, CharSequence text) {
+            public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                 switch (which) {
                     case 0:
                         // The token is cleared before the login screen opens, and this activity
@@ -97,7 +98,7 @@ public class MemberBusinessActivity extends StatusBarActivity implements View.On
                         break;
                 }
             }
-        }).i();
+        }).show();
     }
 
     @Override
@@ -271,24 +272,24 @@ public class MemberBusinessActivity extends StatusBarActivity implements View.On
         Gson gson = new Gson();
         String paramJson = gson.toJson(param);
         String requestJson = ApiCallback.buildRequestJson(this, "", paramJson);
-        f.e.a.n.f_2 call =
-                b_2.f(CommonUtils.getRequestURLSplicing(this, getString(R.string.api_activity_manger_checkTimesLimit)))
-                        .b(this)
-                        .a(requestJson);
-        call.a(new ApiCallback<JsonObject>(this, param) {
+        PostRequest call =
+                OkGo.post(CommonUtils.getRequestURLSplicing(this, getString(R.string.api_activity_manger_checkTimesLimit)))
+                        .tag(this)
+                        .upJson(requestJson);
+        call.execute(new ApiCallback<JsonObject>(this, param) {
 
             @Override
-            public void a(f_2<JsonObject> response) {
-                super.a(response);
+            public void onError(Response<JsonObject> response) {
+                super.onError(response);
                 dismissLoadingDialog();
             }
 
             @Override
-            public void b(f_2<JsonObject> response) {
+            public void onSuccess(Response<JsonObject> response) {
                 dismissLoadingDialog();
-                String msg = ApiCallback.getMsg(response.a());
-                String rspCd = ApiCallback.getCode(response.a());
-                String content = ApiCallback.getContent(response.a());
+                String msg = ApiCallback.getMsg(response.body());
+                String rspCd = ApiCallback.getCode(response.body());
+                String content = ApiCallback.getContent(response.body());
                 ActivityTimesBean timesBean;
                 // "00" is the only code handled as success. Any other code shows the server
                 // message as a toast.
@@ -302,16 +303,16 @@ public class MemberBusinessActivity extends StatusBarActivity implements View.On
                             startActivity(intent);
                         } else { // 不允许
                             String msg1 = timesBean.getCreateActivityLimitContent();
-                            new g_2.e_2(MemberBusinessActivity.this)
-                                    .a((CharSequence) ("" + msg1))
-                                    .b(true)
-                                    .d(getString(R.string.ok))
-                                    .d(new g_2.n() {
+                            new MaterialDialog.Builder(MemberBusinessActivity.this)
+                                    .content((CharSequence) ("" + msg1))
+                                    .cancelable(true)
+                                    .positiveText(getString(R.string.ok))
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
-                                        public void onClick(@f0 g_2 dialog, @f0 c_2 which) {
+                                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             dialog.dismiss();
                                         }
-                                    }).i();
+                                    }).show();
                         }
                     }
                 } else {
@@ -334,26 +335,26 @@ public class MemberBusinessActivity extends StatusBarActivity implements View.On
         // All three home loaders post to the same housekeepingAdapter endpoint. They differ only
         // in this string resource and in which fields they read back.
         String requestJson = ApiCallback.buildRequestJson(this, getString(R.string.java_dms_home_one), paramJson);
-        f.e.a.n.f_2 call =
-                b_2.f(CommonUtils.getRequestURLSplicing(this, getString(R.string.api_activity_manger_housekeepingAdapter)))
-                        .b(this)
-                        .a(requestJson);
-        call.a(new ApiCallback<JsonObject>(this, param) {
+        PostRequest call =
+                OkGo.post(CommonUtils.getRequestURLSplicing(this, getString(R.string.api_activity_manger_housekeepingAdapter)))
+                        .tag(this)
+                        .upJson(requestJson);
+        call.execute(new ApiCallback<JsonObject>(this, param) {
 
             @Override
-            public void a(f_2<JsonObject> response) {
-                super.a(response);
+            public void onError(Response<JsonObject> response) {
+                super.onError(response);
                 // Each of the three loaders clears the refresh spinner, so the first reply to
                 // arrive hides it.
                 swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
-            public void b(f_2<JsonObject> response) {
+            public void onSuccess(Response<JsonObject> response) {
                 swipeRefreshLayout.setRefreshing(false);
-                String msg = ApiCallback.getMsg(response.a());
-                String rspCd = ApiCallback.getCode(response.a());
-                String content = ApiCallback.getContent(response.a());
+                String msg = ApiCallback.getMsg(response.body());
+                String rspCd = ApiCallback.getCode(response.body());
+                String content = ApiCallback.getContent(response.body());
                 StoreEventsBean eventsBean;
                 if (rspCd.equals("00")) {
                     Gson gson = new Gson();
@@ -379,24 +380,24 @@ public class MemberBusinessActivity extends StatusBarActivity implements View.On
         Gson gson = new Gson();
         String paramJson = gson.toJson(param);
         String requestJson = ApiCallback.buildRequestJson(this, getString(R.string.java_dms_home_three), paramJson);
-        f.e.a.n.f_2 call =
-                b_2.f(CommonUtils.getRequestURLSplicing(this, getString(R.string.api_activity_manger_housekeepingAdapter)))
-                        .b(this)
-                        .a(requestJson);
-        call.a(new ApiCallback<JsonObject>(this, param) {
+        PostRequest call =
+                OkGo.post(CommonUtils.getRequestURLSplicing(this, getString(R.string.api_activity_manger_housekeepingAdapter)))
+                        .tag(this)
+                        .upJson(requestJson);
+        call.execute(new ApiCallback<JsonObject>(this, param) {
 
             @Override
-            public void a(f_2<JsonObject> response) {
-                super.a(response);
+            public void onError(Response<JsonObject> response) {
+                super.onError(response);
                 swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
-            public void b(f_2<JsonObject> response) {
+            public void onSuccess(Response<JsonObject> response) {
                 swipeRefreshLayout.setRefreshing(false);
-                String msg = ApiCallback.getMsg(response.a());
-                String rspCd = ApiCallback.getCode(response.a());
-                String content = ApiCallback.getContent(response.a());
+                String msg = ApiCallback.getMsg(response.body());
+                String rspCd = ApiCallback.getCode(response.body());
+                String content = ApiCallback.getContent(response.body());
                 StoreEventsBean eventsBean;
                 if (rspCd.equals("00")) {
                     Gson gson = new Gson();
@@ -439,15 +440,15 @@ public class MemberBusinessActivity extends StatusBarActivity implements View.On
         Gson gson = new Gson();
         String paramJson = gson.toJson(param);
         String requestJson = ApiCallback.buildRequestJson(this, getString(R.string.java_dms_home_two), paramJson);
-        f.e.a.n.f_2 call =
-                b_2.f(CommonUtils.getRequestURLSplicing(this, getString(R.string.api_activity_manger_housekeepingAdapter)))
-                        .b(this)
-                        .a(requestJson);
-        call.a(new ApiCallback<JsonObject>(this, param) {
+        PostRequest call =
+                OkGo.post(CommonUtils.getRequestURLSplicing(this, getString(R.string.api_activity_manger_housekeepingAdapter)))
+                        .tag(this)
+                        .upJson(requestJson);
+        call.execute(new ApiCallback<JsonObject>(this, param) {
 
             @Override
-            public void a(f_2<JsonObject> response) {
-                super.a(response);
+            public void onError(Response<JsonObject> response) {
+                super.onError(response);
                 // The member count is chained off this request in both callbacks, not started by
                 // refresh directly. As a result it runs once per counts reply.
                 loadMemberCount();
@@ -455,11 +456,11 @@ public class MemberBusinessActivity extends StatusBarActivity implements View.On
             }
 
             @Override
-            public void b(f_2<JsonObject> response) {
+            public void onSuccess(Response<JsonObject> response) {
                 swipeRefreshLayout.setRefreshing(false);
-                String msg = ApiCallback.getMsg(response.a());
-                String rspCd = ApiCallback.getCode(response.a());
-                String content = ApiCallback.getContent(response.a());
+                String msg = ApiCallback.getMsg(response.body());
+                String rspCd = ApiCallback.getCode(response.body());
+                String content = ApiCallback.getContent(response.body());
                 StoreEventsBean eventsBean;
                 if (rspCd.equals("00")) {
                     Gson gson = new Gson();

@@ -17,6 +17,7 @@ import com.evdavel.jxmanagerA.model.FlagDataInfo;
 import com.evdavel.jxmanagerA.model.MessageDetailBean;
 import com.evdavel.jxmanagerA.utils.ImageUtils;
 import com.evdavel.jxmanagerA.view.tagview.TagListView;
+import frame.lib.http.request.RequestError;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
@@ -118,7 +119,7 @@ public class MessageDetailsActivity extends StatusBarActivity implements View.On
 			}
 		}, new ApiRequest.DataFailCallback() {
 			@Override
-			public void datafail(f.l.a.c.b_2 error) {
+			public void datafail(RequestError error) {
 
 
 			}

@@ -14,11 +14,14 @@ import com.evdavel.jxmanagerA.adapter.GroupMsgAdapter2;
 import com.evdavel.jxmanagerA.base.StatusBarActivity;
 import com.evdavel.jxmanagerA.net.ApiRequest;
 import com.evdavel.jxmanagerA.model.GroupMsgListBean;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import frame.lib.http.request.RequestError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class MessageHistoryActivity extends StatusBarActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, f.d.a.c.a.c_2.m {
+public class MessageHistoryActivity extends StatusBarActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
 	private RelativeLayout leftButton;
 
 	private TextView titleText;
@@ -46,16 +49,16 @@ public class MessageHistoryActivity extends StatusBarActivity implements View.On
 		swipeLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		adapter = new GroupMsgAdapter2();
-		adapter.a(this, recyclerView);
-		adapter.e(2);
+		adapter.setOnLoadMoreListener(this, recyclerView);
+		adapter.openLoadAnimation(2);
 		recyclerView.setAdapter(adapter);
-		recyclerView.addOnItemTouchListener(new f.d.a.c.a.i.c_2() {
+		recyclerView.addOnItemTouchListener(new OnItemClickListener() {
 			@Override
-			public void e(f.d.a.c.a.c_2 adapter, View view, int position) {
+			public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 				Intent intent = new Intent(MessageHistoryActivity.this, MessageDetailsActivity.class);
 				// The keys must match those MessageDetailsActivity reads.
-				intent.putExtra("messageId",((GroupMsgListBean.List) MessageHistoryActivity.this.adapter.d(position)).getId());
-				intent.putExtra("messageType",((GroupMsgListBean.List) MessageHistoryActivity.this.adapter.d(position)).getType());
+				intent.putExtra("messageId",((GroupMsgListBean.List) MessageHistoryActivity.this.adapter.getItem(position)).getId());
+				intent.putExtra("messageType",((GroupMsgListBean.List) MessageHistoryActivity.this.adapter.getItem(position)).getType());
 				startActivity(intent);
 			}
 		});
@@ -65,14 +68,14 @@ public class MessageHistoryActivity extends StatusBarActivity implements View.On
 	 * 加载更多
 	 */
 	@Override
-	public void c() {
+	public void onLoadMoreRequested() {
 		// pageNo is incremented before the check and is not rolled back. With pageCount 3 on page
 		// 3, it becomes 4 and no request is sent; only onRefresh resets it.
 		pageNo = pageNo + 1;
 		if (pageNo <= pageCount) {
 			loadMessages(false);
 		} else {
-			adapter.t();
+			adapter.loadMoreEnd();
 		}
 	}
 
@@ -127,7 +130,7 @@ public class MessageHistoryActivity extends StatusBarActivity implements View.On
 			}
 		}, new ApiRequest.DataFailCallback() {
 			@Override
-			public void datafail(f.l.a.c.b_2 error) {
+			public void datafail(RequestError error) {
 
 
 			}
@@ -140,7 +143,7 @@ public class MessageHistoryActivity extends StatusBarActivity implements View.On
 	private void onMessagesLoaded(GroupMsgListBean response, Boolean isClear) {
 		// Stops the refresh spinner whatever the result.
 		swipeLayout.setRefreshing(false);
-		adapter.s();
+		adapter.loadMoreComplete();
 		// Only a result of "0" adds rows. getList() is read without a null check.
 		if ("0".equals(response.getResult())) {
 			ArrayList<GroupMsgListBean.List> newGroups = new ArrayList<>();
@@ -153,12 +156,12 @@ public class MessageHistoryActivity extends StatusBarActivity implements View.On
 				pageCount = Integer.parseInt(response.getPageSize());
 			}
 			if (isClear) {
-				adapter.b(newGroups);
+				adapter.setNewData(newGroups);
 			} else {
-				adapter.a(newGroups);
+				adapter.addData(newGroups);
 			}
 		} else {
-			adapter.d(false);
+			adapter.setEnableLoadMore(false);
 		}
 	}
 

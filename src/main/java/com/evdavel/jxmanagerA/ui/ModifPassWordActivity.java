@@ -2,7 +2,7 @@ package com.evdavel.jxmanagerA.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,7 +22,9 @@ import com.evdavel.jxmanagerA.net.ApiRequest;
 import com.evdavel.jxmanagerA.model.BaseBean;
 import com.evdavel.jxmanagerA.utils.CommonUtils;
 
-import f.a.a.g_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import frame.lib.http.request.RequestError;
 
 import java.util.HashMap;
 
@@ -170,29 +172,29 @@ public class ModifPassWordActivity extends StatusBarActivity {
 					startActivity(intent);
 					finish();
 				}else{
-					new g_2.e_2(ModifPassWordActivity.this)
-							.e(getString(R.string.dialog_title))
-							.a((CharSequence) bean.getMessage())
-							.b(true)
-							.b(getString(R.string.cancel))
-							.D(getResources().getColor(R.color.text_light_gray))
-							.d(getString(R.string.ok))
-							.d(new g_2.n() {
+					new MaterialDialog.Builder(ModifPassWordActivity.this)
+							.title(getString(R.string.dialog_title))
+							.content((CharSequence) bean.getMessage())
+							.cancelable(true)
+							.negativeText(getString(R.string.cancel))
+							.negativeColor(getResources().getColor(R.color.text_light_gray))
+							.positiveText(getString(R.string.ok))
+							.onPositive(new MaterialDialog.SingleButtonCallback() {
 
 								@Override
-								public void onClick(@f0 g_2 dialog, @f0 f.a.a.c_2 which) {
+								public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 									logout();
 									MerchantPrefs.setUpdatePasswordFlag(ModifPassWordActivity.this, "1");
 									Intent intent = new Intent(ModifPassWordActivity.this,LoginActivity.class);
 									startActivity(intent);
 									finish();
 								}
-							}).i();
+							}).show();
 				}
 			}
 		}, new ApiRequest.DataFailCallback() {
 			@Override
-			public void datafail(f.l.a.c.b_2 error) {
+			public void datafail(RequestError error) {
 			}
 		}, true);
 		requestNetData(request);

@@ -23,6 +23,10 @@ import com.evdavel.jxmanagerA.config.MerchantPrefs;
 import com.evdavel.jxmanagerA.utils.CommonUtils;
 import com.evdavel.jxmanagerA.utils.DateUtils;
 import com.evdavel.jxmanagerA.utils.JsonUtils;
+import com.evdavel.jxmanagerA.view.pickerview.TimePickerView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -32,10 +36,10 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Lists SMS orders for one month, ten rows per request. Pull-down reloads page one, and the c()
+ * Lists SMS orders for one month, ten rows per request. Pull-down reloads page one, and the onLoadMoreRequested()
  * override fetches the next page.
  */
-public class MsmOrderListActivity extends StatusBarActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, f.d.a.c.a.c_2.m {
+public class MsmOrderListActivity extends StatusBarActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
 
     private RelativeLayout leftButton;
     private TextView titleText;
@@ -78,10 +82,10 @@ public class MsmOrderListActivity extends StatusBarActivity implements View.OnCl
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
         adapter = new MsmOrderAdapter(this);
-        adapter.a(this, recyclerView);
-        adapter.e(2);
-        adapter.i(R.layout.empty_activities);
-        adapter.c(false);
+        adapter.setOnLoadMoreListener(this, recyclerView);
+        adapter.openLoadAnimation(2);
+        adapter.setEmptyView(R.layout.empty_activities);
+        adapter.loadMoreEnd(false);
         recyclerView.setAdapter(adapter);
         timeLayout.setOnClickListener(this);
 
@@ -117,15 +121,15 @@ public class MsmOrderListActivity extends StatusBarActivity implements View.OnCl
      * 上拉加载
      */
     @Override
-    public void c() {
+    public void onLoadMoreRequested() {
         // Fetch only while fewer rows are held than the server total. For example, 20 held of 25
         // requests page 3, while 25 of 25 turns loading off instead.
         if(orderList.size()<totalCount){
             pageNum++;
             loadData(false, queryTime);
         }else{
-            adapter.c(false);
-            adapter.d(false);
+            adapter.loadMoreEnd(false);
+            adapter.setEnableLoadMore(false);
         }
     }
 
@@ -158,23 +162,23 @@ public class MsmOrderListActivity extends StatusBarActivity implements View.OnCl
         // The same map is serialized as the JSON body and handed to the callback.
         String body = ApiCallback.buildRequestJson(this,"", new Gson().toJson(params));
 
-        f.e.a.b_2.<JsonObject>f(CommonUtils.getRequestURLSplicing(this,getString(R.string.api_activity_msm_list)))
-                .b(this)
-                .a(body)
-                .a(new ApiCallback<JsonObject>(this,params) {
+        OkGo.<JsonObject>post(CommonUtils.getRequestURLSplicing(this,getString(R.string.api_activity_msm_list)))
+                .tag(this)
+                .upJson(body)
+                .execute(new ApiCallback<JsonObject>(this,params) {
                     @Override
-                    public void a(f.e.a.m.f_2<JsonObject> response) {
-                        super.a(response);
+                    public void onError(Response<JsonObject> response) {
+                        super.onError(response);
                         // The refresh indicator is stopped here and again in onDataLoaded.
                         refreshLayout.setRefreshing(false);
                     }
 
                     @Override
-                    public void b(f.e.a.m.f_2<JsonObject> response) {
+                    public void onSuccess(Response<JsonObject> response) {
                         dismissLoadingDialog();
-                        String rspCode = getCode(response.a());
-                        String msg = getMsg(response.a());
-                        String body = getContent(response.a());
+                        String rspCode = getCode(response.body());
+                        String msg = getMsg(response.body());
+                        String body = getContent(response.body());
 
                         // Only "00" counts as success. Any other code shows the server message as
                         // a toast and leaves the list untouched.
@@ -190,11 +194,11 @@ public class MsmOrderListActivity extends StatusBarActivity implements View.OnCl
     /**
      * Appends the page to orderList. On refresh the whole list goes to the adapter; a later page
      * only triggers a notify. A response with no rows still passes the current list, and an
-     * unparsable body only calls d(false).
+     * unparsable body only calls setEnableLoadMore(false).
      */
     public void onDataLoaded(String body,boolean refresh){
         refreshLayout.setRefreshing(false);
-        adapter.s();
+        adapter.loadMoreComplete();
         MsmOrderBaseBean msmOrderBaseBean = (MsmOrderBaseBean) JsonUtils.fromJson(body,MsmOrderBaseBean.class);
         if(msmOrderBaseBean != null){
             totalCount = msmOrderBaseBean.getTotal();
@@ -202,22 +206,22 @@ public class MsmOrderListActivity extends StatusBarActivity implements View.OnCl
             if(list != null && list.size() > 0){
                 orderList.addAll(list);
                 if(refresh){
-                    adapter.b(orderList);
+                    adapter.setNewData(orderList);
                     // Turns load-more off when the first page already holds everything. For
                     // example, a total of 8 with pageSize 10 fits on page 1.
                     if(orderList.size() >= totalCount){
-                        adapter.c(false);
-                        adapter.d(false);
+                        adapter.loadMoreEnd(false);
+                        adapter.setEnableLoadMore(false);
                     }
                 }else{
                     adapter.notifyDataSetChanged();
                 }
             }else{
-                adapter.b(orderList);
+                adapter.setNewData(orderList);
                 adapter.notifyDataSetChanged();
             }
         }else{
-            adapter.d(false);
+            adapter.setEnableLoadMore(false);
         }
     }
 
@@ -228,13 +232,13 @@ public class MsmOrderListActivity extends StatusBarActivity implements View.OnCl
         Calendar startCalendar =Calendar.getInstance();
         Calendar endCalendar = Calendar.getInstance();
 
-        // The earliest selectable day is day 1 of month 0 (January) in the year from f.l.b.a_2.e()
+        // The earliest selectable day is day 1 of month 0 (January) in the current year
         // minus 30. The latest is the current moment, from endCalendar.
-        startCalendar.set(Integer.valueOf(f.l.b.a_2.e()) - 30, 0, 1);
+        startCalendar.set(Integer.valueOf(DateUtils.getCurrentYM().substring(0, 4)) - 30, 0, 1);
 
-        new com.evdavel.jxmanagerA.view.f0.b_2.a_2(MsmOrderListActivity.this, new com.evdavel.jxmanagerA.view.f0.b_2.b_3() {
+        new TimePickerView.Builder(MsmOrderListActivity.this, new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // Picking a month restarts at page 1 and empties the same list in place before
                 // loading.
                 pageNum = 1;
@@ -244,18 +248,18 @@ public class MsmOrderListActivity extends StatusBarActivity implements View.OnCl
                 showLoadingDialog(true);
                 loadData(true, queryTime);
             }
-        }).a(new boolean[]{true,true,false,false,false,false})
-                .a("", "", "", "", "", "")
-                .a(false)
-                .f(-12303292)
-                .e(21)
-                .a(selectedDate)
-                .a(startCalendar,endCalendar)
-                .k(getResources().getColor(R.color.white))
-                .d(getResources().getColor(R.color.darkgray))
-                .h(getResources().getColor(R.color.red))
-                .a((ViewGroup) null)
-                .a().k();
+        }).setType(new boolean[]{true,true,false,false,false,false})
+                .setLabel("", "", "", "", "", "")
+                .setCenterLabel(false)
+                .setDividerColor(-12303292)
+                .setContentSize(21)
+                .setDate(selectedDate)
+                .setRangeDate(startCalendar,endCalendar)
+                .setBgColor(getResources().getColor(R.color.white))
+                .setTextColorOut(getResources().getColor(R.color.darkgray))
+                .setTextColorCenter(getResources().getColor(R.color.red))
+                .setDecorView((ViewGroup) null)
+                .build().show();
     }
 
     private String formatYearMonth(Date date) {

@@ -20,9 +20,10 @@ import com.evdavel.jxmanagerA.model.OrderCountBean;
 import com.evdavel.jxmanagerA.model.ProductCountBean;
 import com.evdavel.jxmanagerA.net.ApiRequest;
 import com.evdavel.jxmanagerA.utils.DialogUtils;
-import com.evdavel.jxmanagerA.view.BarChartView2;
+import com.evdavel.jxmanagerA.view.BarChartView;
 
-import f.a.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import frame.lib.http.request.RequestError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,7 +51,7 @@ public class OrderCountActivity extends StatusBarActivity {
     TextView ordercountBtn;
     @BindView(R.id.productcount_btn)
     TextView productcountBtn;
-    private BarChartView2 barChart;
+    private BarChartView barChart;
     private OrderCountBean.OrderStatistics[] orderStatistics;
     private ProductCountBean.ProductStatistics[] productStatistics;
     private List<Integer> counts = new ArrayList<>();
@@ -136,10 +137,10 @@ public class OrderCountActivity extends StatusBarActivity {
     }
 
     private void showTypeDialog() {
-        new g_2.e_2(this).a(statisticsTitles)
-                .a(new g_2.i() {
+        new MaterialDialog.Builder(this).items(statisticsTitles)
+                .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
-                    public void onSelection(g_2 dialog, View itemView, int which, CharSequence text) {
+                    public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         titleText.setText(statisticsTitles[which]);
                         titleText.setTag(which);
                         selectedType = which;
@@ -147,7 +148,7 @@ public class OrderCountActivity extends StatusBarActivity {
                         loadProductCount();
                     }
                 })
-                .i();
+                .show();
     }
 
     public void loadOrderCount() {
@@ -160,7 +161,7 @@ public class OrderCountActivity extends StatusBarActivity {
             }
         }, new ApiRequest.DataFailCallback() {
             @Override
-            public void datafail(f.l.a.c.b_2 error) {
+            public void datafail(RequestError error) {
 
             }
         }, true);
@@ -180,7 +181,7 @@ public class OrderCountActivity extends StatusBarActivity {
             }
         }, new ApiRequest.DataFailCallback() {
             @Override
-            public void datafail(f.l.a.c.b_2 error) {
+            public void datafail(RequestError error) {
 
             }
         }, true);
@@ -205,7 +206,7 @@ public class OrderCountActivity extends StatusBarActivity {
                         counts.add(Integer.parseInt(orderStatistics[i].getCount()));
                     }
                 }
-                barChart = new BarChartView2(this, counts, labels);
+                barChart = new BarChartView(this, counts, labels);
                 ordercountLl.addView(barChart);
             }
         } else {

@@ -21,7 +21,7 @@ import com.evdavel.jxmanagerA.model.CommonBean;
 import com.evdavel.jxmanagerA.model.OrderDetailsBean;
 import com.evdavel.jxmanagerA.utils.DialogUtils;
 import com.evdavel.jxmanagerA.utils.ImageUtils;
-import framework.net.http.error.RequestError;
+import frame.lib.http.request.RequestError;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;

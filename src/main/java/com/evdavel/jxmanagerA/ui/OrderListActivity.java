@@ -24,7 +24,8 @@ import com.evdavel.jxmanagerA.model.OrderDetailsBean;
 import com.evdavel.jxmanagerA.model.OrderListBean;
 import com.evdavel.jxmanagerA.net.ApiRequest;
 
-import f.a.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import frame.lib.http.request.RequestError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -218,9 +219,9 @@ public class OrderListActivity extends StatusBarActivity
 
         // Picking an entry stores its index, clears the held orders and reloads from page 1, so
         // pages of different types are never mixed.
-        new g_2.e_2(this).a(titles).a(new g_2.i() {
+        new MaterialDialog.Builder(this).items(titles).itemsCallback(new MaterialDialog.ListCallback() {
             @Override
-            public void onSelection(g_2 dialog, View view, int which, CharSequence text)
+            public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text)
             {
                 titleTv.setText(titles[which]);
                 // The tag keeps the selected index alongside the shown title.
@@ -231,7 +232,7 @@ public class OrderListActivity extends StatusBarActivity
                 requestOrderList(true);
             }
 
-        }).i();
+        }).show();
     }
 
     /**
@@ -307,7 +308,7 @@ public class OrderListActivity extends StatusBarActivity
                     }
                 }, new ApiRequest.DataFailCallback() {
             @Override
-            public void datafail(f.l.a.c.b_2 error) {
+            public void datafail(RequestError error) {
             }
         }, true);
 
@@ -372,7 +373,7 @@ public class OrderListActivity extends StatusBarActivity
             new ApiRequest.DataFailCallback()
             {
                 @Override
-                public void datafail(f.l.a.c.b_2 error)
+                public void datafail(RequestError error)
                 {
                 }
             }, progressing);

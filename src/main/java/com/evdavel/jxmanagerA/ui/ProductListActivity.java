@@ -19,6 +19,7 @@ import com.evdavel.jxmanagerA.base.StatusBarActivity;
 import com.evdavel.jxmanagerA.model.ProductListBean;
 import com.evdavel.jxmanagerA.net.ApiRequest;
 import com.evdavel.jxmanagerA.utils.DialogUtils;
+import frame.lib.http.request.RequestError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -196,7 +197,7 @@ public class ProductListActivity extends StatusBarActivity {
                 },
                 new ApiRequest.DataFailCallback() {
                     @Override
-                    public void datafail(f.l.a.c.b_2 error) {
+                    public void datafail(RequestError error) {
                     }
                 }, progressing);
 

@@ -14,12 +14,15 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.evdavel.jxmanagerA.R;
 import com.evdavel.jxmanagerA.base.StatusBarActivity;
-import com.evdavel.jxmanagerA.codec.ParamEncoder;
+import com.evdavel.jxmanagerA.encrypt.ParamEncoder;
 import com.evdavel.jxmanagerA.config.MerchantPrefs;
 import com.evdavel.jxmanagerA.model.QRImageInfo;
 import com.evdavel.jxmanagerA.net.callback.ApiCallback;
 import com.evdavel.jxmanagerA.utils.CommonUtils;
 import com.evdavel.jxmanagerA.utils.ImageUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 
 import java.util.HashMap;
 
@@ -50,20 +53,20 @@ public class QRImageActivity extends StatusBarActivity {
         String strJson = new Gson().toJson(params);
         String requestJson = ApiCallback.buildRequestJson(this, getString(R.string.java_store_code), strJson);
         // 以请求体发送门店二维码请求
-        f.e.a.n.f_2 builder = (f.e.a.n.f_2) f.e.a.b_2.f(CommonUtils.getRequestURLByDeviceMode(this))
-                .b(QRImageActivity.this);
-        f.e.a.n.f_2 httpRequestBuilder = (f.e.a.n.f_2) builder.a(requestJson);
-        (httpRequestBuilder).a(new ApiCallback<JsonObject>(QRImageActivity.this, params) {
+        PostRequest builder = (PostRequest) OkGo.post(CommonUtils.getRequestURLByDeviceMode(this))
+                .tag(QRImageActivity.this);
+        PostRequest httpRequestBuilder = (PostRequest) builder.upJson(requestJson);
+        (httpRequestBuilder).execute(new ApiCallback<JsonObject>(QRImageActivity.this, params) {
             @Override
-            public void a(f.e.a.m.f_2<JsonObject> error) {
-                super.a(error);
+            public void onError(Response<JsonObject> error) {
+                super.onError(error);
             }
 
             @Override
-            public void b(f.e.a.m.f_2<JsonObject> response) {
-                String msg = ApiCallback.getMsg(response.a());
-                String code = ApiCallback.getCode(response.a());
-                String content = ApiCallback.getContent(response.a());
+            public void onSuccess(Response<JsonObject> response) {
+                String msg = ApiCallback.getMsg(response.body());
+                String code = ApiCallback.getCode(response.body());
+                String content = ApiCallback.getContent(response.body());
                 // Only code "00" counts as success. Any other code shows the returned message as a
                 // toast and keeps the previous image.
                 if (code.equals("00")) {

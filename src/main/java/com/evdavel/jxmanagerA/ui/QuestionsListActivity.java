@@ -18,7 +18,9 @@ import com.evdavel.jxmanagerA.model.QuestionsListBean;
 import com.evdavel.jxmanagerA.net.ApiRequest;
 import com.evdavel.jxmanagerA.utils.ApplyPermissionListener;
 import com.evdavel.jxmanagerA.utils.PermissionUtils;
-import f.l.a.c.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import frame.lib.http.request.RequestError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +30,7 @@ import java.util.HashMap;
  * opens FaqActivity with that entry's title and content. The feedback button opens
  * FeedbackActivity, but only once the storage and camera permissions are granted.
  */
-public class QuestionsListActivity extends StatusBarActivity implements View.OnClickListener,SwipeRefreshLayout.OnRefreshListener, f.d.a.c.a.c_2.m{
+public class QuestionsListActivity extends StatusBarActivity implements View.OnClickListener,SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener{
 
 
     private TextView titleText;
@@ -62,10 +64,10 @@ public class QuestionsListActivity extends StatusBarActivity implements View.OnC
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new FaqAdapter();
-        adapter.a(this, recyclerView);
-        adapter.e(2);
-        adapter.d(false);
-        adapter.c(false);
+        adapter.setOnLoadMoreListener(this, recyclerView);
+        adapter.openLoadAnimation(2);
+        adapter.setEnableLoadMore(false);
+        adapter.loadMoreEnd(false);
         recyclerView.setAdapter(adapter);
     }
 
@@ -73,9 +75,9 @@ public class QuestionsListActivity extends StatusBarActivity implements View.OnC
     protected void initPageViewListener() {
         leftButton.setOnClickListener(this);
         faqButton.setOnClickListener(this);
-        recyclerView.addOnItemTouchListener(new f.d.a.c.a.i.c_2() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(f.d.a.c.a.c_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(QuestionsListActivity.this, FaqActivity.class);
                 // The position is used directly as an index into questions, which showQuestions
                 // fills with exactly the rows passed to the adapter.
@@ -143,7 +145,7 @@ public class QuestionsListActivity extends StatusBarActivity implements View.OnC
             }
         }, new ApiRequest.DataFailCallback() {
             @Override
-            public void datafail(b_2 error) {
+            public void datafail(RequestError error) {
 
             }
         },false);
@@ -162,25 +164,25 @@ public class QuestionsListActivity extends StatusBarActivity implements View.OnC
         }
         // The spinner is stopped whatever the result, so a failed load does not leave it spinning.
         refreshLayout.setRefreshing(false);
-        adapter.s();
+        adapter.loadMoreComplete();
         if ("0".equals(data.getResult())) {
 			for(int i=0;i<data.getQustionList().length;i++){
 				questions.add(data.getQustionList()[i]);
 			}
-            adapter.b(questions);
-            adapter.c(false);
-            adapter.d(false);
+            adapter.setNewData(questions);
+            adapter.loadMoreEnd(false);
+            adapter.setEnableLoadMore(false);
             if(questions.size()==0){
-				adapter.i(R.layout.empty_activities);
+				adapter.setEmptyView(R.layout.empty_activities);
 			}
         }  else {
             MerchantPrefs.setInvoiceHeader(this,data.getResult(),data.getMessage());
-            adapter.i(R.layout.empty_activities);
+            adapter.setEmptyView(R.layout.empty_activities);
         }
     }
 
     @Override
-    public void c() {
+    public void onLoadMoreRequested() {
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.evdavel.jxmanagerA.model.BaseBean;
 import com.evdavel.jxmanagerA.net.ApiRequest;
 import com.evdavel.jxmanagerA.utils.CommonUtils;
 import com.evdavel.jxmanagerA.utils.DialogUtils;
-import f.l.a.c.b_2;
+import frame.lib.http.request.RequestError;
 
 import java.util.HashMap;
 
@@ -90,7 +90,7 @@ public class ReplyCommentActivity extends StatusBarActivity {
 				}
 			}}, new ApiRequest.DataFailCallback() {
 			@Override
-			public void datafail(b_2 error) {
+			public void datafail(RequestError error) {
 				
 			}
 		}, true);

@@ -31,13 +31,13 @@ import com.evdavel.jxmanagerA.model.SmsMouldListDetailBean;
 import com.evdavel.jxmanagerA.utils.CommonUtils;
 import com.evdavel.jxmanagerA.utils.JsonUtils;
 import com.evdavel.jxmanagerA.utils.ViewUtils;
-import com.evdavel.jxmanagerA.view.f0.a_2;
+import com.evdavel.jxmanagerA.view.picker.OptionPicker;
 import com.evdavel.jxmanagerA.view.tagview.TagListItemsView;
 import com.evdavel.jxmanagerA.view.tagview.TagListView;
 import com.evdavel.jxmanagerA.view.tagview.TagView;
 
-import f.e.a.b_2;
-import f.e.a.m.f_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -273,9 +273,9 @@ public class SMSMouldActivity extends StatusBarActivity {
             items.add("低频消费");
         }
 
-        a_2 pickerView = new a_2.a_3(this, new a_2.b_2() {
+        OptionPicker pickerView = new OptionPicker.OptionsPickerBuilder(this, new OptionPicker.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 tagConfirmNeeded = true;
                 refreshButtons();
                 if (items == null || items.size() <= 0)
@@ -286,10 +286,10 @@ public class SMSMouldActivity extends StatusBarActivity {
                 String tx = "" + items.get(options1);
                 gradeTagsText.setText(String.valueOf(tx));
             }
-        }).a(false).e(Color.DKGRAY).k(getResources().getColor(R.color.white)).c(getResources().getColor(R.color.darkgray))
-                .h(getResources().getColor(R.color.red)).a((ViewGroup) null).a();
-        pickerView.a(items);
-        pickerView.k();
+        }).setCyclic(false).setDividerColor(Color.DKGRAY).setBgColor(getResources().getColor(R.color.white)).setTextColorOut(getResources().getColor(R.color.darkgray))
+                .setTextColorCenter(getResources().getColor(R.color.red)).setDecorView((ViewGroup) null).build();
+        pickerView.setPicker(items);
+        pickerView.show();
     }
 
     /**
@@ -392,25 +392,25 @@ public class SMSMouldActivity extends StatusBarActivity {
             showLoadingDialog(true);
             //  请求的JSON参数
             String requestJson = ApiCallback.buildRequestJson(this, "com.evdavel.dms.createSms", new Gson().toJson(params));
-            b_2.<JsonObject>f(CommonUtils.getRequestURLSplicing(SMSMouldActivity.this, getString(R.string.api_activity_manger_createSmsOrder)))
-                    .b(this)// 设置Tag
-                    .a(requestJson)// 设置参数内容
-                    .a(new ApiCallback<JsonObject>(this, params) {
+            OkGo.<JsonObject>post(CommonUtils.getRequestURLSplicing(SMSMouldActivity.this, getString(R.string.api_activity_manger_createSmsOrder)))
+                    .tag(this)// 设置Tag
+                    .upJson(requestJson)// 设置参数内容
+                    .execute(new ApiCallback<JsonObject>(this, params) {
                         @Override
-                        public void a(f_2<JsonObject> response) {
-                            super.a(response);
+                        public void onError(Response<JsonObject> response) {
+                            super.onError(response);
                             dismissLoadingDialog();
                         }
 
                         @Override
-                        public void b(f_2<JsonObject> response) {
-                            String msg = getMsg(response.a());
-                            String code = getCode(response.a());
+                        public void onSuccess(Response<JsonObject> response) {
+                            String msg = getMsg(response.body());
+                            String code = getCode(response.body());
                             dismissLoadingDialog();
                             // On code "00" the response content is parsed as the payment details
                             // for the confirmation screen.
                             if (code.equals("00")) {
-                                String   rspContent = getContent(response.a());
+                                String   rspContent = getContent(response.body());
                                 openPayConfirm(rspContent);
                             } else {
                                 Toast.makeText(SMSMouldActivity.this, msg, Toast.LENGTH_SHORT).show();
@@ -503,21 +503,21 @@ public class SMSMouldActivity extends StatusBarActivity {
         showLoadingDialog(true);
         //  请求的JSON参数
         String requestJson = ApiCallback.buildRequestJson(this, getString(R.string.java_dms_activitytags_confirm), new Gson().toJson(params));
-        b_2.<JsonObject>f(CommonUtils.getRequestURLSplicing(SMSMouldActivity.this, getString(R.string.api_activity_manger_housekeepingAdapter)))
-                .b(this)// 设置Tag
-                .a(requestJson)// 设置参数内容
-                .a(new ApiCallback<JsonObject>(this, params) {
+        OkGo.<JsonObject>post(CommonUtils.getRequestURLSplicing(SMSMouldActivity.this, getString(R.string.api_activity_manger_housekeepingAdapter)))
+                .tag(this)// 设置Tag
+                .upJson(requestJson)// 设置参数内容
+                .execute(new ApiCallback<JsonObject>(this, params) {
                     @Override
-                    public void a(f_2<JsonObject> response) {
-                        super.a(response);
+                    public void onError(Response<JsonObject> response) {
+                        super.onError(response);
                         dismissLoadingDialog();
                     }
 
                     @Override
-                    public void b(f_2<JsonObject> response) {
-                        String msg = getMsg(response.a());
-                        String code = getCode(response.a());
-                        String rspContent = getContent(response.a());
+                    public void onSuccess(Response<JsonObject> response) {
+                        String msg = getMsg(response.body());
+                        String code = getCode(response.body());
+                        String rspContent = getContent(response.body());
                         dismissLoadingDialog();
                         if (code.equals("00")) {
                             ActivityCostBean bean = new Gson().fromJson(rspContent, ActivityCostBean.class);
@@ -549,22 +549,22 @@ public class SMSMouldActivity extends StatusBarActivity {
         showLoadingDialog(true);
         //  请求的JSON参数
         String requestJson = ApiCallback.buildRequestJson(this, "", new Gson().toJson(params));
-        b_2.<JsonObject>f(CommonUtils.getRequestURLSplicing(SMSMouldActivity.this, getString(R.string.api_activity_no_must_tags)))
-                .b(this)// 设置Tag
-                .a(requestJson)// 设置参数内容
-                .a(new ApiCallback<JsonObject>(this, params) {
+        OkGo.<JsonObject>post(CommonUtils.getRequestURLSplicing(SMSMouldActivity.this, getString(R.string.api_activity_no_must_tags)))
+                .tag(this)// 设置Tag
+                .upJson(requestJson)// 设置参数内容
+                .execute(new ApiCallback<JsonObject>(this, params) {
                     @Override
-                    public void a(f_2<JsonObject> response) {
-                        super.a(response);
+                    public void onError(Response<JsonObject> response) {
+                        super.onError(response);
                         pendingRequests.set(0);
                         dismissLoadingDialog();
                     }
 
                     @Override
-                    public void b(f_2<JsonObject> response) {
-                        String msg = getMsg(response.a());
-                        String code = getCode(response.a());
-                        String rspContent = getContent(response.a());
+                    public void onSuccess(Response<JsonObject> response) {
+                        String msg = getMsg(response.body());
+                        String code = getCode(response.body());
+                        String rspContent = getContent(response.body());
                         if (code.equals("00")) {
                             // Decrements only on success. Failures above and below zero the
                             // counter so the dialog cannot stay open.
@@ -605,22 +605,22 @@ public class SMSMouldActivity extends StatusBarActivity {
         smsContent = "";
         smsNum = 0;
         String requestJson = ApiCallback.buildRequestJson(this, "", new Gson().toJson(params));
-        b_2.<JsonObject>f(CommonUtils.getSmsRequestUrl(this, getString(R.string.api_sms_template)))
-                .b(this)// 设置Tag
-                .a(requestJson)// 设置参数内容
-                .a(new ApiCallback<JsonObject>(this, params) {
+        OkGo.<JsonObject>post(CommonUtils.getSmsRequestUrl(this, getString(R.string.api_sms_template)))
+                .tag(this)// 设置Tag
+                .upJson(requestJson)// 设置参数内容
+                .execute(new ApiCallback<JsonObject>(this, params) {
                     @Override
-                    public void a(f_2<JsonObject> response) {
-                        super.a(response);
+                    public void onError(Response<JsonObject> response) {
+                        super.onError(response);
                         pendingRequests.set(0);
                         dismissLoadingDialog();
                     }
 
                     @Override
-                    public void b(f_2<JsonObject> response) {
-                        String msg = getMsg(response.a());
-                        String code = getCode(response.a());
-                        String rspContent = getContent(response.a());
+                    public void onSuccess(Response<JsonObject> response) {
+                        String msg = getMsg(response.body());
+                        String code = getCode(response.body());
+                        String rspContent = getContent(response.body());
 
                         if (code.equals("00")) {
                             // On startup this is the last of the three counted requests. Later
@@ -672,22 +672,22 @@ public class SMSMouldActivity extends StatusBarActivity {
         }
 
         String requestJson = ApiCallback.buildRequestJson(this, "", new Gson().toJson(params));
-        b_2.<JsonObject>f(CommonUtils.getSmsRequestUrl(this, getString(R.string.api_sms_template_list)))
-                .b(this)// 设置Tag
-                .a(requestJson)// 设置参数内容
-                .a(new ApiCallback<JsonObject>(this, params) {
+        OkGo.<JsonObject>post(CommonUtils.getSmsRequestUrl(this, getString(R.string.api_sms_template_list)))
+                .tag(this)// 设置Tag
+                .upJson(requestJson)// 设置参数内容
+                .execute(new ApiCallback<JsonObject>(this, params) {
                     @Override
-                    public void a(f_2<JsonObject> response) {
-                        super.a(response);
+                    public void onError(Response<JsonObject> response) {
+                        super.onError(response);
                         pendingRequests.set(0);
                         dismissLoadingDialog();
                     }
 
                     @Override
-                    public void b(f_2<JsonObject> response) {
-                        String msg = getMsg(response.a());
-                        String code = getCode(response.a());
-                        String rspContent = getContent(response.a());
+                    public void onSuccess(Response<JsonObject> response) {
+                        String msg = getMsg(response.body());
+                        String code = getCode(response.body());
+                        String rspContent = getContent(response.body());
 
                         if (code.equals("00")) {
                             if (pendingRequests.decrementAndGet() <= 0)

@@ -11,13 +11,13 @@ import com.evdavel.jxmanagerA.R;
 import com.evdavel.jxmanagerA.base.StatusBarActivity;
 import com.evdavel.jxmanagerA.utils.BeepManager;
 
-import e.a.a.a.f_2;
+import cn.bingoogolapple.qrcode.core.QRCodeView;
 
 /**
  * Barcode and QR scanning screen. Each decoded result triggers a beep and vibration through
  * BeepManager.
  */
-public class ScanActivity extends StatusBarActivity implements f_2.c_2 {
+public class ScanActivity extends StatusBarActivity implements QRCodeView.Delegate {
 
     private RelativeLayout leftButton;
     private TextView titleText;
@@ -56,27 +56,27 @@ public class ScanActivity extends StatusBarActivity implements f_2.c_2 {
         // Created once per activity here, while close() runs on every pause.
         beepManager = new BeepManager(this);
 
-        scanView.c();
+        scanView.closeFlashlight();
         scanView.setDelegate(this);
-        scanView.j();
+        scanView.startSpot();
     }
 
     @Override
     protected void onDestroy() {
-        scanView.f();
+        scanView.onDestroy();
         super.onDestroy();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        scanView.i();
-        scanView.h();
+        scanView.startCamera();
+        scanView.showScanRect();
     }
 
     @Override
     public void onStop() {
-        scanView.l();
+        scanView.stopCamera();
         super.onStop();
     }
 
@@ -85,22 +85,22 @@ public class ScanActivity extends StatusBarActivity implements f_2.c_2 {
      * produces its own beep and vibration.
      */
     @Override
-    public void c(String result) {
-        scanView.j();
+    public void onScanQRCodeSuccess(String result) {
+        scanView.startSpot();
 
         beepManager.playBeepSoundAndVibrate();
 
     }
 
     @Override
-    public void d() {
+    public void onScanQRCodeOpenCameraError() {
 
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        scanView.j();
+        scanView.startSpot();
 
     }
 

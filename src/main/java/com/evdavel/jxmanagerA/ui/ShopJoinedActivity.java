@@ -2,7 +2,7 @@ package com.evdavel.jxmanagerA.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -17,14 +17,17 @@ import com.google.gson.JsonObject;
 import com.evdavel.jxmanagerA.R;
 import com.evdavel.jxmanagerA.adapter.FragmentsAdapter;
 import com.evdavel.jxmanagerA.base.StatusBarActivity;
-import com.evdavel.jxmanagerA.codec.ParamEncoder;
+import com.evdavel.jxmanagerA.encrypt.ParamEncoder;
 import com.evdavel.jxmanagerA.config.MerchantPrefs;
 import com.evdavel.jxmanagerA.model.ActivityTimesBean;
 import com.evdavel.jxmanagerA.net.callback.ApiCallback;
 import com.evdavel.jxmanagerA.utils.CommonUtils;
 import com.evdavel.jxmanagerA.utils.JsonUtils;
 
-import f.a.a.g_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,12 +101,12 @@ public class ShopJoinedActivity extends StatusBarActivity implements View.OnClic
             e.printStackTrace();
         }
         String strJson = ApiCallback.buildRequestJson(this, "", new Gson().toJson(paramMap));
-        f.e.a.b_2.f(CommonUtils.getRequestURLSplicing(this, getString(R.string.api_activity_manger_checkTimesLimit)))
-                .b(ShopJoinedActivity.this)
-                .a(strJson)
-                .a(new ApiCallback<JsonObject>(this, paramMap) {
+        OkGo.<JsonObject>post(CommonUtils.getRequestURLSplicing(this, getString(R.string.api_activity_manger_checkTimesLimit)))
+                .tag(ShopJoinedActivity.this)
+                .upJson(strJson)
+                .execute(new ApiCallback<JsonObject>(this, paramMap) {
                     @Override
-                    public void onError(f.e.a.m.f_2<JsonObject> response) {
+                    public void onError(Response<JsonObject> response) {
                         super.onError(response);
                         // The loading dialog is dismissed after the base error handling, so it
                         // does not stay up after a failed request.
@@ -111,11 +114,11 @@ public class ShopJoinedActivity extends StatusBarActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onSuccess(f.e.a.m.f_2<JsonObject> response) {
+                    public void onSuccess(Response<JsonObject> response) {
                         dismissLoadingDialog();
-                        String msg = getMessage(response.a());
-                        String err = ApiCallback.getCode(response.a());
-                        String data = getData(response.a());
+                        String msg = getMessage(response.body());
+                        String err = ApiCallback.getCode(response.body());
+                        String data = getData(response.body());
                         if (err.equals("00")) {
                             ActivityTimesBean timesBean = (ActivityTimesBean) JsonUtils.fromJson(data, ActivityTimesBean.class);
                             // A null bean from unparseable data ends with no dialog and no
@@ -126,18 +129,18 @@ public class ShopJoinedActivity extends StatusBarActivity implements View.OnClic
                                     startActivity(intent);
                                 }else {
                                     String content=timesBean.getCreateActivityLimitContent();
-                                    new g_2
-                                            .e_2(ShopJoinedActivity.this)
-                                            .a(content+"")
-                                            .b(true)
-                                            .d(getString(R.string.ok))
-                                            .d(new g_2.n() {
+                                    new MaterialDialog
+                                            .Builder(ShopJoinedActivity.this)
+                                            .content(content+"")
+                                            .cancelable(true)
+                                            .positiveText(getString(R.string.ok))
+                                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                 @Override
-                                                public void onClick(@f0 g_2 dialog, @f0 f.a.a.c_2 which) {
+                                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                     dialog.dismiss();
                                                 }
                                             })
-                                            .i();
+                                            .show();
                                 }
                             }
 

@@ -26,7 +26,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.evdavel.jxmanagerA.R;
 import com.evdavel.jxmanagerA.base.StatusBarActivity;
-import com.evdavel.jxmanagerA.codec.ParamEncoder;
+import com.evdavel.jxmanagerA.encrypt.ParamEncoder;
 import com.evdavel.jxmanagerA.config.MerchantPrefs;
 import com.evdavel.jxmanagerA.model.UpdateVerBean;
 import com.evdavel.jxmanagerA.net.ApiRequest;
@@ -47,7 +47,11 @@ import com.evdavel.jxmanagerA.utils.sign.SignState;
 import com.evdavel.jxmanagerA.utils.sign.callback.ISignResultCallback;
 import com.evdavel.jxmanagerA.view.dialog.SignDialog;
 
-import f.c.a.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import frame.lib.http.request.RequestError;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -97,12 +101,12 @@ public class SignActivity extends StatusBarActivity {
                 bgImageUrl = "" + DataHelper
                         .getStringSF(this, "sign_bg_img");
             }
-            l.a(this)
-                    .a(bgImageUrl)
-                    .c(def)
-                    .e(def)
-                    .a(f.c.a.u.i.c_2.ALL)
-                    .a(iv_bg);
+            Glide.with(this)
+                    .load(bgImageUrl)
+                    .error(def)
+                    .placeholder(def)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(iv_bg);
         }
     }
 
@@ -130,12 +134,12 @@ public class SignActivity extends StatusBarActivity {
         // The loading dialog cannot be cancelled, so it stays until onError or onSuccess runs.
         showLoadingDialog("请求中", false);
         String strJson = ApiCallback.buildRequestJson(this, getString(R.string.java_sign_store_push), new Gson().toJson(paramMap));
-        f.e.a.b_2.f(CommonUtils.getRequestURLByDeviceMode(this))
-                .b(this)
-                .a(strJson)
-                .a(new ApiCallback<JsonObject>(SignActivity.this, paramMap) {
+        OkGo.<JsonObject>post(CommonUtils.getRequestURLByDeviceMode(this))
+                .tag(this)
+                .upJson(strJson)
+                .execute(new ApiCallback<JsonObject>(SignActivity.this, paramMap) {
                     @Override
-                    public void onError(f.e.a.m.f_2<JsonObject> response) {
+                    public void onError(Response<JsonObject> response) {
                         super.onError(response);
                         dismissLoadingDialog();
                         // Marks the input as failed and re-enables submission so the member can
@@ -146,7 +150,7 @@ public class SignActivity extends StatusBarActivity {
                     }
 
                     @Override
-                    public void onSuccess(f.e.a.m.f_2<JsonObject> response) {
+                    public void onSuccess(Response<JsonObject> response) {
                         dismissLoadingDialog();
                         // FINISH is set before the response is read, whatever code the server
                         // returns.
@@ -161,7 +165,7 @@ public class SignActivity extends StatusBarActivity {
      * A data failure is ignored. On success the bean goes to showUpdateDialog.
      */
     public void checkUpdate() {
-        Map<String, String> passParams = new HashMap<>();
+        HashMap<String, String> passParams = new HashMap<>();
         CommonUtils.commonParams(this, passParams);
         requestNetData(new ApiRequest(this, getString(R.string.updateVersion_url),
                 passParams, new UpdateVerBean(), 1,
@@ -172,7 +176,7 @@ public class SignActivity extends StatusBarActivity {
                     }
                 }, new ApiRequest.DataFailCallback() {
             @Override
-            public void datafail(f.l.a.c.b_2 result) {
+            public void datafail(RequestError result) {
             }
         }, false));
     }
@@ -268,10 +272,10 @@ public class SignActivity extends StatusBarActivity {
      * "002". Code "l2" shows the daily-limit dialog. Any other code shows a toast for "001", opens
      * the purchase failure page for "002", and shows a toast when data is empty.
      */
-    private void handleSignResponse(f.e.a.m.f_2<JsonObject> responseResult) {
-        String msg = ApiCallback.getMessage(responseResult.a());
-        String err = ApiCallback.getCode(responseResult.a());
-        String data = ApiCallback.getData(responseResult.a());
+    private void handleSignResponse(Response<JsonObject> responseResult) {
+        String msg = ApiCallback.getMessage(responseResult.body());
+        String err = ApiCallback.getCode(responseResult.body());
+        String data = ApiCallback.getData(responseResult.body());
 
         // Closes the previous result dialog so only one is on screen.
         if (messageDialog != null && messageDialog.isShowing()) {

@@ -18,7 +18,7 @@ import com.google.gson.JsonObject;
 import com.evdavel.jxmanagerA.R;
 import com.evdavel.jxmanagerA.base.StatusBarActivity;
 import com.evdavel.jxmanagerA.config.MerchantPrefs;
-import com.evdavel.jxmanagerA.encode.ParamEncoder;
+import com.evdavel.jxmanagerA.encrypt.ParamEncoder;
 import com.evdavel.jxmanagerA.net.callback.ApiCallback;
 import com.evdavel.jxmanagerA.model.BalancePaymentModel;
 import com.evdavel.jxmanagerA.model.ConfirmPayBalanceBean;
@@ -29,8 +29,8 @@ import com.evdavel.jxmanagerA.utils.JsonUtils;
 import com.evdavel.jxmanagerA.utils.ViewUtils;
 import com.evdavel.jxmanagerA.view.dialog.MessageDialogListener;
 
-import f.e.a.b_2;
-import f.e.a.m.f_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -146,21 +146,21 @@ public class SmsMouldConfirmPayActivity extends StatusBarActivity implements Vie
         showLoadingDialog(true);
         String json = ApiCallback.buildRequestJson(this, "", new Gson().toJson(params));
         final String url = CommonUtils.getRequestURLSplicing(this, getString(R.string.api_confirm_pay_detail_balance));
-        b_2.f(url).b(this).a(json).a(new ApiCallback<JsonObject>(this, params) {
+        OkGo.<JsonObject>post(url).tag(this).upJson(json).execute(new ApiCallback<JsonObject>(this, params) {
             @Override
-            public void a(f_2<JsonObject> response) {
-                super.a(response);
+            public void onError(Response<JsonObject> response) {
+                super.onError(response);
                 dismissLoadingDialog();
             }
 
             @Override
-            public void b(f_2<JsonObject> response) {
+            public void onSuccess(Response<JsonObject> response) {
                 dismissLoadingDialog();
-                String msg = ApiCallback.getMsg(response.a());
-                String code = ApiCallback.getCode(response.a());
+                String msg = ApiCallback.getMsg(response.body());
+                String code = ApiCallback.getCode(response.body());
                 // Only code "00" updates the balance. Any other code shows the server's message.
                 if (code.equals("00")) {
-                    String json = ApiCallback.getContent(response.a());
+                    String json = ApiCallback.getContent(response.body());
                     // With blank content or unparsable JSON, the balance text and notice keep
                     // whatever they showed before.
                     if (!StringUtils.isNotBlank(json)) {
@@ -284,21 +284,21 @@ public class SmsMouldConfirmPayActivity extends StatusBarActivity implements Vie
         json = ApiCallback.buildRequestJson(this, "", new Gson().toJson(params));
         showLoadingDialog(true);
         final String url = CommonUtils.getRequestURLSplicing(SmsMouldConfirmPayActivity.this, getString(R.string.api_start_pay_for_confirming_pay));
-        b_2.f(url).b(this).a(json).a(new ApiCallback<JsonObject>(this, params) {
+        OkGo.<JsonObject>post(url).tag(this).upJson(json).execute(new ApiCallback<JsonObject>(this, params) {
             @Override
-            public void a(f_2<JsonObject> response) {
+            public void onError(Response<JsonObject> response) {
                 // The failure path runs the base handling first, then hides the dialog and shows a
                 // generic retry message.
-                super.a(response);
+                super.onError(response);
                 dismissLoadingDialog();
                 Toast.makeText(SmsMouldConfirmPayActivity.this, "网络繁忙，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b(f_2<JsonObject> response) {
+            public void onSuccess(Response<JsonObject> response) {
                 dismissLoadingDialog();
-                String msg = ApiCallback.getMsg(response.a());
-                String code = ApiCallback.getCode(response.a());
+                String msg = ApiCallback.getMsg(response.body());
+                String code = ApiCallback.getCode(response.body());
                 if (code.equals("00")) {
                     // Result code 10001 is set only when the success dialog is confirmed.
                     // Cancelling it leaves the screen open with no result set.

@@ -25,7 +25,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-public class StaffRankActivity extends StatusBarActivity implements com.flyco.tablayout.e.b_2, RadioGroup.OnCheckedChangeListener {
+public class StaffRankActivity extends StatusBarActivity implements com.flyco.tablayout.listener.OnTabSelectListener, RadioGroup.OnCheckedChangeListener {
 
     /**
      * Static, so the choice is shared by every fragment and survives a new instance of this screen
@@ -57,12 +57,12 @@ public class StaffRankActivity extends StatusBarActivity implements com.flyco.ta
     }
 
     @Override
-    public void a(int position) {
+    public void onTabSelect(int position) {
 
     }
 
     @Override
-    public void c(int position) {
+    public void onTabReselect(int position) {
 
     }
 

@@ -2,7 +2,7 @@ package com.evdavel.jxmanagerA.ui;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -29,7 +29,10 @@ import com.evdavel.jxmanagerA.utils.CommonUtils;
 import com.evdavel.jxmanagerA.utils.cachespace.CacheSpaceCallback;
 import com.evdavel.jxmanagerA.utils.cachespace.CacheSpaceUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +50,7 @@ public class StaffRankFragment extends BaseLazyFragment {
     RecyclerView rv_content;
     StaffRankAdapter adapter;
 
-    List<f.d.a.c.a.h.c_2> rankItems;
+    List<com.chad.library.adapter.base.entity.MultiItemEntity> rankItems;
 
     /**
      * TYPE_STAFF selects cache key _0; any other value selects _1.
@@ -84,7 +87,7 @@ public class StaffRankFragment extends BaseLazyFragment {
         CacheSpaceUtil.initCacheSpaceTime(getContext(),typeMark==TYPE_STAFF?CACHE_KEY_STAFF_0:CACHE_KEY_STAFF_1);
         // Views are bound only in createView, so this may run before they exist.
         if(srl_layout != null){
-            srl_layout.e();//刷新数据
+            srl_layout.autoRefresh();//刷新数据
         }
     }
 
@@ -106,22 +109,22 @@ public class StaffRankFragment extends BaseLazyFragment {
         json = ApiCallback.buildRequestJson(getActivity(), getString(R.string.java_commission_getAchievRank), json);
 
         // The fragment itself is passed here and again in onDestroy.
-        f.e.a.n.f_2 request = (f.e.a.n.f_2) ((f.e.a.n.f_2) f.e.a.b_2.f(CommonUtils.getRequestURLByDeviceMode(getContext())).b(this))
-                .a(json);
-        request.a(new ApiCallback<JsonObject>((StatusBarActivity) getActivity(), map) {
+        PostRequest request = (PostRequest) ((PostRequest) OkGo.post(CommonUtils.getRequestURLByDeviceMode(getContext())).tag(this))
+                .upJson(json);
+        request.execute(new ApiCallback<JsonObject>((StatusBarActivity) getActivity(), map) {
             @Override
-            public void a(f.e.a.m.f_2<JsonObject> response) {
-                super.a(response);
-                // srl_layout.b() is called on both the error and the success path.
-                srl_layout.b();
+            public void onError(Response<JsonObject> response) {
+                super.onError(response);
+                // srl_layout.finishRefresh() is called on both the error and the success path.
+                srl_layout.finishRefresh();
             }
 
             @Override
-            public void b(f.e.a.m.f_2<JsonObject> response) {
-                srl_layout.b();
-                String result = ApiCallback.getMsg(response.a());
-                String code = ApiCallback.getCode(response.a());
-                String content = ApiCallback.getContent(response.a());
+            public void onSuccess(Response<JsonObject> response) {
+                srl_layout.finishRefresh();
+                String result = ApiCallback.getMsg(response.body());
+                String code = ApiCallback.getCode(response.body());
+                String content = ApiCallback.getContent(response.body());
                 // Only "00" counts as success. Any other code keeps the old list and shows the
                 // message.
                 if (code.equals("00")) {
@@ -150,7 +153,7 @@ public class StaffRankFragment extends BaseLazyFragment {
                         item.addSubItem(level1Item3);
                         rankItems.add(item);
                     }
-                    adapter.b(rankItems);
+                    adapter.setNewData(rankItems);
                 } else {
                     // Prefixing "" turns a null message into the text "null".
                     Toast.makeText(StaffRankFragment.this.getContext(), "" + result, Toast.LENGTH_SHORT).show();
@@ -172,7 +175,7 @@ public class StaffRankFragment extends BaseLazyFragment {
                     @Override
                     public void cacheTimeEnd() {
                         if(srl_layout != null){
-                            srl_layout.e();//刷新数据
+                            srl_layout.autoRefresh();//刷新数据
                         }
                     }
                 }).build().execute();
@@ -181,7 +184,7 @@ public class StaffRankFragment extends BaseLazyFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        f.e.a.b_2.k().a(this);
+        OkGo.getInstance().cancelTag(this);
         // Only this tab's key is removed; the other tab's timer is untouched.
         CacheSpaceUtil.removeCacheKey(getContext(),typeMark==TYPE_STAFF?CACHE_KEY_STAFF_0:CACHE_KEY_STAFF_1);
     }
@@ -201,13 +204,13 @@ public class StaffRankFragment extends BaseLazyFragment {
         // The adapter shares this list, which requestRankData clears and refills.
         rankItems = new ArrayList<>();
         adapter = new StaffRankAdapter(rankItems);
-        adapter.f(emptyItemView);
+        adapter.setEmptyView(emptyItemView);
         rv_content.setAdapter(adapter);
         rv_content.setLayoutManager(new LinearLayoutManager(getContext()));//RecyclerView.LayoutManager 设置显示方式
-        // Both the pull gesture and the srl_layout.e() calls load data through this listener.
-        srl_layout.a(new com.scwang.smartrefresh.layout.i.d_2() {
+        // Both the pull gesture and the srl_layout.autoRefresh() calls load data through this listener.
+        srl_layout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(@f0 i refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 requestRankData();
             }
         });
@@ -219,7 +222,7 @@ public class StaffRankFragment extends BaseLazyFragment {
         if(isVisibleToUser){
             // A changed time range skips the cache check and reloads at once.
             if(lastTimeMark != StaffRankActivity.rankType){
-                srl_layout.e();//刷新数据
+                srl_layout.autoRefresh();//刷新数据
                 lastTimeMark = StaffRankActivity.rankType;
             }else{
                 checkCache();

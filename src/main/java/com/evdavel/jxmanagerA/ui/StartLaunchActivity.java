@@ -21,7 +21,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.evdavel.jxmanagerA.R;
 import com.evdavel.jxmanagerA.base.StatusBarActivity;
-import com.evdavel.jxmanagerA.codec.ParamEncoder;
+import com.evdavel.jxmanagerA.encrypt.ParamEncoder;
 import com.evdavel.jxmanagerA.config.MerchantPrefs;
 import com.evdavel.jxmanagerA.model.ActivityCostBean;
 import com.evdavel.jxmanagerA.model.ActivityTagBean;
@@ -35,8 +35,8 @@ import com.evdavel.jxmanagerA.view.picker.OptionPicker;
 import com.evdavel.jxmanagerA.view.tagview.TagListItemsView;
 import com.evdavel.jxmanagerA.view.tagview.TagListView;
 import com.evdavel.jxmanagerA.view.tagview.TagView;
-import net.http.client.HttpClient2;
-import net.http.client.model.HttpResponse;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -208,18 +208,18 @@ public class StartLaunchActivity extends StatusBarActivity implements View.OnCli
         }
         showLoadingDialog(true);
         final String json = ApiCallback.buildRequestJson(StartLaunchActivity.this, getString(R.string.java_dms_create_activity), new Gson().toJson(params));
-        HttpClient2.<JsonObject>post(CommonUtils.getRequestURLSplicing(this, getString(R.string.api_activity_manger_createActivityOrder)))
+        OkGo.<JsonObject>post(CommonUtils.getRequestURLSplicing(this, getString(R.string.api_activity_manger_createActivityOrder)))
                 .tag(this)
-                .jsonBody(json)
+                .upJson(json)
                 .execute(new ApiCallback<JsonObject>(StartLaunchActivity.this, params) {
             @Override
-            public void onError(HttpResponse<JsonObject> response) {
+            public void onError(Response<JsonObject> response) {
                 super.onError(response);
                 dismissLoadingDialog();
             }
 
             @Override
-            public void onSuccess(HttpResponse<JsonObject> response) {
+            public void onSuccess(Response<JsonObject> response) {
                 String msg = ApiCallback.getMsg(response.body());
                 String code = ApiCallback.getCode(response.body());
                 dismissLoadingDialog();
@@ -461,18 +461,18 @@ public class StartLaunchActivity extends StatusBarActivity implements View.OnCli
         }
         showLoadingDialog(true);
         final String json = ApiCallback.buildRequestJson(StartLaunchActivity.this, getString(R.string.java_dms_activitytags_confirm), new Gson().toJson(params));
-        HttpClient2.<JsonObject>post(CommonUtils.getRequestURLSplicing(this, getString(R.string.api_activity_manger_housekeepingAdapter)))
+        OkGo.<JsonObject>post(CommonUtils.getRequestURLSplicing(this, getString(R.string.api_activity_manger_housekeepingAdapter)))
                 .tag(this)
-                .jsonBody(json)
+                .upJson(json)
                 .execute(new ApiCallback<JsonObject>(StartLaunchActivity.this, params) {
             @Override
-            public void onError(HttpResponse<JsonObject> response) {
+            public void onError(Response<JsonObject> response) {
                 super.onError(response);
                 dismissLoadingDialog();
             }
 
             @Override
-            public void onSuccess(HttpResponse<JsonObject> response) {
+            public void onSuccess(Response<JsonObject> response) {
                 String msg = ApiCallback.getMsg(response.body());
                 String code = ApiCallback.getCode(response.body());
                 String datas = ApiCallback.getContent(response.body());
@@ -499,18 +499,18 @@ public class StartLaunchActivity extends StatusBarActivity implements View.OnCli
         // An empty method name is passed here, while the other two requests name theirs from
         // string resources.
         final String json = ApiCallback.buildRequestJson(StartLaunchActivity.this, "", new Gson().toJson(params));
-        HttpClient2.<JsonObject>post(CommonUtils.getRequestURLSplicing(this, getString(R.string.api_activity_no_must_tags)))
+        OkGo.<JsonObject>post(CommonUtils.getRequestURLSplicing(this, getString(R.string.api_activity_no_must_tags)))
                 .tag(this)
-                .jsonBody(json)
+                .upJson(json)
                 .execute(new ApiCallback<JsonObject>(StartLaunchActivity.this, params) {
             @Override
-            public void onError(HttpResponse<JsonObject> response) {
+            public void onError(Response<JsonObject> response) {
                 super.onError(response);
                 dismissLoadingDialog();
             }
 
             @Override
-            public void onSuccess(HttpResponse<JsonObject> response) {
+            public void onSuccess(Response<JsonObject> response) {
                 String msg = ApiCallback.getMsg(response.body());
                 String code = ApiCallback.getCode(response.body());
                 String datas = ApiCallback.getContent(response.body());

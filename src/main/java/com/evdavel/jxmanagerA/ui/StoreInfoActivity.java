@@ -42,7 +42,7 @@ import com.evdavel.jxmanagerA.utils.BCryptTask;
 import com.evdavel.jxmanagerA.utils.PermissionUtils;
 import com.evdavel.jxmanagerA.utils.VolleyJsonRequest;
 
-import framework.library.api.common.RequestError;
+import frame.lib.http.request.RequestError;
 
 import java.util.HashMap;
 

@@ -19,9 +19,9 @@ import com.evdavel.jxmanagerA.base.StatusBarActivity;
 import com.evdavel.jxmanagerA.config.MerchantPrefs;
 import com.evdavel.jxmanagerA.net.ApiRequest;
 import com.evdavel.jxmanagerA.model.StoreListBean;
-import com.evdavel.jxmanagerA.util.ParamEncoder;
+import com.evdavel.jxmanagerA.encrypt.ParamEncoder;
 
-import frame.lib.app.http.RequestError;
+import frame.lib.http.request.RequestError;
 import frame.lib.app.view.annotation.InjectView;
 
 import java.util.ArrayList;

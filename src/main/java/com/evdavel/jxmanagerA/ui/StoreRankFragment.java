@@ -2,7 +2,7 @@ package com.evdavel.jxmanagerA.ui;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -21,7 +21,7 @@ import com.evdavel.jxmanagerA.R;
 import com.evdavel.jxmanagerA.adapter.StoreRankAdapter;
 import com.evdavel.jxmanagerA.base.BaseLazyFragment;
 import com.evdavel.jxmanagerA.base.StatusBarActivity;
-import com.evdavel.jxmanagerA.codec.ParamEncoder;
+import com.evdavel.jxmanagerA.encrypt.ParamEncoder;
 import com.evdavel.jxmanagerA.config.MerchantPrefs;
 import com.evdavel.jxmanagerA.net.callback.ApiCallback;
 import com.evdavel.jxmanagerA.model.StaffAndStoreRankBean;
@@ -29,11 +29,11 @@ import com.evdavel.jxmanagerA.utils.CommonUtils;
 import com.evdavel.jxmanagerA.utils.cachespace.CacheSpaceCallback;
 import com.evdavel.jxmanagerA.utils.cachespace.CacheSpaceUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.i;
-import com.scwang.smartrefresh.layout.i.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import f.e.a.b_2;
-import f.e.a.m.f_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,7 +101,7 @@ public class StoreRankFragment extends BaseLazyFragment {
         lastTimeMark = StoreRankActivity.timeMode;
         CacheSpaceUtil.initCacheSpaceTime(getContext(), rankType == TYPE_COUNT ? CACHE_KEY_STORE_UPDATE_0 : CACHE_KEY_STORE_UPDATE_1);
         if (srl_layout != null)
-            srl_layout.e();
+            srl_layout.autoRefresh();
     }
 
     /**
@@ -125,26 +125,26 @@ public class StoreRankFragment extends BaseLazyFragment {
 
         String request = ApiCallback.buildRequestBody(getActivity(), getString(R.string.java_commission_getAchievRank), new Gson().toJson(paramsMap));
 
-        // The fragment itself is passed to .b(this), and onDestroy passes the same object to
-        // b_2.k().a.
-        b_2.f(CommonUtils.getRequestURLByDeviceMode(getContext())).b(this).a(request).a(new ApiCallback<JsonObject>((StatusBarActivity) getActivity(), paramsMap) {
+        // The fragment itself is passed to .tag(this), and onDestroy passes the same object to
+        // OkGo.getInstance().cancelTag.
+        OkGo.<JsonObject>post(CommonUtils.getRequestURLByDeviceMode(getContext())).tag(this).upJson(request).execute(new ApiCallback<JsonObject>((StatusBarActivity) getActivity(), paramsMap) {
             @Override
-            public void a(f_2<JsonObject> response) {
-                super.a(response);
+            public void onError(Response<JsonObject> response) {
+                super.onError(response);
 
-                srl_layout.b();
+                srl_layout.finishRefresh();
             }
 
             @Override
-            public void b(f_2<JsonObject> response) {
+            public void onSuccess(Response<JsonObject> response) {
 
-                // Both overrides call srl_layout.b() first, so it runs whatever code the response
+                // Both overrides call srl_layout.finishRefresh() first, so it runs whatever code the response
                 // carries.
-                srl_layout.b();
+                srl_layout.finishRefresh();
 
-                String statusMsg = ApiCallback.parseMessage(response.a());
-                String code = ApiCallback.parseCode(response.a());
-                String dataJson = ApiCallback.parseData(response.a());
+                String statusMsg = ApiCallback.parseMessage(response.body());
+                String code = ApiCallback.parseCode(response.body());
+                String dataJson = ApiCallback.parseData(response.body());
 
                 // Any other code only shows a toast. The header and adapter are left as they were.
                 if (code.equals("00")) {
@@ -152,12 +152,12 @@ public class StoreRankFragment extends BaseLazyFragment {
                     List<StaffAndStoreRankBean.ListBean> headerList = new Gson().fromJson(dataJson, StaffAndStoreRankBean.class).list;
 //                    业绩
                     HeaderViewHolder headerViewHolder = new HeaderViewHolder(headerList);
-                    adapter.h(headerViewHolder.getHeaderView());
+                    adapter.setHeaderView(headerViewHolder.getHeaderView());
                     // Entries 0 to 2 are shown in the header, so the adapter gets index 3 onward.
                     // Example: 5 entries means 2 adapter rows, and 3 or fewer means none.
                     if (headerList != null && headerList.size() > 3) {
 
-                        adapter.b(headerList.subList(3, headerList.size()));
+                        adapter.setNewData(headerList.subList(3, headerList.size()));
                     }
                 } else {
                     // The + "" turns a null message into the text "null" rather than passing null.
@@ -171,7 +171,7 @@ public class StoreRankFragment extends BaseLazyFragment {
 
     //检查是否需要刷新
     public void checkCacheAndRefresh() {
-        // Cache time 0 is passed for this tab's key. When cacheTimeEnd fires, srl_layout.e() runs.
+        // Cache time 0 is passed for this tab's key. When cacheTimeEnd fires, srl_layout.autoRefresh() runs.
         CacheSpaceUtil.builder(getContext()).cacheSpaceKey(rankType == TYPE_COUNT ? CACHE_KEY_STORE_UPDATE_0 : CACHE_KEY_STORE_UPDATE_1)
                 .cacheTime(0).cacheSpaceInterface(new CacheSpaceCallback() {
             @Override
@@ -179,7 +179,7 @@ public class StoreRankFragment extends BaseLazyFragment {
 
                 // lazyLoad can reach this before ButterKnife has bound the view.
                 if (srl_layout != null)
-                    srl_layout.e();
+                    srl_layout.autoRefresh();
             }
         }).build().execute();
 
@@ -189,8 +189,8 @@ public class StoreRankFragment extends BaseLazyFragment {
     public void onDestroy() {
         super.onDestroy();
 
-        // Passes the same object used as .b(this) in loadRankData.
-        b_2.k().a(this);
+        // Passes the same object used as .tag(this) in loadRankData.
+        OkGo.getInstance().cancelTag(this);
 
         // Drops this tab's cache key so a new instance starts without it.
         CacheSpaceUtil.removeCacheKey(getContext(), rankType == TYPE_COUNT ? CACHE_KEY_STORE_UPDATE_0 : CACHE_KEY_STORE_UPDATE_1);
@@ -217,7 +217,7 @@ public class StoreRankFragment extends BaseLazyFragment {
     private void initViews(View rootView) {
 
         adapter = new StoreRankAdapter(new ArrayList<StaffAndStoreRankBean.ListBean>(), rankType);
-        adapter.e(2);
+        adapter.openLoadAnimation(2);
 
         rv_content.setAdapter(adapter);
         rv_content.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -225,9 +225,9 @@ public class StoreRankFragment extends BaseLazyFragment {
 
 
         // Every load goes through this listener, which calls loadRankData.
-        srl_layout.a(new d_2() {
+        srl_layout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@f0 i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
                 loadRankData();
             }
@@ -242,7 +242,7 @@ public class StoreRankFragment extends BaseLazyFragment {
             // A changed time mode always reloads. Otherwise the reload depends on this tab's cache
             // timer.
             if (lastTimeMark != StoreRankActivity.timeMode) {
-                srl_layout.e();
+                srl_layout.autoRefresh();
                 lastTimeMark = StoreRankActivity.timeMode;
             } else {
                 checkCacheAndRefresh();

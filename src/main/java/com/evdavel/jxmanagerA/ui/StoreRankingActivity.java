@@ -24,7 +24,7 @@ import com.evdavel.jxmanagerA.net.ApiRequest;
 import com.evdavel.jxmanagerA.model.StoreRankingBean;
 import com.evdavel.jxmanagerA.utils.BCryptTask;
 import com.evdavel.jxmanagerA.utils.VolleyJsonRequest;
-import f.l.a.c.b_2;
+import frame.lib.http.request.RequestError;
 
 import java.util.HashMap;
 import java.util.List;
@@ -136,7 +136,7 @@ public class StoreRankingActivity extends StatusBarActivity {
             }
         }, new ApiRequest.DataFailCallback() {
             @Override
-            public void datafail(b_2 error) {
+            public void datafail(RequestError error) {
 
             }
         }, true);

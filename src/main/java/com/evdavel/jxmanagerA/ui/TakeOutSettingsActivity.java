@@ -25,8 +25,8 @@ import com.evdavel.jxmanagerA.utils.BCryptTask;
 import com.evdavel.jxmanagerA.utils.VolleyJsonRequest;
 import com.evdavel.jxmanagerA.view.wheelview.WheelTimePicker;
 
-import lib.ui.dialog.DialogHandle;
-import lib.net.http.error.RequestError;
+import com.afollestad.materialdialogs.MaterialDialog;
+import frame.lib.http.request.RequestError;
 
 import java.util.HashMap;
 
@@ -327,11 +327,11 @@ public class TakeOutSettingsActivity extends StatusBarActivity {
     }
 
     private void showRangePicker(TextView textView) {
-        new DialogHandle.Builder(this)
+        new MaterialDialog.Builder(this)
                 .items(rangeOptions)
-                .selectionListener(new DialogHandle.OnSelectionListener() {
+                .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
-                    public void onSelection(DialogHandle dialogHandle, View v, int position, CharSequence e) {
+                    public void onSelection(MaterialDialog dialogHandle, View v, int position, CharSequence e) {
                         // The position indexes rangeOptions, so the dialog items and this array
                         // must be the same list.
                         textView.setText(rangeOptions[position]);

@@ -39,8 +39,8 @@ import com.evdavel.jxmanagerA.utils.ImageUtils;
 import com.evdavel.jxmanagerA.utils.InputMethodUtil;
 import com.evdavel.jxmanagerA.utils.VolleyJsonRequest;
 
-import lib.http.core.error.RequestError;
-import lib.http.core.upload.UploadUtil;
+import frame.lib.http.request.RequestError;
+import frame.lib.http.request.UploadUtil;
 
 import java.io.File;
 import java.io.IOException;

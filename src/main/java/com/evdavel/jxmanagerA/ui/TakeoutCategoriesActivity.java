@@ -23,7 +23,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.evdavel.jxmanagerA.R;
-import com.evdavel.jxmanagerA.account.AccountInfo;
+import com.evdavel.jxmanagerA.config.MerchantPrefs;
 import com.evdavel.jxmanagerA.base.StatusBarActivity;
 import com.evdavel.jxmanagerA.net.ApiRequest;
 import com.evdavel.jxmanagerA.net.ListenerRegistry;
@@ -31,8 +31,8 @@ import com.evdavel.jxmanagerA.model.GoodsCategory;
 import com.evdavel.jxmanagerA.utils.BCryptTask;
 import com.evdavel.jxmanagerA.utils.VolleyJsonRequest;
 
-import f.a.a.g_2;
-import f.l.a.c.b_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import frame.lib.http.request.RequestError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -212,7 +212,7 @@ public class TakeoutCategoriesActivity extends StatusBarActivity implements List
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("timestamp", timestamp);
 		params.put("sign", sign);
-		params.put("store_id", AccountInfo.getStoreId(this));
+		params.put("store_id", MerchantPrefs.getStoreId(this));
 
 		ApiRequest request = new ApiRequest(this, getString(R.string.take_out_goods_category), params, null, 4, new ApiRequest.JsonCallback() {
 			@Override
@@ -233,7 +233,7 @@ public class TakeoutCategoriesActivity extends StatusBarActivity implements List
 		},new ApiRequest.DataFailCallback(){
 
 			@Override
-			public void datafail(b_2 err) {
+			public void datafail(RequestError err) {
 			}
 		}, true);
 
@@ -244,8 +244,8 @@ public class TakeoutCategoriesActivity extends StatusBarActivity implements List
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("timestamp", timestamp);
 		params.put("sign", sign);
-		params.put("store_id", AccountInfo.getStoreId(this));
-		params.put("merchant_id", AccountInfo.getMerchId(this));
+		params.put("store_id", MerchantPrefs.getStoreId(this));
+		params.put("merchant_id", MerchantPrefs.getMerchId(this));
 		params.put("category_name", categoryName);
 
 		ApiRequest request= new ApiRequest(this, getString(R.string.take_out_goods_add_category), params, null, 4, new ApiRequest.JsonCallback() {
@@ -274,7 +274,7 @@ public class TakeoutCategoriesActivity extends StatusBarActivity implements List
 		}, new ApiRequest.DataFailCallback(){
 
 			@Override
-			public void datafail(b_2 err) {
+			public void datafail(RequestError err) {
 			}
 		}, true);
 
@@ -282,12 +282,12 @@ public class TakeoutCategoriesActivity extends StatusBarActivity implements List
 	}
 
 	private void showAddCategoryDialog(){
-		new g_2.e_2(this)
-				.e("新增分类")
-				.Q(getResources().getColor(R.color.c1_red))
-				.a("请输入内容...", "", false, new g_2.h_2() {
+		new MaterialDialog.Builder(this)
+				.title("新增分类")
+				.titleColor(getResources().getColor(R.color.c1_red))
+				.input("请输入内容...", "", false, new MaterialDialog.InputCallback() {
 					@Override
-					public void a(@NonNull g_2 dialog, CharSequence input) {
+					public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
 						String timestamp=System.currentTimeMillis()/1000+"";
 						new BCryptTask(new BCryptTask.BCryptListener() {
 							@Override
@@ -299,7 +299,7 @@ public class TakeoutCategoriesActivity extends StatusBarActivity implements List
 						TakeoutCategoriesActivity.this.showLoadingDialog("努力加载中...",true);
 						//执行添加 刷新列表
 					}
-				}).i();
+				}).show();
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.evdavel.jxmanagerA.R;
-import com.evdavel.jxmanagerA.account.AccountInfo;
+import com.evdavel.jxmanagerA.config.MerchantPrefs;
 import com.evdavel.jxmanagerA.adapter.GoodsStatusAdapter;
 import com.evdavel.jxmanagerA.base.StatusBarActivity;
 import com.evdavel.jxmanagerA.net.ApiRequest;
@@ -24,9 +24,9 @@ import com.evdavel.jxmanagerA.utils.InputMethodUtil;
 import com.evdavel.jxmanagerA.utils.VolleyJsonRequest;
 import com.evdavel.jxmanagerA.view.MyListView;
 
-import f.a.a.c_2;
-import f.a.a.g_2;
-import f.l.a.c.b_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import frame.lib.http.request.RequestError;
 
 import java.util.HashMap;
 import java.util.List;
@@ -163,22 +163,22 @@ public class TakeoutGoodsCategoryManager extends StatusBarActivity implements Vi
 	}
 
 	private void confirmDelete(){
-		new g_2.e_2(this)
-				.e(getString(R.string.dialog_title))
-				.a((CharSequence) getString(R.string.takeout_delete_category))
-				.b(true)
-				.b(getString(R.string.cancel))
-				.D(getResources().getColor(R.color.text_light_gray))
-				.d(getString(R.string.ok))
-				.d(new g_2.n() {
+		new MaterialDialog.Builder(this)
+				.title(getString(R.string.dialog_title))
+				.content((CharSequence) getString(R.string.takeout_delete_category))
+				.cancelable(true)
+				.negativeText(getString(R.string.cancel))
+				.negativeColor(getResources().getColor(R.color.text_light_gray))
+				.positiveText(getString(R.string.ok))
+				.onPositive(new MaterialDialog.SingleButtonCallback() {
 					@Override
-					public void onClick(@NonNull g_2 dialog, @NonNull c_2 which) {
+					public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
 						// The delete is sent only from the confirm button.
 						runRequest(ACTION_DELETE_CATEGORY);
 					}
 				})
-				.i();
+				.show();
 	}
 
 	protected void loadGoods(String sign,String timestamp,String categoryId) {
@@ -186,9 +186,9 @@ public class TakeoutGoodsCategoryManager extends StatusBarActivity implements Vi
 
 		params.put("timestamp", timestamp);
 		params.put("sign", sign);
-		params.put("store_id", AccountInfo.getStoreId(this));
-		// staff_id takes its value from AccountInfo.getMerchId.
-		params.put("staff_id", AccountInfo.getMerchId((Context)this));
+		params.put("store_id", MerchantPrefs.getStoreId(this));
+		// staff_id takes its value from MerchantPrefs.getMerchId.
+		params.put("staff_id", MerchantPrefs.getMerchId((Context)this));
 		params.put("category_id", categoryId);
 		params.put("type","all");
 
@@ -211,7 +211,7 @@ public class TakeoutGoodsCategoryManager extends StatusBarActivity implements Vi
 		}, new ApiRequest.DataFailCallback(){
 
 			@Override
-			public void datafail(b_2 err) {
+			public void datafail(RequestError err) {
 			}
 		}, true);
 
@@ -222,8 +222,8 @@ public class TakeoutGoodsCategoryManager extends StatusBarActivity implements Vi
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("timestamp", timestamp);
 		params.put("sign", sign);
-		params.put("store_id", AccountInfo.getStoreId(this));
-		params.put("staff_id", AccountInfo.getMerchId((Context)this));
+		params.put("store_id", MerchantPrefs.getStoreId(this));
+		params.put("staff_id", MerchantPrefs.getMerchId((Context)this));
 		params.put("category_id", categoryId);
 		// The name is read when the request is built, after signing, not when edit mode was
 		// closed.
@@ -250,7 +250,7 @@ public class TakeoutGoodsCategoryManager extends StatusBarActivity implements Vi
 		}, new ApiRequest.DataFailCallback(){
 
 			@Override
-			public void datafail(b_2 err) {
+			public void datafail(RequestError err) {
 			}
 		}, true);
 
@@ -263,8 +263,8 @@ public class TakeoutGoodsCategoryManager extends StatusBarActivity implements Vi
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("timestamp", timestamp);
 		params.put("sign", sign);
-		params.put("store_id", AccountInfo.getStoreId(this));
-		params.put("staff_id", AccountInfo.getMerchId((Context)this));
+		params.put("store_id", MerchantPrefs.getStoreId(this));
+		params.put("staff_id", MerchantPrefs.getMerchId((Context)this));
 		params.put("category_id", categoryId);
 
 		ApiRequest request=new ApiRequest(this, getString(R.string.take_out_delete_category), params, null, 4, new ApiRequest.JsonCallback() {
@@ -286,7 +286,7 @@ public class TakeoutGoodsCategoryManager extends StatusBarActivity implements Vi
 		}, new ApiRequest.DataFailCallback(){
 
 			@Override
-			public void datafail(b_2 err) {
+			public void datafail(RequestError err) {
 			}
 		}, true);
 

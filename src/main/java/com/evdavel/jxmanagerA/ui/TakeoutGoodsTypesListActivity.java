@@ -19,6 +19,7 @@ import com.evdavel.jxmanagerA.net.ApiRequest;
 import com.evdavel.jxmanagerA.model.GoodsManagerTypes;
 import com.evdavel.jxmanagerA.utils.BCryptTask;
 import com.evdavel.jxmanagerA.utils.VolleyJsonRequest;
+import frame.lib.http.request.RequestError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -122,7 +123,7 @@ public class TakeoutGoodsTypesListActivity extends StatusBarActivity implements 
 
         }, new ApiRequest.DataFailCallback() {
             @Override
-            public void datafail(f.l.a.c.b_2 error) {
+            public void datafail(RequestError error) {
 
             }
         }, true);

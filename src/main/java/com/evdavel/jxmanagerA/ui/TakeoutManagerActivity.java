@@ -3,7 +3,7 @@ package com.evdavel.jxmanagerA.ui;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.Gravity;
@@ -22,7 +22,7 @@ import com.evdavel.jxmanagerA.ui.manager.OrderManagerFragment;
 import com.evdavel.jxmanagerA.ui.manager.StatisticsFragment;
 import com.evdavel.jxmanagerA.view.TopMenuPopup;
 
-import f.a.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -202,7 +202,7 @@ public class TakeoutManagerActivity extends StatusBarActivity implements View.On
                     arguments.putInt("orderType", 0);
                     newOrderFragment.setArguments(arguments);
                     fragmentList.add(newOrderFragment);
-                    fragmentManager.a().a(R.id.tab_container, newOrderFragment).e();
+                    fragmentManager.beginTransaction().add(R.id.tab_container, newOrderFragment).commit();
                 }
                 currentFragment = newOrderFragment;
                 updateTabSelection(true, false, false, false);
@@ -215,7 +215,7 @@ public class TakeoutManagerActivity extends StatusBarActivity implements View.On
                     arguments.putInt("intent_int_position", index);
                     orderManageFragment.setArguments(arguments);
                     fragmentList.add(orderManageFragment);
-                    fragmentManager.a().a(R.id.tab_container, orderManageFragment).e();
+                    fragmentManager.beginTransaction().add(R.id.tab_container, orderManageFragment).commit();
                 }
                 currentFragment = orderManageFragment;
                 updateTabSelection(false, true, false, false);
@@ -228,7 +228,7 @@ public class TakeoutManagerActivity extends StatusBarActivity implements View.On
                     arguments.putInt("intent_int_position", index);
                     goodsFragment.setArguments(arguments);
                     fragmentList.add(goodsFragment);
-                    fragmentManager.a().a(R.id.tab_container, goodsFragment).e();
+                    fragmentManager.beginTransaction().add(R.id.tab_container, goodsFragment).commit();
                 }
                 currentFragment = goodsFragment;
                 updateTabSelection(false, false, true, false);
@@ -241,7 +241,7 @@ public class TakeoutManagerActivity extends StatusBarActivity implements View.On
                     arguments.putInt("intent_int_position", index);
                     statisticsFragment.setArguments(arguments);
                     fragmentList.add(statisticsFragment);
-                    fragmentManager.a().a(R.id.tab_container, statisticsFragment).e();
+                    fragmentManager.beginTransaction().add(R.id.tab_container, statisticsFragment).commit();
                 }
                 currentFragment = statisticsFragment;
                 updateTabSelection(false, false, false, true);
@@ -252,9 +252,9 @@ public class TakeoutManagerActivity extends StatusBarActivity implements View.On
 
         // 先隐藏所有页面，再显示当前页面
         for (Fragment f : fragmentList) {
-            fragmentManager.a().c(f).e();
+            fragmentManager.beginTransaction().hide(f).commit();
         }
-        fragmentManager.a().f(currentFragment).e();
+        fragmentManager.beginTransaction().show(currentFragment).commit();
         titleView.setText(tabNames[index]);
 
     }
@@ -268,15 +268,15 @@ public class TakeoutManagerActivity extends StatusBarActivity implements View.On
                 // management, 2 adds goods. The menu is reachable only from the goods tab, so
                 // goodsFragment has been created by then.
                 if (position == 0) {
-                    new g_2.e_2(TakeoutManagerActivity.this)
-                            .e("新增分类")
-                            .Q(getResources().getColor(R.color.c1_red))
-                            .a("请输入内容...", "", false, new g_2.h_2() {
+                    new MaterialDialog.Builder(TakeoutManagerActivity.this)
+                            .title("新增分类")
+                            .titleColor(getResources().getColor(R.color.c1_red))
+                            .input("请输入内容...", "", false, new MaterialDialog.InputCallback() {
                                 @Override
-                                public void a(@f0 g_2 dialog, CharSequence input) {
+                                public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
                                     goodsFragment.sendSignedRequest(2, input.toString(), true);
                                 }
-                            }).i();
+                            }).show();
                 } else if (position == 1) {
                     Intent categoriesIntent = new Intent(TakeoutManagerActivity.this, TakeoutCategoriesActivity.class);
                     // The categories extra is put only when the list is non-empty. Otherwise the
@@ -299,7 +299,7 @@ public class TakeoutManagerActivity extends StatusBarActivity implements View.On
         int statusBarHeight = rect.top;
         // The y offset places the popup just below the title bar, e.g. a 144 px title bar and a 60
         // px status bar give y = 204. x is 10 px in from the right edge.
-        menuPopup.showAtLocation(findViewById(R.id.right_rl_btn), Gravity.TOP | Gravity.RIGHT, 10, topLayout.getMeasuredHeight() + statusBarHeight);
+        menuPopup.showAtLocation((View) findViewById(R.id.right_rl_btn), Gravity.TOP | Gravity.RIGHT, 10, topLayout.getMeasuredHeight() + statusBarHeight);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.evdavel.jxmanagerA.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -26,9 +26,9 @@ import com.evdavel.jxmanagerA.utils.VolleyJsonRequest;
 import com.evdavel.jxmanagerA.view.MyListView;
 import com.evdavel.jxmanagerA.view.ReasonListDialog;
 
-import f.a.a.c_2;
-import f.a.a.g_2;
-import f.l.a.c.b_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import frame.lib.http.request.RequestError;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -155,7 +155,7 @@ public class TakeoutOrderDetailActivity extends StatusBarActivity implements
 			}
 		}, new ApiRequest.DataFailCallback() {
 			@Override
-			public void datafail(b_2 error) {
+			public void datafail(RequestError error) {
 				
 			}
 		}, true);
@@ -187,7 +187,7 @@ public class TakeoutOrderDetailActivity extends StatusBarActivity implements
 			}
 		}, new ApiRequest.DataFailCallback() {
 			@Override
-			public void datafail(b_2 error) {
+			public void datafail(RequestError error) {
 				
 			}
 		}, true);
@@ -265,7 +265,7 @@ public class TakeoutOrderDetailActivity extends StatusBarActivity implements
 			}
 		}, new ApiRequest.DataFailCallback() {
 			@Override
-			public void datafail(b_2 error) {
+			public void datafail(RequestError error) {
 				
 			}
 		}, true);
@@ -275,13 +275,13 @@ public class TakeoutOrderDetailActivity extends StatusBarActivity implements
 
 	//如果是接单成功，弹出是否发货的dialog
 	private void showAcceptSuccessDialog() {
-		new g_2.e_2(this).e(getString(R.string.dialog_title))
-				.a("接单成功")
-				.d("发货")
-				.b(false)
-				.d(new g_2.n() {
+		new MaterialDialog.Builder(this).title(getString(R.string.dialog_title))
+				.content("接单成功")
+				.positiveText("发货")
+				.cancelable(false)
+				.onPositive(new MaterialDialog.SingleButtonCallback() {
 					@Override
-					public void onClick(@f0 g_2 dialog, @f0 c_2 which) {
+					public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 						final String timestamp = System.currentTimeMillis() / 1000 + "";
 						new BCryptTask(new BCryptTask.BCryptListener() {
 							@Override
@@ -291,7 +291,7 @@ public class TakeoutOrderDetailActivity extends StatusBarActivity implements
 						}, timestamp).execute((Void) null);
 					}
 				})
-				.i();
+				.show();
 	}
 	
 	// 拒绝原因
@@ -314,7 +314,7 @@ public class TakeoutOrderDetailActivity extends StatusBarActivity implements
 			}
 		});
 
-		rejectDialog.showAtLocation(this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
+		rejectDialog.showAtLocation((View) this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 	}
 	
 	//缺货列表弹出框
@@ -336,23 +336,23 @@ public class TakeoutOrderDetailActivity extends StatusBarActivity implements
 				dealOrder(false, reason);
 			}
 		});
-		dialog.showAtLocation(this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		dialog.showAtLocation((View) this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		
 	}
 
 	//自定义拒绝原因
 	private void showCustomRejectDialog() {
-		new g_2.e_2(this)
-				.e("自定义")
-				.Q(getResources().getColor(R.color.c1_red))
-				.a("请输入拒单原因...", "", false, new g_2.h_2() {
+		new MaterialDialog.Builder(this)
+				.title("自定义")
+				.titleColor(getResources().getColor(R.color.c1_red))
+				.input("请输入拒单原因...", "", false, new MaterialDialog.InputCallback() {
 					@Override
-					public void a(@f0 g_2 dialog, CharSequence input) {
+					public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
 						// The typed text is sent as the reason exactly as entered, including empty
 						// input.
 						dealOrder(false, input.toString());
 					}
 				})
-				.i();
+				.show();
 	}
 }

@@ -30,7 +30,7 @@ import com.evdavel.jxmanagerA.model.BaseBean;
 import com.evdavel.jxmanagerA.utils.BCryptTask;
 import com.evdavel.jxmanagerA.utils.VolleyJsonRequest;
 
-import f.l.a.c.b_2;
+import frame.lib.http.request.RequestError;
 
 import java.util.HashMap;
 
@@ -75,7 +75,7 @@ public class UpdateStoreInfoActivity extends StatusBarActivity{
             setResult(RESULT_OK);
             finish();
         } else {
-            MerchantPrefs.savePref(this, infoBean.getResult(),infoBean.getMessage());
+            MerchantPrefs.handleResponse(this, infoBean.getResult(),infoBean.getMessage());
         }
     }
     /**
@@ -114,7 +114,7 @@ public class UpdateStoreInfoActivity extends StatusBarActivity{
             }
         }, new ApiRequest.DataFailCallback() {
             @Override
-            public void datafail(b_2 error) {
+            public void datafail(RequestError error) {
 
             }
         }, true);

@@ -13,7 +13,7 @@ import com.evdavel.jxmanagerA.base.StatusBarActivity;
 import com.evdavel.jxmanagerA.net.ApiRequest;
 import com.evdavel.jxmanagerA.model.UserInfoBean;
 
-import f.l.a.c.b_2;
+import frame.lib.http.request.RequestError;
 
 import java.util.HashMap;
 
@@ -76,7 +76,7 @@ public class UserDetailActivity extends StatusBarActivity {
             }
         }, new ApiRequest.DataFailCallback() {
             @Override
-            public void datafail(b_2 error) {
+            public void datafail(RequestError error) {
             }
         }, true);
         request.setTag("storeinfo.json");

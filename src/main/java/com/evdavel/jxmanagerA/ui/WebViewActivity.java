@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
@@ -40,8 +40,8 @@ import com.evdavel.jxmanagerA.utils.PermissionUtils;
 import com.evdavel.jxmanagerA.view.AdvancedWebView;
 import com.umeng.socialize.UMShareAPI;
 
-import f.a.a.c_2;
-import f.a.a.g_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.File;
 
@@ -211,7 +211,7 @@ public class WebViewActivity extends StatusBarActivity implements View.OnClickLi
                 resetFileCallbacks();
             }
         });
-        builder.b("请选择操作");
+        builder.setTitle("请选择操作");
         builder.setItems( new String[]{"拍照", "录像", "从相册选择"},
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -270,7 +270,7 @@ public class WebViewActivity extends StatusBarActivity implements View.OnClickLi
 
                     }
                 });
-        builder.c();
+        builder.show();
     }
 
     private void resetFileCallbacks() {
@@ -284,17 +284,17 @@ public class WebViewActivity extends StatusBarActivity implements View.OnClickLi
     }
 
     public void showPermissionDialog(String title, String msg) {
-        DialogUtils.showDialogTwoButton(this, title, msg, "确认", "取消", new g_2.n() {
+        DialogUtils.showDialogTwoButton(this, title, msg, "确认", "取消", new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(@f0 g_2 dialog, @f0 c_2 action) {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 Uri uri = Uri.parse("package:com.evdavel.jxmanagerA");
                 intent.setData(uri);
                 startActivity(intent);
             }
-        }, new g_2.n() {
+        }, new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(@f0 g_2 dialog, @f0 c_2 action) {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
 
             }
         });

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.evdavel.jxmanagerA.R;
-import com.evdavel.jxmanagerA.alipay.Base64;
+import com.evdavel.jxmanagerA.utils.Base64;
 import com.evdavel.jxmanagerA.base.StatusBarActivity;
 import com.evdavel.jxmanagerA.config.AppConfig;
 import com.evdavel.jxmanagerA.config.MerchantPrefs;
@@ -21,7 +21,9 @@ import com.evdavel.jxmanagerA.model.PayComfirmInfoBean;
 import com.evdavel.jxmanagerA.model.WeixinPayInfoBean;
 import com.evdavel.jxmanagerA.utils.CommonUtils;
 
-import f.e.a.m.f_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import frame.lib.http.request.RequestError;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -142,20 +144,20 @@ public class WeiXinPayResultActivity extends StatusBarActivity implements
 			String jsonStr = ApiCallback.buildRequestJson(this,"",new Gson().toJson(paraMap));
 			String paySuccessUrl=CommonUtils.getRequestURLSplicing(this,getString(R.string.api_activity_pay_result)+"/"+payConfirmInfo.getOrderSn());
 
-			f.e.a.b_2.<JsonObject>f(paySuccessUrl)
-					.b(this)
-					.a(jsonStr)
-					.a(new ApiCallback<JsonObject>(this, paraMap) {
+			OkGo.<JsonObject>post(paySuccessUrl)
+					.tag(this)
+					.upJson(jsonStr)
+					.execute(new ApiCallback<JsonObject>(this, paraMap) {
 						// Both overrides dismiss the loading dialog, so it closes whichever of
 						// them the request calls.
 						@Override
-						public void a(f_2<JsonObject> testBean) {
-							super.a(testBean);
+						public void onError(Response<JsonObject> testBean) {
+							super.onError(testBean);
 							dismissLoadingDialog();
 						}
 
-						@Override public void b(f_2<JsonObject> testBean) {
-							JsonObject root = testBean.a();
+						@Override public void onSuccess(Response<JsonObject> testBean) {
+							JsonObject root = testBean.body();
 							String msg = ApiCallback.getMsg(root);
 							String code = ApiCallback.getCode(root);
 							String data = ApiCallback.getContent(root);
@@ -200,9 +202,9 @@ public class WeiXinPayResultActivity extends StatusBarActivity implements
 				}
 			}, new ApiRequest.DataFailCallback() {
 				@Override
-				public void datafail(f.l.a.c.b_2 requestError) {
-					if (!"".equals(requestError.b)) {
-						Toast.makeText(getApplicationContext(), requestError.b, Toast.LENGTH_SHORT).show();
+				public void datafail(RequestError requestError) {
+					if (!"".equals(requestError.message)) {
+						Toast.makeText(getApplicationContext(), requestError.message, Toast.LENGTH_SHORT).show();
 					}
 				}
 			}, true);
@@ -217,18 +219,18 @@ public class WeiXinPayResultActivity extends StatusBarActivity implements
 			String jsonStr = ApiCallback.buildRequestJson(this,"",new Gson().toJson(paraMap));
 			String paySuccessUrl=CommonUtils.getRequestURLSplicing(this,getString(R.string.api_activity_pay_result)+"/"+payConfirmInfo.getOrderSn());
 
-			f.e.a.b_2.<JsonObject>f(paySuccessUrl)
-					.b(this)
-					.a(jsonStr)
-					.a(new ApiCallback<JsonObject>(this, paraMap) {
+			OkGo.<JsonObject>post(paySuccessUrl)
+					.tag(this)
+					.upJson(jsonStr)
+					.execute(new ApiCallback<JsonObject>(this, paraMap) {
 						@Override
-						public void a(f_2<JsonObject> testBean) {
-							super.a(testBean);
+						public void onError(Response<JsonObject> testBean) {
+							super.onError(testBean);
 							dismissLoadingDialog();
 						}
 
-						@Override public void b(f_2<JsonObject> testBean) {
-							JsonObject root = testBean.a();
+						@Override public void onSuccess(Response<JsonObject> testBean) {
+							JsonObject root = testBean.body();
 							String msg = ApiCallback.getMsg(root);
 							String code = ApiCallback.getCode(root);
 							String data = ApiCallback.getContent(root);
@@ -262,9 +264,9 @@ public class WeiXinPayResultActivity extends StatusBarActivity implements
 				}
 			}, new ApiRequest.DataFailCallback() {
 				@Override
-				public void datafail(f.l.a.c.b_2 requestError) {
-					if (!"".equals(requestError.b)) {
-						Toast.makeText(getApplicationContext(), requestError.b, Toast.LENGTH_SHORT).show();
+				public void datafail(RequestError requestError) {
+					if (!"".equals(requestError.message)) {
+						Toast.makeText(getApplicationContext(), requestError.message, Toast.LENGTH_SHORT).show();
 					}
 				}
 			}, true);

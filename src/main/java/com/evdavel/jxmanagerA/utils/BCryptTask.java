@@ -22,7 +22,7 @@ public class BCryptTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... params) {
         String hashPassword = token+timestamp;
-        result = BCrypt.hashpw(hashPassword, BCrypt.gensalt());
+        result = org.mindrot.jbcrypt.BCrypt.hashpw(hashPassword, org.mindrot.jbcrypt.BCrypt.gensalt());
         if (result.equals("") || result == null)
             return false;
         else

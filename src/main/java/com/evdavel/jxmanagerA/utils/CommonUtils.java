@@ -37,9 +37,9 @@ import com.evdavel.jxmanagerA.ui.dispatching.PromoteCenterActivity;
 import com.evdavel.jxmanagerA.ui.dispatching.PromoteDetailActivity;
 import com.evdavel.jxmanagerA.view.dialog.MessageDialogListener;
 
-import f.a.a.c_2;
-import f.a.a.g_2;
-import app.util.b_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import app.util.ActivityStack;
 
 import java.io.Serializable;
 import java.net.InetAddress;
@@ -214,7 +214,7 @@ public class CommonUtils {
 		return requestUrl;
 	}
 
-	private static String getLocalMacAddressFromIp() {
+	public static String getLocalMacAddressFromIp() {
 		String mac_s = "";
 		try {
 			byte[] mac;
@@ -377,19 +377,19 @@ public class CommonUtils {
 
 		if (isShowCancel) {
 			DialogUtils.showDialogTwoButton(activity, "", message,
-					new g_2.n() {
+					new MaterialDialog.SingleButtonCallback() {
 						@Override
-						public void onClick(@NonNull g_2 dialog,
-								@NonNull c_2 which) {
+						public void onClick(@NonNull MaterialDialog dialog,
+								@NonNull DialogAction which) {
 							if (listener != null) {
 								listener.onSure();
 							}
 
 						}
-					}, new g_2.n() {
+					}, new MaterialDialog.SingleButtonCallback() {
 						@Override
-						public void onClick(@NonNull g_2 dialog,
-								@NonNull c_2 which) {
+						public void onClick(@NonNull MaterialDialog dialog,
+								@NonNull DialogAction which) {
 							if (listener != null) {
 								listener.onCancel();
 							}
@@ -397,10 +397,10 @@ public class CommonUtils {
 					});
 		} else {
 			DialogUtils.showDialogOneButton(activity, "", message,
-					new g_2.n() {
+					new MaterialDialog.SingleButtonCallback() {
 						@Override
-						public void onClick(@NonNull g_2 dialog,
-								@NonNull c_2 which) {
+						public void onClick(@NonNull MaterialDialog dialog,
+								@NonNull DialogAction which) {
 							if (listener != null) {
 								listener.onSure();
 							}
@@ -507,16 +507,16 @@ public class CommonUtils {
 		String content = data.getString("content");
 		final Map maps = (Map) data.getSerializable("maps");
 		// 将 获取的 Title 及Content 展示至对话框中。
-		new g_2.e_2(b_2.c().a()).e(title)
-				.a((CharSequence) content).b(false).b("取消").d("确定")
-				.d(new g_2.n() {
+		new MaterialDialog.Builder(ActivityStack.getInstance().currentActivity()).title(title)
+				.content((CharSequence) content).cancelable(false).negativeText("取消").positiveText("确定")
+				.onPositive(new MaterialDialog.SingleButtonCallback() {
 					@Override
-					public void onClick(@NonNull g_2 dialog,
-							@NonNull c_2 which) {
+					public void onClick(@NonNull MaterialDialog dialog,
+							@NonNull DialogAction which) {
 
 						setDialogClick(maps);
 					}
-				}).i();
+				}).show();
 	}
 
 	private static void setDialogClick(Map<String, String> maps) {
@@ -532,7 +532,7 @@ public class CommonUtils {
 		}
 
 		// 当前的Activity
-		Activity currentActivity = b_2.c().a();
+		Activity currentActivity = ActivityStack.getInstance().currentActivity();
 		if ("100".equals(shortcutType)) {// 首页推广
 			if (currentActivity instanceof HomeActivity) {// 如果 是HomeActivity。
 

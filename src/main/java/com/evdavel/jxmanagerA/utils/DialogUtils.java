@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.evdavel.jxmanagerA.R;
 
-import f.a.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public class DialogUtils {
 	public static void showDialogOneButton(Context context,String title,String msg){
@@ -17,33 +17,33 @@ public class DialogUtils {
 		// as it is.
 		showDialogOneButton(context,("".equals(title)?"温馨提示":title),msg,null);
 	}
-	public static void showDialogOneButton(Context context,String title,String msg ,g_2.n listener){
-		new g_2.e_2(context)
-		.e(title)
-		.a((CharSequence) msg)
-		.b(true)
-		.d(context.getResources().getString(R.string.ok))
-		.d(listener).i();
+	public static void showDialogOneButton(Context context,String title,String msg ,MaterialDialog.SingleButtonCallback listener){
+		new MaterialDialog.Builder(context)
+		.title(title)
+		.content((CharSequence) msg)
+		.cancelable(true)
+		.positiveText(context.getResources().getString(R.string.ok))
+		.onPositive(listener).show();
 	}
-	public static void showDialogTwoButton(Context context,String title,String msg,String firstOption,String scondOption,g_2.n firstListener,g_2.n secondListener){
-		new g_2.e_2(context)
-        .e(title)
-        .a((CharSequence) msg)
-        .b(true)
-        .d(firstOption)
-        .b(scondOption)
-        .b(secondListener)
-        .d(firstListener).i();
+	public static void showDialogTwoButton(Context context,String title,String msg,String firstOption,String scondOption,MaterialDialog.SingleButtonCallback firstListener,MaterialDialog.SingleButtonCallback secondListener){
+		new MaterialDialog.Builder(context)
+        .title(title)
+        .content((CharSequence) msg)
+        .cancelable(true)
+        .positiveText(firstOption)
+        .negativeText(scondOption)
+        .onNegative(secondListener)
+        .onPositive(firstListener).show();
 	}
-	public static void showDialogTwoButton(Context context,String title,String msg,g_2.n firstListener,g_2.n secondListener){
-		new g_2.e_2(context)
-        .e(title)
-        .a((CharSequence) msg)
-        .b(true)
-        .d(context.getResources().getString(R.string.ok))
-        .b("取消")
-        .b(secondListener)
-        .d(firstListener).i();
+	public static void showDialogTwoButton(Context context,String title,String msg,MaterialDialog.SingleButtonCallback firstListener,MaterialDialog.SingleButtonCallback secondListener){
+		new MaterialDialog.Builder(context)
+        .title(title)
+        .content((CharSequence) msg)
+        .cancelable(true)
+        .positiveText(context.getResources().getString(R.string.ok))
+        .negativeText("取消")
+        .onNegative(secondListener)
+        .onPositive(firstListener).show();
 	}
 	/**
 	 * 显示规则说明对话框

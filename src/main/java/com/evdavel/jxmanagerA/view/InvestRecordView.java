@@ -15,7 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import com.evdavel.jxmanagerA.R;
 import com.evdavel.jxmanagerA.adapter.AccountInvestAdapter;
 import com.evdavel.jxmanagerA.base.StatusBarActivity;
-import com.evdavel.jxmanagerA.codec.ParamEncoder;
+import com.evdavel.jxmanagerA.encrypt.ParamEncoder;
 import com.evdavel.jxmanagerA.config.MerchantPrefs;
 import com.evdavel.jxmanagerA.model.MyAccountModel;
 import com.evdavel.jxmanagerA.model.MyInvestRecordBean;
@@ -69,25 +69,25 @@ public class InvestRecordView extends LoadingLayout {
         String urlPath = "";
         String data = new Gson().toJson(pMap);
         String encodeData = ApiCallback.buildRequestJson((Activity) getContext(), urlPath, data);
-        f.e.a.n.f_2 request = (f.e.a.n.f_2) ((f.e.a.n.f_2) f.e.a.b_2.f(requestUrl).b(this)).a(encodeData);
-        request.a(new ApiCallback<JsonObject>((StatusBarActivity) getContext(), pMap) {
+        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) ((com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.post(requestUrl).tag(this)).upJson(encodeData);
+        request.execute(new ApiCallback<JsonObject>((StatusBarActivity) getContext(), pMap) {
             @Override
-            public void a(f.e.a.m.f_2<JsonObject> httpResp) {
-                super.a(httpResp);
+            public void onError(com.lzy.okgo.model.Response<JsonObject> httpResp) {
+                super.onError(httpResp);
 
                 Toast.makeText(InvestRecordView.this.getContext(), "网络繁忙，请稍后重试", Toast.LENGTH_SHORT).show();
                 InvestRecordView.this.dismissLoading();
             }
 
             @Override
-            public void b(f.e.a.m.f_2<JsonObject> httpResp) {
+            public void onSuccess(com.lzy.okgo.model.Response<JsonObject> httpResp) {
                 InvestRecordView.this.dismissLoading();
-                String message = ApiCallback.getMsg(httpResp.a());
-                String resultCode = ApiCallback.getCode(httpResp.a());
+                String message = ApiCallback.getMsg(httpResp.body());
+                String resultCode = ApiCallback.getCode(httpResp.body());
                 // Only the code "00" counts as success. Any other code shows the server's message
                 // and leaves the list as it is.
                 if (resultCode.equals("00")) {
-                    String dataStr = ApiCallback.getContent(httpResp.a());
+                    String dataStr = ApiCallback.getContent(httpResp.body());
                     showRecords(dataStr);
                 } else {
                     Toast.makeText(InvestRecordView.this.getContext(), message, Toast.LENGTH_SHORT).show();
@@ -115,21 +115,21 @@ public class InvestRecordView extends LoadingLayout {
         String urlPath = "";
         String data = new Gson().toJson(pMap);
         String encodeData = ApiCallback.buildRequestJson((Activity) getContext(), urlPath, data);
-        f.e.a.n.f_2 request = (f.e.a.n.f_2) ((f.e.a.n.f_2) f.e.a.b_2.f(requestUrl).b(this)).a(encodeData);
-        request.a(new ApiCallback<JsonObject>((StatusBarActivity) getContext(), pMap) {
+        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) ((com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.post(requestUrl).tag(this)).upJson(encodeData);
+        request.execute(new ApiCallback<JsonObject>((StatusBarActivity) getContext(), pMap) {
             @Override
-            public void a(f.e.a.m.f_2<JsonObject> httpResp) {
-                super.a(httpResp);
+            public void onError(com.lzy.okgo.model.Response<JsonObject> httpResp) {
+                super.onError(httpResp);
 
                 Toast.makeText(InvestRecordView.this.getContext(), "网络繁忙，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b(f.e.a.m.f_2<JsonObject> httpResp) {
-                String message = ApiCallback.getMsg(httpResp.a());
-                String resultCode = ApiCallback.getCode(httpResp.a());
+            public void onSuccess(com.lzy.okgo.model.Response<JsonObject> httpResp) {
+                String message = ApiCallback.getMsg(httpResp.body());
+                String resultCode = ApiCallback.getCode(httpResp.body());
                 if (resultCode.equals("00")) {
-                    String dataStr = ApiCallback.getContent(httpResp.a());
+                    String dataStr = ApiCallback.getContent(httpResp.body());
                     showRecords(dataStr);
                 } else {
                     Toast.makeText(InvestRecordView.this.getContext(), message, Toast.LENGTH_SHORT).show();

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
  *
  */
 public class LoadingLayout extends FrameLayout {
-    protected f.a.a.g_2 loadingDialog = null;
+    protected com.afollestad.materialdialogs.MaterialDialog loadingDialog = null;
 
     public LoadingLayout(@NonNull Context context) {
         this(context, null);
@@ -30,10 +30,10 @@ public class LoadingLayout extends FrameLayout {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             return;
         }
-        loadingDialog = new f.a.a.g_2.e_2(getContext())
-                .b(isTouchOutSideCancel)
-                .a("".equals(msg)?"数据加载中...":msg)
-                .a(true, 0).i();
+        loadingDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(getContext())
+                .cancelable(isTouchOutSideCancel)
+                .content("".equals(msg)?"数据加载中...":msg)
+                .progress(true, 0).show();
     }
 
     /**

@@ -20,7 +20,7 @@ import com.evdavel.jxmanagerA.R;
 /**
  * 带边框和按下效果的图片基类
  */
-public class RoundImageView extends android.support.v7.widget.o {
+public class RoundImageView extends android.support.v7.widget.AppCompatImageView {
 
     private static final android.widget.ImageView.ScaleType SCALE_TYPE = android.widget.ImageView.ScaleType.CENTER_CROP;
     private static final PorterDuffXfermode SRC_IN_MODE = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);

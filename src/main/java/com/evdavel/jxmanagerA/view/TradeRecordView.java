@@ -16,7 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.evdavel.jxmanagerA.R;
 import com.evdavel.jxmanagerA.adapter.AccountTradeAdapter;
 import com.evdavel.jxmanagerA.base.StatusBarActivity;
-import com.evdavel.jxmanagerA.codec.ParamEncoder;
+import com.evdavel.jxmanagerA.encrypt.ParamEncoder;
 import com.evdavel.jxmanagerA.config.MerchantPrefs;
 import com.evdavel.jxmanagerA.net.callback.ApiCallback;
 import com.evdavel.jxmanagerA.model.MyAccountModel;
@@ -91,15 +91,15 @@ public class TradeRecordView extends LoadingLayout {
         }
 
         String token = ApiCallback.buildRequestBody((Activity) getContext(), "", new Gson().toJson(params));
-        ((f.e.a.n.f_2) ((f.e.a.n.f_2) f.e.a.b_2.f(CommonUtils.getRequestURLSplicing(getContext(), getContext().getString(R.string.api_trade_record))).b(this)).a(token)).a(new ApiCallback<JsonObject>((StatusBarActivity) getContext(), params) {
+        ((com.lzy.okgo.request.PostRequest) ((com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.post(CommonUtils.getRequestURLSplicing(getContext(), getContext().getString(R.string.api_trade_record))).tag(this)).upJson(token)).execute(new ApiCallback<JsonObject>((StatusBarActivity) getContext(), params) {
             @Override
-            public void b(f.e.a.m.f_2<JsonObject> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<JsonObject> response) {
                 dismissLoading();
-                String msg = ApiCallback.getMessage(response.a());
+                String msg = ApiCallback.getMessage(response.body());
                 // Only code "00" counts as success. Any other code shows the server's message and
                 // leaves the list unchanged.
-                if (ApiCallback.getCode(response.a()).equals("00")) {
-                    String json = ApiCallback.getData(response.a());
+                if (ApiCallback.getCode(response.body()).equals("00")) {
+                    String json = ApiCallback.getData(response.body());
                     showRecords(json);
 
                 } else {
@@ -108,8 +108,8 @@ public class TradeRecordView extends LoadingLayout {
             }
 
             @Override
-            public void a(f.e.a.m.f_2<JsonObject> errorResponse) {
-                super.a(errorResponse);
+            public void onError(com.lzy.okgo.model.Response<JsonObject> errorResponse) {
+                super.onError(errorResponse);
                 Toast.makeText(TradeRecordView.this.getContext(), "网络繁忙，请稍后重试", Toast.LENGTH_SHORT).show();
                 dismissLoading();
             }
@@ -134,12 +134,12 @@ public class TradeRecordView extends LoadingLayout {
         }
 
         String token = ApiCallback.buildRequestBody((Activity) getContext(), "", new Gson().toJson(params));
-        ((f.e.a.n.f_2) ((f.e.a.n.f_2) f.e.a.b_2.f(CommonUtils.getRequestURLSplicing(getContext(), getContext().getString(R.string.api_trade_record))).b(this)).a(token)).a(new ApiCallback<JsonObject>((StatusBarActivity) getContext(), params) {
+        ((com.lzy.okgo.request.PostRequest) ((com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.post(CommonUtils.getRequestURLSplicing(getContext(), getContext().getString(R.string.api_trade_record))).tag(this)).upJson(token)).execute(new ApiCallback<JsonObject>((StatusBarActivity) getContext(), params) {
             @Override
-            public void b(f.e.a.m.f_2<JsonObject> response) {
-                String msg = ApiCallback.getMessage(response.a());
-                if (ApiCallback.getCode(response.a()).equals("00")) {
-                    String json = ApiCallback.getData(response.a());
+            public void onSuccess(com.lzy.okgo.model.Response<JsonObject> response) {
+                String msg = ApiCallback.getMessage(response.body());
+                if (ApiCallback.getCode(response.body()).equals("00")) {
+                    String json = ApiCallback.getData(response.body());
                     showRecords(json);
                 } else {
                     Toast.makeText(TradeRecordView.this.getContext(), msg, Toast.LENGTH_SHORT).show();
@@ -147,8 +147,8 @@ public class TradeRecordView extends LoadingLayout {
             }
 
             @Override
-            public void a(f.e.a.m.f_2<JsonObject> errorResponse) {
-                super.a(errorResponse);
+            public void onError(com.lzy.okgo.model.Response<JsonObject> errorResponse) {
+                super.onError(errorResponse);
                 Toast.makeText(TradeRecordView.this.getContext(), "网络繁忙，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });

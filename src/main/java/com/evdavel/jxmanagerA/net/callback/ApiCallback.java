@@ -15,7 +15,7 @@ import java.util.Map;
 
 import okhttp3.Response;
 
-public abstract class ApiCallback<T> extends f.e.a.f.a_2<T> {
+public abstract class ApiCallback<T> extends com.lzy.okgo.callback.AbsCallback<T> {
 	public static final String SUCCESS_CODE = "00";
 
 	private StatusBarActivity request;
@@ -32,12 +32,12 @@ public abstract class ApiCallback<T> extends f.e.a.f.a_2<T> {
     }
 
 	@Override
-	public void a(f.e.a.n.i.e_2<T, ? extends f.e.a.n.i.e_2> request) {
-		super.a(request);
+	public void onStart(com.lzy.okgo.request.base.Request<T, ? extends com.lzy.okgo.request.base.Request> request) {
+		super.onStart(request);
 	}
 
 	@Override
-	public T a(Response response) throws Throwable {
+	public T convertResponse(Response response) throws Throwable {
 		// Resolution order: an explicit Type wins, then the Class, then the subclass's generic
 		// argument.
 		if (type == null) {
@@ -51,11 +51,11 @@ public abstract class ApiCallback<T> extends f.e.a.f.a_2<T> {
 			} else {
 				// The Class path is not cached and builds a new converter on every response.
 				JsonConverter<T> t = new JsonConverter<T>(clazz);
-				return t.a(response);
+				return t.convertResponse(response);
 			}
 		}
 		JsonConverter<T> t = new JsonConverter<T>(type);
-		return t.a(response);
+		return t.convertResponse(response);
 	}
 
 	public ApiCallback(Type type) {
@@ -88,6 +88,8 @@ public abstract class ApiCallback<T> extends f.e.a.f.a_2<T> {
 		return gson.toJson(map);
 	}
 
+	public static String buildRequestBody(Activity act, String method, String param) { return buildRequestJson(act, method, param); }
+
 	
 	/**
 	 * Returns an empty string when the key is absent.
@@ -99,6 +101,15 @@ public abstract class ApiCallback<T> extends f.e.a.f.a_2<T> {
 		}
 		return statusCode==null ? "":statusCode;
 	}
+
+	public static String getResponseCode(JsonObject response) { return getCode(response); }
+
+	public static String parseCode(JsonObject response) { return getCode(response); }
+
+	/**
+	 * Whether the code is "00" (SUCCESS_CODE).
+	 */
+	public static boolean checkResponse(JsonObject response) { return SUCCESS_CODE.equals(getCode(response)); }
 	
 	public static String getMsg(JsonObject response){
 		String statusMessage = "";
@@ -107,6 +118,10 @@ public abstract class ApiCallback<T> extends f.e.a.f.a_2<T> {
 		}
 		return statusMessage==null ? "":statusMessage;
 	}
+
+	public static String getMessage(JsonObject response) { return getMsg(response); }
+
+	public static String parseMessage(JsonObject response) { return getMsg(response); }
 	
 	public static String getContent(JsonObject response){
 		String content = "";
@@ -117,5 +132,11 @@ public abstract class ApiCallback<T> extends f.e.a.f.a_2<T> {
 		}
 		return content==null ? "":content;
 	}
+
+	public static String getData(JsonObject response) { return getContent(response); }
+
+	public static String getResponseData(JsonObject response) { return getContent(response); }
+
+	public static String parseData(JsonObject response) { return getContent(response); }
 	
 }

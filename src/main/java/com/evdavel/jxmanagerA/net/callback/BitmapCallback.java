@@ -8,25 +8,25 @@ import okhttp3.Response;
 /**
  * Decodes the body into a Bitmap using the size and decode options given at construction.
  */
-public abstract class BitmapCallback extends f.e.a.f.a_2<Bitmap> {
+public abstract class BitmapCallback extends com.lzy.okgo.callback.AbsCallback<Bitmap> {
 
-	private f.e.a.g.a_2 converter;
+	private com.lzy.okgo.convert.BitmapConvert converter;
 
 	public BitmapCallback() {
-		converter = new f.e.a.g.a_2();
+		converter = new com.lzy.okgo.convert.BitmapConvert();
 	}
 
 	public BitmapCallback(int maxWidth, int maxHeight) {
-		converter = new f.e.a.g.a_2(maxWidth, maxHeight);
+		converter = new com.lzy.okgo.convert.BitmapConvert(maxWidth, maxHeight);
 	}
 
 	public BitmapCallback(int maxWidth, int maxHeight, Bitmap.Config decodeConfig, ImageView.ScaleType scaleType) {
-		converter = new f.e.a.g.a_2(maxWidth, maxHeight, decodeConfig, scaleType);
+		converter = new com.lzy.okgo.convert.BitmapConvert(maxWidth, maxHeight, decodeConfig, scaleType);
 	}
 
 	@Override
-	public Bitmap a(Response response) throws Throwable {
-		Bitmap bitmap = converter.a(response);
+	public Bitmap convertResponse(Response response) throws Throwable {
+		Bitmap bitmap = converter.convertResponse(response);
 		// The response is closed only after decoding returns, so the converter must read
 		// everything it needs first.
 		response.close();

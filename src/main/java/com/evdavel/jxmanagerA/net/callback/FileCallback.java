@@ -4,9 +4,9 @@ import java.io.File;
 
 import okhttp3.Response;
 
-public abstract class FileCallback extends f.e.a.f.a_2<File> {
+public abstract class FileCallback extends com.lzy.okgo.callback.AbsCallback<File> {
 
-	private f.e.a.g.c_2 converter;
+	private com.lzy.okgo.convert.FileConvert converter;
 
 	public FileCallback() {
 		// Delegates with a null file name, which the two-argument constructor passes on unchanged.
@@ -18,13 +18,13 @@ public abstract class FileCallback extends f.e.a.f.a_2<File> {
 	}
 
 	public FileCallback(String destFileDir, String destFileName) {
-		converter = new f.e.a.g.c_2(destFileDir, destFileName);
-		converter.a(this);
+		converter = new com.lzy.okgo.convert.FileConvert(destFileDir, destFileName);
+		converter.setCallback(this);
 	}
 
 	@Override
-	public File a(Response response) throws Throwable {
-		File file = converter.a(response);
+	public File convertResponse(Response response) throws Throwable {
+		File file = converter.convertResponse(response);
 		// The response is closed once the converter has returned the file.
 		response.close();
 		return file;

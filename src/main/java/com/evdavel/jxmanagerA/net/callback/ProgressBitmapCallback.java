@@ -21,7 +21,7 @@ public abstract class ProgressBitmapCallback extends BitmapCallback {
 	}
 
 	@Override
-	public void a(f.e.a.n.i.e_2<Bitmap, ? extends f.e.a.n.i.e_2> request) {
+	public void onStart(com.lzy.okgo.request.base.Request<Bitmap, ? extends com.lzy.okgo.request.base.Request> request) {
 		if (progressDialog != null) {
 			// The isShowing check means a repeated start does not open a second dialog over the
 			// first.
@@ -32,7 +32,7 @@ public abstract class ProgressBitmapCallback extends BitmapCallback {
 	}
 
 	@Override
-	public void a() {
+	public void onFinish() {
 		// Dismiss only when showing, so finishing twice or without a start is harmless.
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();

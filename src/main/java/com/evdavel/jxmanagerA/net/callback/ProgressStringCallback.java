@@ -21,7 +21,7 @@ public abstract class ProgressStringCallback extends StringCallback {
      * parameters are added here.
      */
     @Override
-    public void a(f.e.a.n.i.e_2<String, ? extends f.e.a.n.i.e_2> request) {
+    public void onStart(com.lzy.okgo.request.base.Request<String, ? extends com.lzy.okgo.request.base.Request> request) {
         if(progressDialog!=null){
             if(!progressDialog.isShowing())
             {
@@ -31,7 +31,7 @@ public abstract class ProgressStringCallback extends StringCallback {
     }
 
     @Override
-    public void a() {
+    public void onFinish() {
         // Dismiss only when showing, so a finish without a shown dialog does nothing.
         if(progressDialog!=null && progressDialog.isShowing())
         {

@@ -1,18 +1,18 @@
 package com.evdavel.jxmanagerA.net.callback;
 
-public interface RequestCallback<T> extends f.e.a.g.b_2<T> {
+public interface RequestCallback<T> extends com.lzy.okgo.convert.Converter<T> {
 
-	void onStart(f.e.a.m.e_2 progress);
+	void onStart(com.lzy.okgo.model.Progress progress);
 
-	void setRequest(f.e.a.m.f_2<T> response);
+	void setRequest(com.lzy.okgo.model.Response<T> response);
 
-	void setHeaders(f.e.a.m.e_2 progress);
+	void setHeaders(com.lzy.okgo.model.Progress progress);
 
-	void setParams(f.e.a.n.i.e_2<T, ? extends f.e.a.n.i.e_2> request);
+	void setParams(com.lzy.okgo.request.base.Request<T, ? extends com.lzy.okgo.request.base.Request> request);
 
-	void setCache(f.e.a.m.f_2<T> response);
+	void setCache(com.lzy.okgo.model.Response<T> response);
 
-	void setCallback(f.e.a.m.f_2<T> response);
+	void setCallback(com.lzy.okgo.model.Response<T> response);
 
 	void onFinish();
 }

@@ -9,8 +9,8 @@ import java.util.Map;
 
 import okhttp3.Response;
 
-public abstract class StringCallback extends f.e.a.f.a_2<String> {
-	private f.e.a.g.d_2 converter;
+public abstract class StringCallback extends com.lzy.okgo.callback.AbsCallback<String> {
+	private com.lzy.okgo.convert.StringConvert converter;
 	private StatusBarActivity request;
 	private String url;
 	private Map<String, String> params;
@@ -19,7 +19,7 @@ public abstract class StringCallback extends f.e.a.f.a_2<String> {
     }
 
     public StringCallback(StatusBarActivity request, String url, Map params) {
-        converter = new f.e.a.g.d_2();
+        converter = new com.lzy.okgo.convert.StringConvert();
         this.request = request;
         this.url = url;
         this.params = params;
@@ -30,7 +30,7 @@ public abstract class StringCallback extends f.e.a.f.a_2<String> {
 	 * hook.
 	 */
 	@Override
-	public void a(f.e.a.n.i.e_2<String, ? extends f.e.a.n.i.e_2> request) {
+	public void onStart(com.lzy.okgo.request.base.Request<String, ? extends com.lzy.okgo.request.base.Request> request) {
 		{
             // Null params serialize to the text "null", which is then sent as bizParamStr.
             String json = new Gson().toJson(params);
@@ -39,8 +39,8 @@ public abstract class StringCallback extends f.e.a.f.a_2<String> {
 	}
 
 	@Override
-	public String a(Response response) throws Throwable {
-		String value = converter.a(response);
+	public String convertResponse(Response response) throws Throwable {
+		String value = converter.convertResponse(response);
 		response.close();
 		return value;
 	}
@@ -48,20 +48,20 @@ public abstract class StringCallback extends f.e.a.f.a_2<String> {
 	/**
 	 * Here request is the activity field; the builder argument is requestBuilder.
 	 */
-	private void addRequestParams(f.e.a.n.i.e_2<String, ? extends f.e.a.n.i.e_2> requestBuilder, String url, String json) {
+	private void addRequestParams(com.lzy.okgo.request.base.Request<String, ? extends com.lzy.okgo.request.base.Request> requestBuilder, String url, String json) {
 		// Only this entry is sent as a header; the rest are form parameters.
-		requestBuilder.a("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-		requestBuilder.a("appId", "", new boolean[0]);
-		requestBuilder.a("method", url, new boolean[0]);
-		requestBuilder.a("format", "JSON", new boolean[0]);
-		requestBuilder.a("charset", "utf-8", new boolean[0]);
-		requestBuilder.a("signType", "MD5", new boolean[0]);
-		requestBuilder.a("sign", "", new boolean[0]);
-		requestBuilder.a("timestamp", DateUtils.getCurrentStringTime(), new boolean[0]);
-		requestBuilder.a("version", HeaderPrefs.getAppVersion(request), new boolean[0]);
-		requestBuilder.a("appAuthToken", "", new boolean[0]);
-		requestBuilder.a("deviceType", HeaderPrefs.getModel(request), new boolean[0]);
-		requestBuilder.a("mobileOSVersion", android.os.Build.VERSION.RELEASE, new boolean[0]);
-		requestBuilder.a("bizParamStr", json, new boolean[0]);
+		requestBuilder.headers("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+		requestBuilder.params("appId", "", new boolean[0]);
+		requestBuilder.params("method", url, new boolean[0]);
+		requestBuilder.params("format", "JSON", new boolean[0]);
+		requestBuilder.params("charset", "utf-8", new boolean[0]);
+		requestBuilder.params("signType", "MD5", new boolean[0]);
+		requestBuilder.params("sign", "", new boolean[0]);
+		requestBuilder.params("timestamp", DateUtils.getCurrentStringTime(), new boolean[0]);
+		requestBuilder.params("version", HeaderPrefs.getAppVersion(request), new boolean[0]);
+		requestBuilder.params("appAuthToken", "", new boolean[0]);
+		requestBuilder.params("deviceType", HeaderPrefs.getModel(request), new boolean[0]);
+		requestBuilder.params("mobileOSVersion", android.os.Build.VERSION.RELEASE, new boolean[0]);
+		requestBuilder.params("bizParamStr", json, new boolean[0]);
 	}
 }

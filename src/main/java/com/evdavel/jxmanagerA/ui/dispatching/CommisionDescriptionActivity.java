@@ -12,8 +12,11 @@ import com.evdavel.jxmanagerA.R;
 import com.evdavel.jxmanagerA.base.StatusBarActivity;
 import com.evdavel.jxmanagerA.config.MerchantPrefs;
 import com.evdavel.jxmanagerA.net.callback.ApiCallback;
-import com.evdavel.jxmanagerA.security.ParamEncoder;
+import com.evdavel.jxmanagerA.encrypt.ParamEncoder;
 import com.evdavel.jxmanagerA.utils.CommonUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -98,15 +101,15 @@ public class CommisionDescriptionActivity extends StatusBarActivity implements
         String param = gson.toJson(params);
 
         String params1 = ApiCallback.buildRequestJson(CommisionDescriptionActivity.this, getString(R.string.java_commission_description), param);
-        f.e.a.n.f_2 requestBuilder = f.e.a.b_2.f(CommonUtils.getRequestURLByDeviceMode(CommisionDescriptionActivity.this))
-                .b(CommisionDescriptionActivity.this);
-        requestBuilder.a(params1)
-                .a(new ApiCallback<JsonObject>(CommisionDescriptionActivity.this, params) {
+        PostRequest requestBuilder = OkGo.post(CommonUtils.getRequestURLByDeviceMode(CommisionDescriptionActivity.this))
+                .tag(CommisionDescriptionActivity.this);
+        requestBuilder.upJson(params1)
+                .execute(new ApiCallback<JsonObject>(CommisionDescriptionActivity.this, params) {
                     @Override
-                    public void a(f.e.a.m.f_2<JsonObject> response) {
+                    public void onError(Response<JsonObject> response) {
                         // The base class handles the response first; this page then falls back to
                         // the empty view.
-                        super.a(response);
+                        super.onError(response);
 
                         dismissLoadingDialog();
 
@@ -115,12 +118,12 @@ public class CommisionDescriptionActivity extends StatusBarActivity implements
                     }
 
                     @Override
-                    public void b(f.e.a.m.f_2<JsonObject> response) {
+                    public void onSuccess(Response<JsonObject> response) {
                         dismissLoadingDialog();
 
-                        String message = ApiCallback.getMsg(response.a());
-                        String code = ApiCallback.getCode(response.a());
-                        String content = ApiCallback.getContent(response.a());
+                        String message = ApiCallback.getMsg(response.body());
+                        String code = ApiCallback.getCode(response.body());
+                        String content = ApiCallback.getContent(response.body());
 
                         // Only "00" counts as success. Any other code shows the server message as
                         // a toast and then the empty view.

@@ -18,9 +18,15 @@ import com.evdavel.jxmanagerA.config.MerchantPrefs;
 import com.evdavel.jxmanagerA.net.callback.ApiCallback;
 import com.evdavel.jxmanagerA.model.ProfitHistory;
 import com.evdavel.jxmanagerA.model.ProfitHistoryList;
-import com.evdavel.jxmanagerA.security.ParamEncoder;
+import com.evdavel.jxmanagerA.encrypt.ParamEncoder;
 import com.evdavel.jxmanagerA.utils.CommonUtils;
 import com.evdavel.jxmanagerA.utils.DateUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +36,7 @@ import java.util.Map;
 /*
  *历史佣金收益
  */
-public class ProfitHistoryActivity extends StatusBarActivity implements SwipeRefreshLayout.j, f.d.a.c.a.c_2.m {
+public class ProfitHistoryActivity extends StatusBarActivity implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
 
     /**
      * History list of past earnings, reloaded from page 1 on pull-to-refresh.
@@ -88,9 +94,9 @@ public class ProfitHistoryActivity extends StatusBarActivity implements SwipeRef
             }
         });
 
-        recyclerView.addOnItemTouchListener(new f.d.a.c.a.i.c_2() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(f.d.a.c.a.c_2 adapter, View view, int i) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int i) {
             }
         });
     }
@@ -110,7 +116,7 @@ public class ProfitHistoryActivity extends StatusBarActivity implements SwipeRef
         }
 
         // Starts empty. Rows appear only after a successful response.
-        List<f.d.a.c.a.h.c_2> list = new ArrayList<>();
+        List<MultiItemEntity> list = new ArrayList<>();
 
         //缺省页面
         View emptyView = getLayoutInflater().inflate(R.layout.empty_activities, null);
@@ -119,13 +125,13 @@ public class ProfitHistoryActivity extends StatusBarActivity implements SwipeRef
         emptyText.setText(getString(R.string.activity_no_commission));
 
         adapter = new ProfitHistoryAdapter(list, isAnnual);
-        adapter.a(this, recyclerView);
-        adapter.e(2);
-        adapter.f(emptyView);
-        adapter.b(headerView);
+        adapter.setOnLoadMoreListener(this, recyclerView);
+        adapter.openLoadAnimation(2);
+        adapter.setEmptyView(emptyView);
+        adapter.addHeaderView(headerView);
         recyclerView.setAdapter(adapter);
-        adapter.b(list);
-        adapter.d(false);
+        adapter.setNewData(list);
+        adapter.setEnableLoadMore(false);
 
         // Both callbacks in loadHistory dismiss this dialog.
         showLoadingDialog(true);
@@ -134,12 +140,12 @@ public class ProfitHistoryActivity extends StatusBarActivity implements SwipeRef
     }
 
     @Override
-    public void c() {
+    public void onLoadMoreRequested() {
 
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // A refresh always restarts from the first page.
         pageNum = 1;
         loadHistory(true);
@@ -149,7 +155,7 @@ public class ProfitHistoryActivity extends StatusBarActivity implements SwipeRef
      * isLoadModel is handed unchanged to renderHistory. queryDate is recomputed on every call.
      */
     public void loadHistory(final boolean isLoadModel) {
-        f.e.a.b_2 client2 = null;
+        OkGo client2 = null;
 
 
         Map params = new HashMap();
@@ -166,30 +172,30 @@ public class ProfitHistoryActivity extends StatusBarActivity implements SwipeRef
         Gson gson = new Gson();
         String param = gson.toJson(params);
         String params1 = ApiCallback.buildRequestJson(ProfitHistoryActivity.this, getString(R.string.java_commission_history), param);
-        f.e.a.n.f_2 requestBuilder = client2.f(CommonUtils.getRequestURLByDeviceMode(ProfitHistoryActivity.this))
-                .b(ProfitHistoryActivity.this);
-        requestBuilder.a(params1)
-                .a(new ApiCallback<JsonObject>(ProfitHistoryActivity.this, params) {
+        PostRequest requestBuilder = client2.post(CommonUtils.getRequestURLByDeviceMode(ProfitHistoryActivity.this))
+                .tag(ProfitHistoryActivity.this);
+        requestBuilder.upJson(params1)
+                .execute(new ApiCallback<JsonObject>(ProfitHistoryActivity.this, params) {
                     @Override
-                    public void a(f.e.a.m.f_2<JsonObject> response) {
-                        super.a(response);
+                    public void onError(Response<JsonObject> response) {
+                        super.onError(response);
 
                         dismissLoadingDialog();
                         // The dialog and the refresh spinner are cleared on both outcomes, so a
                         // failed refresh does not leave the spinner running.
                         swipeRefresh.setRefreshing(false);
-                        adapter.s();
+                        adapter.loadMoreComplete();
                     }
 
                     @Override
-                    public void b(f.e.a.m.f_2<JsonObject> response) {
+                    public void onSuccess(Response<JsonObject> response) {
                         dismissLoadingDialog();
                         swipeRefresh.setRefreshing(false);
-                        adapter.s();
+                        adapter.loadMoreComplete();
 
-                        String message = ApiCallback.getMsg(response.a());
-                        String code = ApiCallback.getCode(response.a());
-                        String content = ApiCallback.getContent(response.a());
+                        String message = ApiCallback.getMsg(response.body());
+                        String code = ApiCallback.getCode(response.body());
+                        String content = ApiCallback.getContent(response.body());
 
                         // Only "00" replaces historyList. Otherwise the previous data stays and
                         // only the message is shown.
@@ -208,7 +214,7 @@ public class ProfitHistoryActivity extends StatusBarActivity implements SwipeRef
         // on screen.
         if (historyList != null && historyList.getList() != null) {
             if (historyList.getList().size() > 0) {
-                List<f.d.a.c.a.h.c_2> list = new ArrayList<>();
+                List<MultiItemEntity> list = new ArrayList<>();
                 for (int i = 0; i < historyList.getList().size(); i++) {
                     ProfitHistory history = (ProfitHistory) historyList.getList().get(i);
                     if (!isAnnual) {
@@ -218,8 +224,8 @@ public class ProfitHistoryActivity extends StatusBarActivity implements SwipeRef
                     }
                     list.add(history);
                 }
-                adapter.b(list);
-                adapter.t();
+                adapter.setNewData(list);
+                adapter.loadMoreEnd();
                 swipeRefresh.setRefreshing(false);
             }
         }

@@ -37,9 +37,10 @@ import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.Log;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
-import f.c.a.l;
-import f.e.a.b_2;
-import f.e.a.n.f_2;
+import com.bumptech.glide.Glide;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -207,9 +208,9 @@ public class PromoteDetailActivity extends StatusBarActivity {
 
         //活动图片
         if (null != promoteDetail.getActivityImage() && !"".equals(promoteDetail.getActivityImage())) {
-            l.a(PromoteDetailActivity.this).a(promoteDetail.getActivityImage()).e(R.drawable.icon_default_picture).a(productImage);
+            Glide.with(PromoteDetailActivity.this).load(promoteDetail.getActivityImage()).placeholder(R.drawable.icon_default_picture).into(productImage);
         } else {
-            l.a(PromoteDetailActivity.this).a(defaultPicture).a(productImage);
+            Glide.with(PromoteDetailActivity.this).load(defaultPicture).into(productImage);
         }
 
         //失效标识
@@ -255,9 +256,9 @@ public class PromoteDetailActivity extends StatusBarActivity {
 
         //二维码
         if (null != promoteDetail.getQrcodeUrl() && !"".equals(promoteDetail.getQrcodeUrl())) {
-            l.a(PromoteDetailActivity.this).a(promoteDetail.getQrcodeUrl()).e(R.drawable.icon_default_picture).a(codeImage);
+            Glide.with(PromoteDetailActivity.this).load(promoteDetail.getQrcodeUrl()).placeholder(R.drawable.icon_default_picture).into(codeImage);
         } else {
-            l.a(PromoteDetailActivity.this).a(defaultPicture).a(codeImage);
+            Glide.with(PromoteDetailActivity.this).load(defaultPicture).into(codeImage);
         }
 
         productImage.setOnLongClickListener(new View.OnLongClickListener() {
@@ -373,23 +374,23 @@ public class PromoteDetailActivity extends StatusBarActivity {
         String reqJson = ApiCallback.buildRequestJson(PromoteDetailActivity.this, eventName, new Gson().toJson(map));
         String serverUrl = CommonUtils.getRequestURLByDeviceMode(PromoteDetailActivity.this);
 
-        f_2 postRequest = (f_2) ((f_2) b_2.f(serverUrl)
-                .b(this))
-                .a(reqJson);
+        PostRequest postRequest = (PostRequest) ((PostRequest) OkGo.post(serverUrl)
+                .tag(this))
+                .upJson(reqJson);
 
-        postRequest.a(new ApiCallback<JsonObject>(this, map) {
+        postRequest.execute(new ApiCallback<JsonObject>(this, map) {
             @Override
-            public void a(f.e.a.m.f_2<JsonObject> response) {
+            public void onError(Response<JsonObject> response) {
                 // dismissLoadingDialog is called in both overrides, so the loading dialog closes
                 // whichever of the two callbacks runs.
-                super.a(response);
+                super.onError(response);
                 dismissLoadingDialog();
             }
 
             @Override
-            public void b(f.e.a.m.f_2<JsonObject> httpResponse) {
+            public void onSuccess(Response<JsonObject> httpResponse) {
                 dismissLoadingDialog();
-                JsonObject jsonObject = httpResponse.a();
+                JsonObject jsonObject = httpResponse.body();
                 String msg = ApiCallback.getMsg(jsonObject);
                 String code = ApiCallback.getCode(jsonObject);
                 String result = ApiCallback.getContent(jsonObject);
@@ -429,14 +430,14 @@ public class PromoteDetailActivity extends StatusBarActivity {
 
         String reqJson = ApiCallback.buildRequestJson(PromoteDetailActivity.this, eventName, new Gson().toJson(map));
         String serverUrl = CommonUtils.getRequestURLByDeviceMode(PromoteDetailActivity.this);
-        f_2 postRequest = (f_2) ((f_2) b_2.f(serverUrl)
-                .b(this))
-                .a(reqJson);
+        PostRequest postRequest = (PostRequest) ((PostRequest) OkGo.post(serverUrl)
+                .tag(this))
+                .upJson(reqJson);
 
-        postRequest.a(new ApiCallback<JsonObject>(this, map) {
+        postRequest.execute(new ApiCallback<JsonObject>(this, map) {
             @Override
-            public void b(f.e.a.m.f_2<JsonObject> httpResponse) {
-                JsonObject jsonObject = httpResponse.a();
+            public void onSuccess(Response<JsonObject> httpResponse) {
+                JsonObject jsonObject = httpResponse.body();
                 String msg = ApiCallback.getMsg(jsonObject);
                 // Only failures are shown to the user. A successful report is silent.
                 if (!ApiCallback.getCode(jsonObject).equals("00")) {

@@ -17,7 +17,7 @@ import com.evdavel.jxmanagerA.R;
 import com.evdavel.jxmanagerA.adapter.ProfitCommissionAdapter;
 import com.evdavel.jxmanagerA.base.BaseLazyFragment;
 import com.evdavel.jxmanagerA.config.MerchantPrefs;
-import com.evdavel.jxmanagerA.codec.ParamEncoder;
+import com.evdavel.jxmanagerA.encrypt.ParamEncoder;
 import com.evdavel.jxmanagerA.net.callback.ApiCallback;
 import com.evdavel.jxmanagerA.model.ProfitCommission;
 import com.evdavel.jxmanagerA.model.ProfitCommissionList;
@@ -29,7 +29,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import f.d.a.c.a.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 
 /**
  * The lint check is suppressed because the only constructor takes arguments. activity and
@@ -76,17 +81,17 @@ public class CommissionListFragment extends BaseLazyFragment implements SwipeRef
         TextView emptyText = (TextView) emptyView.findViewById(R.id.txt_empty_info);
         emptyText.setText(getString(R.string.activity_no_commission));
         adapter = new ProfitCommissionAdapter(new ArrayList<>(), commissionType);
-        adapter.a(CommissionListFragment.this, recyclerView);
-        adapter.e(2);
-        adapter.f(emptyView);
-        adapter.b(headerView);
+        adapter.setOnLoadMoreListener(CommissionListFragment.this, recyclerView);
+        adapter.openLoadAnimation(2);
+        adapter.setEmptyView(emptyView);
+        adapter.addHeaderView(headerView);
         recyclerView.setAdapter(adapter);
     }
 
     private void initTouchListener() {
-        recyclerView.addOnItemTouchListener(new f.d.a.c.a.i.c_2() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
 
             }
         });
@@ -157,19 +162,19 @@ public class CommissionListFragment extends BaseLazyFragment implements SwipeRef
         }
         String json = new Gson().toJson(params);
         String requestJson = ApiCallback.buildRequestJson(this.activity, getString(R.string.java_commission_detail), json);
-        f.e.a.n.f_2 request = (f.e.a.n.f_2) ((f.e.a.n.f_2) f.e.a.b_2.f(CommonUtils.getRequestURLByDeviceMode(getContext()))
-                .b(this)).a(requestJson);
-        request.a(new ApiCallback<JsonObject>(this.activity, params) {
+        PostRequest request = (PostRequest) ((PostRequest) OkGo.post(CommonUtils.getRequestURLByDeviceMode(getContext()))
+                .tag(this)).upJson(requestJson);
+        request.execute(new ApiCallback<JsonObject>(this.activity, params) {
             @Override
-            public void onSuccess(f.e.a.m.f_2<JsonObject> response) {
+            public void onSuccess(Response<JsonObject> response) {
                 // Both callbacks stop the dialog and the swipe indicator, success or not, so
                 // neither stays on screen.
                 CommissionListFragment.this.activity.dismissLoadingDialog();
                 refreshLayout.setRefreshing(false);
-                adapter.s();
-                String msg = ApiCallback.getMsg(response.a());
-                String code = ApiCallback.getCode(response.a());
-                String content = ApiCallback.getContent(response.a());
+                adapter.loadMoreComplete();
+                String msg = ApiCallback.getMsg(response.body());
+                String code = ApiCallback.getCode(response.body());
+                String content = ApiCallback.getContent(response.body());
                 // Only code "00" counts as success. Any other code shows the server message and
                 // leaves the list unchanged.
                 if (code.equals("00")) {
@@ -182,11 +187,11 @@ public class CommissionListFragment extends BaseLazyFragment implements SwipeRef
             }
 
             @Override
-            public void onFailure(f.e.a.m.f_2<JsonObject> response) {
+            public void onFailure(Response<JsonObject> response) {
                 super.onFailure(response);
                 CommissionListFragment.this.activity.dismissLoadingDialog();
                 refreshLayout.setRefreshing(false);
-                adapter.s();
+                adapter.loadMoreComplete();
             }
         });
     }
@@ -198,7 +203,7 @@ public class CommissionListFragment extends BaseLazyFragment implements SwipeRef
        if(isRefresh){
            // A refresh that returns no entries leaves the adapter's current contents as they are.
            if(this.commissionList != null && this.commissionList.getList() != null && this.commissionList.getList().size() > 0){
-               ArrayList<f.d.a.c.a.h.c_2> data = new ArrayList<f.d.a.c.a.h.c_2>();
+               ArrayList<MultiItemEntity> data = new ArrayList<MultiItemEntity>();
                for(int i = 0; i < this.commissionList.getList().size(); i++){
                    ProfitCommission entity = this.commissionList.getList().get(i);
                    // Goods become sub-items of their entry. Each entity is freshly parsed from
@@ -209,11 +214,11 @@ public class CommissionListFragment extends BaseLazyFragment implements SwipeRef
                    }
                    data.add(entity);
                }
-               adapter.b(data);
+               adapter.setNewData(data);
            }
        }else{
            if(this.commissionList != null && this.commissionList.getList() != null && this.commissionList.getList().size() > 0){
-               ArrayList<f.d.a.c.a.h.c_2> data = new ArrayList<f.d.a.c.a.h.c_2>();
+               ArrayList<MultiItemEntity> data = new ArrayList<MultiItemEntity>();
                for(int i = 0; i < this.commissionList.getList().size(); i++){
                    ProfitCommission entity = this.commissionList.getList().get(i);
                    for(int j = 0; j < entity.getGoodsList().size(); j++) {
@@ -221,9 +226,9 @@ public class CommissionListFragment extends BaseLazyFragment implements SwipeRef
                    }
                    data.add(entity);
                }
-               adapter.a(data);
+               adapter.addData(data);
            }else{
-               adapter.t();
+               adapter.loadMoreEnd();
                refreshLayout.setRefreshing(false);
            }
        }

@@ -21,11 +21,16 @@ import com.evdavel.jxmanagerA.adapter.ProfitCommissionAdapter;
 import com.evdavel.jxmanagerA.base.BaseLazyFragment;
 import com.evdavel.jxmanagerA.base.StatusBarActivity;
 import com.evdavel.jxmanagerA.config.MerchantPrefs;
-import com.evdavel.jxmanagerA.encoding.ParamEncoder;
+import com.evdavel.jxmanagerA.encrypt.ParamEncoder;
 import com.evdavel.jxmanagerA.net.callback.ApiCallback;
 import com.evdavel.jxmanagerA.model.ProfitCommission;
 import com.evdavel.jxmanagerA.model.ProfitCommissionList;
 import com.evdavel.jxmanagerA.utils.CommonUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +41,7 @@ import java.util.List;
  * by page with pageSize 10.
  */
 @SuppressLint("ValidFragment")
-public class OrderFragment extends BaseLazyFragment implements f.d.a.c.a.c_2.m {
+public class OrderFragment extends BaseLazyFragment implements BaseQuickAdapter.RequestLoadMoreListener {
     private ProfitCommissionAdapter adapter;
     private int orderType;
     @BindView(R.id.rv_content)
@@ -61,7 +66,7 @@ public class OrderFragment extends BaseLazyFragment implements f.d.a.c.a.c_2.m {
      * non-forced path of showCommissions.
      */
     @Override
-    public void c() {
+    public void onLoadMoreRequested() {
         pageNum ++;
         loadOrders(false);
     }
@@ -87,7 +92,7 @@ public class OrderFragment extends BaseLazyFragment implements f.d.a.c.a.c_2.m {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        f.e.a.b_2.k().a(this);
+        OkGo.getInstance().cancelTag(this);
     }
 
     /**
@@ -103,7 +108,7 @@ public class OrderFragment extends BaseLazyFragment implements f.d.a.c.a.c_2.m {
 
     /**
      * showMask is passed to showCommissions as force: true for page-1 reloads, false for later
-     * pages. Example: after two c() calls pageNum is 3, sent as "3" with pageSize "10".
+     * pages. Example: after two onLoadMoreRequested() calls pageNum is 3, sent as "3" with pageSize "10".
      */
     public void loadOrders(boolean showMask) {
         StatusBarActivity activity;
@@ -127,29 +132,29 @@ public class OrderFragment extends BaseLazyFragment implements f.d.a.c.a.c_2.m {
         }
 
         String paramJson = ApiCallback.buildRequestJson(getActivity(), getString(R.string.java_commission_order_detail), gson.toJson(map));
-        f.e.a.n.f_2 httpClient = null;
-        httpClient = f.e.a.b_2.f(CommonUtils.getRequestURLByDeviceMode(getContext())).b(this).a(paramJson);
-        httpClient.a(new ApiCallback<JsonObject>((StatusBarActivity) getActivity(), map) {
+        PostRequest httpClient = null;
+        httpClient = OkGo.post(CommonUtils.getRequestURLByDeviceMode(getContext())).tag(this).upJson(paramJson);
+        httpClient.execute(new ApiCallback<JsonObject>((StatusBarActivity) getActivity(), map) {
             @Override
-            public void a(f.e.a.m.f_2<JsonObject> call) {
-                super.a(call);
+            public void onError(Response<JsonObject> call) {
+                super.onError(call);
                 // The activity can be gone by the time the response arrives, so it is null-checked
                 // before the dialog is touched.
                 if ((StatusBarActivity)getActivity() != null) {
                     ((StatusBarActivity)getActivity()).dismissLoadingDialog();
                 }
-                adapter.s();
+                adapter.loadMoreComplete();
             }
 
             @Override
-            public void b(f.e.a.m.f_2<JsonObject> response) {
+            public void onSuccess(Response<JsonObject> response) {
                 if ((StatusBarActivity)getActivity() != null) {
                     ((StatusBarActivity)getActivity()).dismissLoadingDialog();
                 }
-                adapter.s();
-                String msg = ApiCallback.getMsg(response.a());
-                String code = ApiCallback.getCode(response.a());
-                String content = ApiCallback.getContent(response.a());
+                adapter.loadMoreComplete();
+                String msg = ApiCallback.getMsg(response.body());
+                String code = ApiCallback.getCode(response.body());
+                String content = ApiCallback.getContent(response.body());
                 Log.e("ssss", "type : " + orderType +" , msg : " + msg + ", code : " + code + " , content : " + content);
                 // Only code "00" parses content. Any other code shows msg as a toast and leaves
                 // commissionList as it was.
@@ -182,22 +187,22 @@ public class OrderFragment extends BaseLazyFragment implements f.d.a.c.a.c_2.m {
         des.setText(getString(R.string.activity_no_commission));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new ProfitCommissionAdapter(new ArrayList<>(), orderType, 1);
-        adapter.d(true);
-        // Registers this fragment, whose c() fetches the next page.
-        adapter.a(this, recyclerView);
-        adapter.e(2);
-        adapter.f(empty);
+        adapter.setEnableLoadMore(true);
+        // Registers this fragment, whose onLoadMoreRequested() fetches the next page.
+        adapter.setOnLoadMoreListener(this, recyclerView);
+        adapter.openLoadAnimation(2);
+        adapter.setEmptyView(empty);
         recyclerView.setAdapter(adapter);
     }
 
     /**
-     * With force, a non-empty list goes to adapter.b and an empty or missing one leaves the
-     * adapter untouched. Without force, empty goes to adapter.t and anything else to adapter.a.
+     * With force, a non-empty list goes to adapter.setNewData and an empty or missing one leaves the
+     * adapter untouched. Without force, empty goes to adapter.loadMoreEnd and anything else to adapter.addData.
      */
     private void showCommissions(Boolean force) {
         if (force) {
             if (commissionList != null && commissionList.getList() != null && commissionList.getList().size() > 0) {
-                List<f.d.a.c.a.h.c_2> children = new ArrayList<>();
+                List<MultiItemEntity> children = new ArrayList<>();
                 for (int i = 0; i < commissionList.getList().size(); i++) {
                     ProfitCommission item = commissionList.getList().get(i);
                     // Each order gets its goods as sub items before it is added, so getGoodsList
@@ -208,13 +213,13 @@ public class OrderFragment extends BaseLazyFragment implements f.d.a.c.a.c_2.m {
                     }
                     children.add(item);
                 }
-                adapter.b(children);
+                adapter.setNewData(children);
             }
         } else {
             if (commissionList == null || commissionList.getList() == null || commissionList.getList().size() <= 0) {
-                adapter.t();
+                adapter.loadMoreEnd();
             } else {
-                List<f.d.a.c.a.h.c_2> children = new ArrayList<>();
+                List<MultiItemEntity> children = new ArrayList<>();
                 for (int i = 0; i < commissionList.getList().size(); i++) {
                     ProfitCommission item = commissionList.getList().get(i);
                     for (int j = 0; j < item.getGoodsList().size(); j++) {
@@ -222,7 +227,7 @@ public class OrderFragment extends BaseLazyFragment implements f.d.a.c.a.c_2.m {
                     }
                     children.add(item);
                 }
-                adapter.a(children);
+                adapter.addData(children);
             }
         }
     }

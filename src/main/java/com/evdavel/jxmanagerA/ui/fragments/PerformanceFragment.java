@@ -26,12 +26,15 @@ import com.evdavel.jxmanagerA.adapter.TitledFragmentsAdapter;
 import com.evdavel.jxmanagerA.base.BaseLazyFragment;
 import com.evdavel.jxmanagerA.base.StatusBarActivity;
 import com.evdavel.jxmanagerA.config.MerchantPrefs;
-import com.evdavel.jxmanagerA.encoding.ParamEncoder;
+import com.evdavel.jxmanagerA.encrypt.ParamEncoder;
 import com.evdavel.jxmanagerA.net.callback.ApiCallback;
 import com.evdavel.jxmanagerA.model.AchievementBean;
 import com.evdavel.jxmanagerA.ui.StoreRankActivity;
 import com.evdavel.jxmanagerA.utils.CommonUtils;
 import com.evdavel.jxmanagerA.view.stickyview.StickyNavLayout;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -137,28 +140,28 @@ public class PerformanceFragment extends BaseLazyFragment {
         }
 
         String paramJson = ApiCallback.buildRequestJson(getActivity(), getString(R.string.java_commission_achievement), gson.toJson(map));
-        f.e.a.n.f_2 httpClient = null;
-        httpClient = f.e.a.b_2.f(CommonUtils.getRequestURLByDeviceMode(getContext())).b(this).a(paramJson);
-        httpClient.a(new ApiCallback<JsonObject>((StatusBarActivity) getActivity(), map) {
+        PostRequest httpClient = null;
+        httpClient = OkGo.post(CommonUtils.getRequestURLByDeviceMode(getContext())).tag(this).upJson(paramJson);
+        httpClient.execute(new ApiCallback<JsonObject>((StatusBarActivity) getActivity(), map) {
             @Override
-            public void a(f.e.a.m.f_2<JsonObject> call) {
-                super.a(call);
+            public void onError(Response<JsonObject> call) {
+                super.onError(call);
                 if ((StatusBarActivity) getActivity() != null) {
                     ((StatusBarActivity) getActivity()).dismissLoadingDialog();
                 }
             }
 
             @Override
-            public void b(f.e.a.m.f_2<JsonObject> response) {
+            public void onSuccess(Response<JsonObject> response) {
                 if ((StatusBarActivity) getActivity() != null) {
                     ((StatusBarActivity) getActivity()).dismissLoadingDialog();
                 }
                 // The selected tab is read before the titles change and applied again afterwards,
                 // so the indicator and pager stay on that tab.
                 int currentIndex = viewpager.getCurrentItem();
-                String msg = ApiCallback.getMsg(response.a());
-                String code = ApiCallback.getCode(response.a());
-                String content = ApiCallback.getContent(response.a());
+                String msg = ApiCallback.getMsg(response.body());
+                String code = ApiCallback.getCode(response.body());
+                String content = ApiCallback.getContent(response.body());
                 if (code.equals("00")) {
                     AchievementBean typeMap = new Gson().fromJson(content, AchievementBean.class);
                     tv_month_number.setText(TextUtils.isEmpty(typeMap.monthNum) ? "0" : typeMap.monthNum);
@@ -212,7 +215,7 @@ public class PerformanceFragment extends BaseLazyFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        f.e.a.b_2.k().a(this);
+        OkGo.getInstance().cancelTag(this);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.evdavel.jxmanagerA.R;
 import com.evdavel.jxmanagerA.base.BaseLazyFragment;
 import com.evdavel.jxmanagerA.base.StatusBarActivity;
 import com.evdavel.jxmanagerA.config.MerchantPrefs;
-import com.evdavel.jxmanagerA.codec.ParamEncoder;
+import com.evdavel.jxmanagerA.encrypt.ParamEncoder;
 import com.evdavel.jxmanagerA.net.callback.ApiCallback;
 import com.evdavel.jxmanagerA.model.CommissionMonthData;
 import com.evdavel.jxmanagerA.ui.StaffRankActivity;
@@ -25,6 +25,9 @@ import com.evdavel.jxmanagerA.ui.dispatching.CommisionDescriptionActivity;
 import com.evdavel.jxmanagerA.ui.dispatching.CommissionActivity;
 import com.evdavel.jxmanagerA.ui.dispatching.ProfitHistoryActivity;
 import com.evdavel.jxmanagerA.utils.CommonUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -167,17 +170,17 @@ public class ProfitFragment extends BaseLazyFragment implements View.OnClickList
         }
         String json = new Gson().toJson(params);
         String requestJson = ApiCallback.buildRequestJson(activity, getString(R.string.java_profit_current_month), json);
-        f.e.a.n.f_2 request = (f.e.a.n.f_2) ((f.e.a.n.f_2) f.e.a.b_2.f(CommonUtils.getRequestURLByDeviceMode(getContext()))
-                .b(this)).a(requestJson);
-        request.a(new ApiCallback<JsonObject>(activity,params) {
+        PostRequest request = (PostRequest) ((PostRequest) OkGo.post(CommonUtils.getRequestURLByDeviceMode(getContext()))
+                .tag(this)).upJson(requestJson);
+        request.execute(new ApiCallback<JsonObject>(activity,params) {
             @Override
-            public void onSuccess(f.e.a.m.f_2<JsonObject> response) {
+            public void onSuccess(Response<JsonObject> response) {
                 // Dismissed on success and failure alike, also when no dialog was shown for a
                 // quiet reload.
                 ProfitFragment.this.activity.dismissLoadingDialog();
-                String msg = ApiCallback.getMsg(response.a());
-                String code = ApiCallback.getCode(response.a());
-                String content = ApiCallback.getContent(response.a());
+                String msg = ApiCallback.getMsg(response.body());
+                String code = ApiCallback.getCode(response.body());
+                String content = ApiCallback.getContent(response.body());
                 // Only code "00" counts as success. Any other code shows the server message and
                 // keeps the previous figures.
                 if (code.equals("00")) {
@@ -190,7 +193,7 @@ public class ProfitFragment extends BaseLazyFragment implements View.OnClickList
             }
 
             @Override
-            public void onFailure(f.e.a.m.f_2<JsonObject> response) {
+            public void onFailure(Response<JsonObject> response) {
                 super.onFailure(response);
                 ProfitFragment.this.activity.dismissLoadingDialog();
             }

@@ -18,13 +18,18 @@ import com.evdavel.jxmanagerA.R;
 import com.evdavel.jxmanagerA.adapter.PromoteListAdapter;
 import com.evdavel.jxmanagerA.base.BaseLazyFragment;
 import com.evdavel.jxmanagerA.base.StatusBarActivity;
-import com.evdavel.jxmanagerA.codec.ParamEncoder;
+import com.evdavel.jxmanagerA.encrypt.ParamEncoder;
 import com.evdavel.jxmanagerA.config.MerchantPrefs;
 import com.evdavel.jxmanagerA.net.callback.ApiCallback;
 import com.evdavel.jxmanagerA.model.PromoteList;
 import com.evdavel.jxmanagerA.ui.dispatching.PromoteDetailActivity;
 import com.evdavel.jxmanagerA.utils.CommonUtils;
 import com.evdavel.jxmanagerA.utils.DateUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,14 +40,14 @@ import java.util.List;
  * only constructor takes the hosting activity.
  */
 @SuppressLint("ValidFragment")
-public class PromoteFragment extends BaseLazyFragment implements SwipeRefreshLayout.OnRefreshListener, f.d.a.c.a.c_2.m {
+public class PromoteFragment extends BaseLazyFragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
     private StatusBarActivity activity;
     private PromoteList promoteList;
     private RecyclerView recyclerView;
     private PromoteListAdapter adapter;
     private SwipeRefreshLayout refreshLayout;
     /**
-     * Page numbers start at 1. onRefresh resets the page to 1, and c() increments it before each
+     * Page numbers start at 1. onRefresh resets the page to 1, and onLoadMoreRequested() increments it before each
      * non-refresh load.
      */
     private int page = 1;
@@ -64,10 +69,10 @@ public class PromoteFragment extends BaseLazyFragment implements SwipeRefreshLay
     private void resetState() {
         // Section headers have item type 100 and promotions have type 101, so tapping a header
         // never opens the detail screen.
-        recyclerView.addOnItemTouchListener(new f.d.a.c.a.i.c_2() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(f.d.a.c.a.c_2 adapter, View view, int position) {
-                PromoteList.PromoteListItem promoteItem = (PromoteList.PromoteListItem) adapter.d(position);
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                PromoteList.PromoteListItem promoteItem = (PromoteList.PromoteListItem) adapter.getItem(position);
                 if (promoteItem.getItemType() == 101) {
                     Intent intent = new Intent(activity, PromoteDetailActivity.class);
                     intent.putExtra("activityCode", promoteItem.getActivityCode());
@@ -82,10 +87,10 @@ public class PromoteFragment extends BaseLazyFragment implements SwipeRefreshLay
         TextView txtEmpty = (TextView) emptyView.findViewById(R.id.txt_empty_info);
         txtEmpty.setText(getString(R.string.activity_no_commission));
         adapter = new PromoteListAdapter(new ArrayList());
-        adapter.a(this, recyclerView);
-        adapter.e(2);
-        adapter.f(emptyView);
-        adapter.c(false);
+        adapter.setOnLoadMoreListener(this, recyclerView);
+        adapter.openLoadAnimation(2);
+        adapter.setEmptyView(emptyView);
+        adapter.loadMoreEnd(false);
         recyclerView.setAdapter(adapter);
     }
 
@@ -104,7 +109,7 @@ public class PromoteFragment extends BaseLazyFragment implements SwipeRefreshLay
     }
 
     @Override
-    public void c() {
+    public void onLoadMoreRequested() {
         page++;
         loadPromoteList(false);
     }
@@ -142,25 +147,25 @@ public class PromoteFragment extends BaseLazyFragment implements SwipeRefreshLay
         String url = CommonUtils.getRequestURLByDeviceMode(getContext());
         String param = ApiCallback.buildRequestJson(activity, getString(R.string.java_promote_liat), paramJson);
         // the request builder's static entry point is reached through a typed null reference
-        f.e.a.b_2 httpClient = null;
-        ((f.e.a.n.f_2) ((f.e.a.n.f_2) httpClient.f(url).b(activity)).a(param)).a(new ApiCallback<JsonObject>(activity, paramMap) {
+        OkGo httpClient = null;
+        ((PostRequest) ((PostRequest) httpClient.post(url).tag(activity)).upJson(param)).execute(new ApiCallback<JsonObject>(activity, paramMap) {
 
             @Override
-            public void onSuccess(f.e.a.m.f_2<JsonObject> result) {
-                super.onSuccess(result);
+            public void onFailure(Response<JsonObject> result) {
+                super.onFailure(result);
                 activity.dismissLoadingDialog();
                 refreshLayout.setRefreshing(false);
-                adapter.t();
+                adapter.loadMoreEnd();
             }
 
             @Override
-            public void onFailure(f.e.a.m.f_2<JsonObject> result) {
+            public void onSuccess(Response<JsonObject> result) {
                 activity.dismissLoadingDialog();
                 refreshLayout.setRefreshing(false);
-                adapter.s();
-                String msg = ApiCallback.getMsg(result.a());
-                String code = ApiCallback.getCode(result.a());
-                String content = ApiCallback.getContent(result.a());
+                adapter.loadMoreComplete();
+                String msg = ApiCallback.getMsg(result.body());
+                String code = ApiCallback.getCode(result.body());
+                String content = ApiCallback.getContent(result.body());
                 // The promotion list is parsed only when the response code is "00". Any other code
                 // shows the server message and leaves the shown items as they were.
                 if (code.equals("00")) {
@@ -244,7 +249,7 @@ public class PromoteFragment extends BaseLazyFragment implements SwipeRefreshLay
                 }
             }
             addSectionHeaders(hasToday, hasYesterday, hasRecentMonth, hasMonthAgo);
-            adapter.b(displayItems);
+            adapter.setNewData(displayItems);
         } else {
             // An appended page adds a bucket's header only while that bucket is still empty. If a
             // later page brings items for a bucket not seen before, its header and items land at
@@ -257,46 +262,46 @@ public class PromoteFragment extends BaseLazyFragment implements SwipeRefreshLay
                             PromoteList.PromoteListItem tag = new PromoteList.PromoteListItem();
                             tag.setItemType(100);
                             tag.setActivityName("今天");
-                            adapter.a(tag);
+                            adapter.addData(tag);
                         }
-                        adapter.a(promoteItem);
+                        adapter.addData(promoteItem);
                         todayItems.add(promoteItem);
                     } else if (DateUtils.getDateType(promoteItem.getAssignTime()) == 1) {
                         if (yesterdayItems.size() == 0) {
                             PromoteList.PromoteListItem tag = new PromoteList.PromoteListItem();
                             tag.setItemType(100);
                             tag.setActivityName("昨天");
-                            adapter.a(tag);
+                            adapter.addData(tag);
                         }
                         todayItems.size();
                         yesterdayItems.size();
-                        adapter.a(promoteItem);
+                        adapter.addData(promoteItem);
                         yesterdayItems.add(promoteItem);
                     } else if (DateUtils.getDateType(promoteItem.getAssignTime()) == 2) {
                         if (recentMonthItems.size() == 0) {
                             PromoteList.PromoteListItem tag = new PromoteList.PromoteListItem();
                             tag.setItemType(100);
                             tag.setActivityName("近一个月");
-                            adapter.a(tag);
+                            adapter.addData(tag);
                         }
                         todayItems.size();
                         yesterdayItems.size();
                         recentMonthItems.size();
-                        adapter.a(promoteItem);
+                        adapter.addData(promoteItem);
                         recentMonthItems.add(promoteItem);
                     } else if (DateUtils.getDateType(promoteItem.getAssignTime()) == 3) {
                         if (monthAgoItems.size() == 0) {
                             PromoteList.PromoteListItem tag = new PromoteList.PromoteListItem();
                             tag.setItemType(100);
                             tag.setActivityName("一个月前");
-                            adapter.a(tag);
+                            adapter.addData(tag);
                         }
-                        adapter.a(promoteItem);
+                        adapter.addData(promoteItem);
                         monthAgoItems.add(promoteItem);
                     }
                 }
             } else {
-                adapter.t();
+                adapter.loadMoreEnd();
                 refreshLayout.setRefreshing(false);
             }
         }

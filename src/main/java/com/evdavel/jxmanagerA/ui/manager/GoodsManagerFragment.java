@@ -28,7 +28,7 @@ import com.evdavel.jxmanagerA.utils.PermissionUtils;
 import com.evdavel.jxmanagerA.utils.VolleyJsonRequest;
 
 import lib.fragment.lazy.LazyLoadFragment;
-import lib.net.request.error.RequestError;
+import frame.lib.http.request.RequestError;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;

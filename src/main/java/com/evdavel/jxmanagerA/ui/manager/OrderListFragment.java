@@ -22,21 +22,21 @@ import com.evdavel.jxmanagerA.config.MerchantPrefs;
 import com.evdavel.jxmanagerA.net.ApiRequest;
 import com.evdavel.jxmanagerA.model.OrderItemBean;
 import com.evdavel.jxmanagerA.ui.TakeoutOrderDetailActivity;
-import com.evdavel.jxmanagerA.utils.BCrypt;
+import org.mindrot.jbcrypt.BCrypt;
 import com.evdavel.jxmanagerA.utils.VolleyJsonRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import f.l.a.c.b_2;
+import frame.lib.http.request.RequestError;
 
 /**
  * Paged list of takeout orders for one tab. orderType (0 to 3) picks the endpoint, and types other
  * than 0 also show a header with the total count and amount.
  */
 @SuppressLint("ValidFragment")
-public class OrderListFragment extends f.i.a.b_2 implements SwipeRefreshLayout.OnRefreshListener, f.d.a.c.a.c_2.m {
+public class OrderListFragment extends lib.fragment.lazy.LazyLoadFragment implements SwipeRefreshLayout.OnRefreshListener, com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener {
     public static final String TAB_NAME_EXTRA = "intent_String_tabName";
     public static final String POSITION_EXTRA = "intent_int_position";
     StatusBarActivity host;
@@ -81,9 +81,9 @@ public class OrderListFragment extends f.i.a.b_2 implements SwipeRefreshLayout.O
     }
 
     private void setItemClickListener() {
-        recyclerView.addOnItemTouchListener(new f.d.a.c.a.i.c_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(f.d.a.c.a.c_2 adapter, View view, int pos) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int pos) {
                 Intent intent = new Intent(host, TakeoutOrderDetailActivity.class);
                 // pos is used directly as an index into orderList, so orderList must keep the
                 // adapter's row order.
@@ -102,16 +102,16 @@ public class OrderListFragment extends f.i.a.b_2 implements SwipeRefreshLayout.O
         position = getArguments().getInt(POSITION_EXTRA);
         // Read under the literal key "orderType", not a constant.
         orderType = getArguments().getInt("orderType");
-        recyclerView = (RecyclerView) a(R.id.rv_list);
-        refreshLayout = (SwipeRefreshLayout) a(R.id.swipeLayout);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeLayout);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeResources(R.color.colorPrimary);
         recyclerView.setLayoutManager(new LinearLayoutManager(host));
         adapter = new TakeoutOrderAdapter();
-        adapter.a(this, recyclerView);
-        adapter.e(2);
-        adapter.i(R.layout.empty_orders);
-        adapter.e(true);
+        adapter.setOnLoadMoreListener(this, recyclerView);
+        adapter.openLoadAnimation(2);
+        adapter.setEmptyView(R.layout.empty_orders);
+        adapter.setHeaderAndEmpty(true);
         // The header exists only for types other than 0, so the total views stay null for type 0.
         // showOrders checks orderType before using them.
         if (orderType != 0) {
@@ -119,16 +119,16 @@ public class OrderListFragment extends f.i.a.b_2 implements SwipeRefreshLayout.O
             topLayout = (LinearLayout) headerView.findViewById(R.id.ll_top);
             totalNumberText = (TextView) headerView.findViewById(R.id.txt_number_total);
             totalFeeText = (TextView) headerView.findViewById(R.id.txt_fee_total);
-            adapter.b(headerView);
+            adapter.addHeaderView(headerView);
         }
         recyclerView.setAdapter(adapter);
     }
 
 
     @Override
-    protected void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        b(R.layout.fragment_orders_new);
+    protected void onCreateViewLazy(Bundle savedInstanceState) {
+        super.onCreateViewLazy(savedInstanceState);
+        setContentView(R.layout.fragment_orders_new);
         initViews();
         setItemClickListener();
         refreshOrders();
@@ -136,7 +136,7 @@ public class OrderListFragment extends f.i.a.b_2 implements SwipeRefreshLayout.O
 
     // Load more: request the next page until all orders are shown
     @Override
-    public void c() {
+    public void onLoadMoreRequested() {
         // Needs orderData from an earlier response, and parseInt throws on non-numeric totals.
         // With page size 10 and 23 orders, pages 1 to 3 load (10, 20, 23 shown), then no further
         // page is requested.
@@ -145,19 +145,19 @@ public class OrderListFragment extends f.i.a.b_2 implements SwipeRefreshLayout.O
             if (orderList.size() < max) {
                 page++;
                 requestOrders(false);
-            } else adapter.c(true);
+            } else adapter.loadMoreEnd(true);
         } else {
             int max = Integer.parseInt(orderData.getOrder_counts().getNumbers());
             if (orderList.size() < max) {
                 page++;
                 requestOrders(false);
-            } else adapter.c(true);
+            } else adapter.loadMoreEnd(true);
         }
     }
 
     @Override
-    protected void e() {
-        super.e();
+    protected void onFragmentHideLazy() {
+        super.onFragmentHideLazy();
     }
 
     /**
@@ -180,7 +180,7 @@ public class OrderListFragment extends f.i.a.b_2 implements SwipeRefreshLayout.O
      */
     private void showOrders(Boolean isRefresh) {
         refreshLayout.setRefreshing(false);
-        adapter.s();
+        adapter.loadMoreComplete();
         if (orderData != null && orderType != 0) {
             totalNumberText.setText(orderData.getOrder_counts().getNumbers());
             totalFeeText.setText(orderData.getOrder_counts().getAmounts());
@@ -188,8 +188,8 @@ public class OrderListFragment extends f.i.a.b_2 implements SwipeRefreshLayout.O
         if (isRefresh) orderList.clear();
         if (orderData != null) orderList.addAll(orderData.getOrder_list());
         adapter.notifyDataSetChanged();
-        if (isRefresh) adapter.b(orderList);
-        else adapter.a(orderList);
+        if (isRefresh) adapter.setNewData(orderList);
+        else adapter.addData(orderList);
     }
 
     static class OrderRequestTask implements Runnable {
@@ -235,8 +235,8 @@ public class OrderListFragment extends f.i.a.b_2 implements SwipeRefreshLayout.O
                     task.fragment.showOrders(task.isRefresh);
                 } else {
                     task.fragment.refreshLayout.setRefreshing(false);
-                    task.fragment.adapter.s();
-                    task.fragment.adapter.d(false);
+                    task.fragment.adapter.loadMoreComplete();
+                    task.fragment.adapter.setEnableLoadMore(false);
                     Toast.makeText(task.fragment.host, message, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -250,10 +250,10 @@ public class OrderListFragment extends f.i.a.b_2 implements SwipeRefreshLayout.O
             }
 
             @Override
-            public void datafail(b_2 error) {
+            public void datafail(RequestError error) {
                 // Rebuilds from the last stored orderData, which stays null until the first
                 // success.
-                task.fragment.adapter.d(false);
+                task.fragment.adapter.setEnableLoadMore(false);
                 task.fragment.showOrders(task.isRefresh);
             }
         }

@@ -21,14 +21,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import f.l.a.c.b_2;
+import frame.lib.http.request.RequestError;
 
 /**
  * Takeout statistics for the store: a goods sales list and two charts, filled from one signed
  * request.
  */
 @SuppressLint("ValidFragment")
-public class StatisticsFragment extends f.i.a.b_2 {
+public class StatisticsFragment extends lib.fragment.lazy.LazyLoadFragment {
     public static final String TAB_NAME_EXTRA = "intent_String_tabName";
     public static final String POSITION_EXTRA = "intent_int_position";
     @SuppressLint("ValidFragment")
@@ -70,9 +70,9 @@ public class StatisticsFragment extends f.i.a.b_2 {
 
 
     private void initViews() {
-        amountChart = (ChartView) a(R.id.chartview);
-        countChart = (ChartView) a(R.id.chartview2);
-        rankList = (MyListView) a(R.id.list_view);
+        amountChart = (ChartView) findViewById(R.id.chartview);
+        countChart = (ChartView) findViewById(R.id.chartview2);
+        rankList = (MyListView) findViewById(R.id.list_view);
     }
 
     /**
@@ -110,9 +110,9 @@ public class StatisticsFragment extends f.i.a.b_2 {
     }
 
     @Override
-    protected void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        b(R.layout.fragment_orders_statistics);
+    protected void onCreateViewLazy(Bundle savedInstanceState) {
+        super.onCreateViewLazy(savedInstanceState);
+        setContentView(R.layout.fragment_orders_statistics);
         // Must run before initData, because the response handler uses rankList and both charts.
         initViews();
         setupListeners();
@@ -142,7 +142,7 @@ public class StatisticsFragment extends f.i.a.b_2 {
             }
         }, new ApiRequest.DataFailCallback() {
             @Override
-            public void datafail(b_2 error) {
+            public void datafail(RequestError error) {
 
             }
         }, true);

@@ -44,11 +44,11 @@ public class MemberActivity extends StatusBarActivity implements View.OnClickLis
             // The fragment reads this field in initData and loadMembers, so it is set before the
             // fragment is added.
             memberFragment.setActivity(this);
-            transaction.a(R.id.fragmentContainer, memberFragment);
-            transaction.e();
+            transaction.add(R.id.fragmentContainer, memberFragment);
+            transaction.commit();
         } else {
-            transaction.f(memberFragment);
-            transaction.e();
+            transaction.show(memberFragment);
+            transaction.commit();
         }
     }
 

@@ -33,7 +33,7 @@ import com.evdavel.jxmanagerA.utils.UpdateMemberTimingReceiver;
 import com.evdavel.jxmanagerA.view.MyLetterListView;
 import com.evdavel.jxmanagerA.view.PinnedHeaderExpandableListView;
 
-import f.l.a.c.b_2;
+import frame.lib.http.request.RequestError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -199,7 +199,7 @@ public class MemberAllFragment extends BaseFragment2 {
             }
         }, new ApiRequest.DataFailCallback() {
             @Override
-            public void datafail(b_2 error) {
+            public void datafail(RequestError error) {
 
             }
         }, true);

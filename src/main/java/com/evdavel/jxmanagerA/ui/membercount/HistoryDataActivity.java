@@ -67,7 +67,7 @@ public class HistoryDataActivity extends StatusBarActivity {
 
             // Failures are ignored here, so the list keeps whatever it showed before.
             @Override
-            public void datafail(f.l.a.c.b_2 error) {
+            public void datafail(frame.lib.http.request.RequestError error) {
                 // There'S an error.
 
             }

@@ -81,15 +81,15 @@ public class MemberCountActivity extends StatusBarActivity {
         updateTabColors(type);
         currentTab = type;
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         // 隐藏所有Fragment
         if (memberNumFragment != null)
-            transaction.c(memberNumFragment);
+            transaction.hide(memberNumFragment);
         if (memberFenbuFragment != null)
-            transaction.c(memberFenbuFragment);
+            transaction.hide(memberFenbuFragment);
         if (xiaofeiCountFragment != null)
-            transaction.c(xiaofeiCountFragment);
+            transaction.hide(xiaofeiCountFragment);
 
 
         switch (type) {
@@ -99,11 +99,11 @@ public class MemberCountActivity extends StatusBarActivity {
                 if (memberNumFragment == null) {
                     memberNumFragment = new MemberNumFragment();
                     memberNumFragment.setCountActivity(this);
-                    transaction.a(R.id.fragmentContainer, memberNumFragment);
-                    transaction.e();
+                    transaction.add(R.id.fragmentContainer, memberNumFragment);
+                    transaction.commit();
                 } else {
-                    transaction.f(memberNumFragment);
-                    transaction.e();
+                    transaction.show(memberNumFragment);
+                    transaction.commit();
                 }
                 break;
 
@@ -113,22 +113,22 @@ public class MemberCountActivity extends StatusBarActivity {
                     // requestStatistics reads activity for both the URL string and requestNetData,
                     // so setActivity must come before the fragment is added.
                     memberFenbuFragment.setActivity(this);
-                    transaction.a(R.id.fragmentContainer, memberFenbuFragment);
-                    transaction.e();
+                    transaction.add(R.id.fragmentContainer, memberFenbuFragment);
+                    transaction.commit();
                 } else {
-                    transaction.f(memberFenbuFragment);
-                    transaction.e();
+                    transaction.show(memberFenbuFragment);
+                    transaction.commit();
                 }
                 break;
             case 3:
                 if (xiaofeiCountFragment == null) {
                     xiaofeiCountFragment = new XiaofeiCountFragment();
                     xiaofeiCountFragment.setCountActivity(this);
-                    transaction.a(R.id.fragmentContainer, xiaofeiCountFragment);
-                    transaction.e();
+                    transaction.add(R.id.fragmentContainer, xiaofeiCountFragment);
+                    transaction.commit();
                 } else {
-                    transaction.f(xiaofeiCountFragment);
-                    transaction.e();
+                    transaction.show(xiaofeiCountFragment);
+                    transaction.commit();
                 }
                 break;
             // Any other type shows the member-number fragment, though updateTabColors highlights
@@ -136,11 +136,11 @@ public class MemberCountActivity extends StatusBarActivity {
             default:
                 if (memberNumFragment == null) {
                     memberNumFragment = new MemberNumFragment();
-                    transaction.a(R.id.fragmentContainer, memberNumFragment);
-                    transaction.e();
+                    transaction.add(R.id.fragmentContainer, memberNumFragment);
+                    transaction.commit();
                 } else {
-                    transaction.f(memberNumFragment);
-                    transaction.e();
+                    transaction.show(memberNumFragment);
+                    transaction.commit();
                 }
                 break;
         }

@@ -103,7 +103,7 @@ public class MemberFenbuFragment extends BaseFragment2 {
         }, new ApiRequest.DataFailCallback() {
 
             @Override
-            public void datafail(f.l.a.c.b_2 error) {
+            public void datafail(frame.lib.http.request.RequestError error) {
                 // There'S an error.
             }
         }, true);

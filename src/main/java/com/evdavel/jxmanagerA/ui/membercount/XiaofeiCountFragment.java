@@ -19,7 +19,7 @@ import com.evdavel.jxmanagerA.utils.CommonUtils;
 import com.evdavel.jxmanagerA.view.FloatBarChartView;
 import com.evdavel.jxmanagerA.view.WeekBarChartView;
 
-import framework.library.http.common.RequestError;
+import frame.lib.http.request.RequestError;
 
 import java.util.ArrayList;
 import java.util.HashMap;

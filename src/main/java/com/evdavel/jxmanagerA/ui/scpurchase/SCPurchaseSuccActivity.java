@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import com.evdavel.jxmanagerA.R;
 import com.evdavel.jxmanagerA.base.StatusBarActivity;
-import com.evdavel.jxmanagerA.ui.scpurchase.adapter.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.evdavel.jxmanagerA.ui.scpurchase.adapter.NormalRecyclerViewAdapter;
 import com.evdavel.jxmanagerA.ui.scpurchase.bean.ShoppingBaseBean;
 import com.evdavel.jxmanagerA.ui.scpurchase.bean.ShoppingBean;

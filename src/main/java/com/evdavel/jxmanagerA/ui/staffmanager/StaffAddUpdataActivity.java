@@ -17,12 +17,12 @@ import com.evdavel.jxmanagerA.config.MerchantPrefs;
 import com.evdavel.jxmanagerA.net.ApiRequest;
 import com.evdavel.jxmanagerA.model.PositionBean;
 import com.evdavel.jxmanagerA.model.StaffBean;
-import com.evdavel.jxmanagerA.utils.GsonUtil;
+import com.evdavel.jxmanagerA.utils.JsonUtils;
 import com.evdavel.jxmanagerA.utils.ToastUtil;
 import com.evdavel.jxmanagerA.utils.VolleyJsonRequest;
 import com.evdavel.jxmanagerA.view.dialog.PositionDialog;
 
-import network.http.core.error.RequestError;
+import frame.lib.http.request.RequestError;
 
 import java.util.HashMap;
 import java.util.List;
@@ -139,7 +139,7 @@ public class StaffAddUpdataActivity extends StatusBarActivity {
         VolleyJsonRequest.RequestData(this, new ApiRequest(this, getString(R.string.position_list), hashMap, null, 5, new ApiRequest.StringCallback() {
             @Override
             public void onStringResult(String response, String ErrorCode, String ErrorMsg) {
-                List<PositionBean> positionBeens = GsonUtil.parserJsonToArrayBeans(response, PositionBean.class);
+                List<PositionBean> positionBeens = JsonUtils.parserJsonToArrayBeans(response, PositionBean.class);
                 positionDialog.setPositions(positionBeens, positionId);
                 if (!positionDialog.isShowing()) {
                     positionDialog.show();

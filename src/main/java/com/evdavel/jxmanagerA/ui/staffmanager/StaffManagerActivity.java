@@ -20,13 +20,13 @@ import com.evdavel.jxmanagerA.base.StatusBarActivity;
 import com.evdavel.jxmanagerA.config.MerchantPrefs;
 import com.evdavel.jxmanagerA.net.ApiRequest;
 import com.evdavel.jxmanagerA.model.StaffBean;
-import com.evdavel.jxmanagerA.utils.GsonUtil;
+import com.evdavel.jxmanagerA.utils.JsonUtils;
 import com.evdavel.jxmanagerA.utils.ToastUtil;
 import com.evdavel.jxmanagerA.utils.VolleyJsonRequest;
 import com.evdavel.jxmanagerA.view.StaffConfirmDialog;
 
-import f.d.a.c.a.c_2;
-import f.l.a.c.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import frame.lib.http.request.RequestError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ import org.simple.eventbus.Subscriber;
  * Lists the staff of the current store, opens the add screen, and deletes a staff member after a
  * confirmation dialog. It also reloads whenever the "updata_Staff_list" event is posted.
  */
-public class StaffManagerActivity extends StatusBarActivity implements c_2.i {
+public class StaffManagerActivity extends StatusBarActivity implements BaseQuickAdapter.OnItemChildClickListener {
 
     private StaffAdapter adapter;
 
@@ -97,11 +97,11 @@ public class StaffManagerActivity extends StatusBarActivity implements c_2.i {
         adapter = new StaffAdapter(new ArrayList<StaffBean>());
         rv_list.setLayoutManager(new LinearLayoutManager(this));
         rv_list.setAdapter(adapter);
-        adapter.a(this);
+        adapter.setOnItemChildClickListener(this);
 
         // footer view holding the "add staff" button
         View inflate = LayoutInflater.from(this).inflate(R.layout.ic_staff_manager_add_btn, null);
-        adapter.a(inflate);
+        adapter.addFooterView(inflate);
 
         // The footer is inflated separately from the activity layout, so the @OnClick binding does
         // not cover this button and it needs its own listener.
@@ -132,14 +132,14 @@ public class StaffManagerActivity extends StatusBarActivity implements c_2.i {
             public void onStringResult(String mResult, String mErrorCode, String mErrorMessage) {
                 // The parsed result goes to the adapter, and the empty view is then recomputed
                 // from the adapter's data.
-                List<StaffBean> staffBeans = GsonUtil.parserJsonToArrayBeans(mResult, StaffBean.class);
-                adapter.b(staffBeans);
+                List<StaffBean> staffBeans = JsonUtils.parserJsonToArrayBeans(mResult, StaffBean.class);
+                adapter.setNewData(staffBeans);
 
                 updateEmptyState();
             }
         }, new ApiRequest.DataFailCallback() {
             @Override
-            public void datafail(b_2 error) {
+            public void datafail(RequestError error) {
             }
         }, true);
         VolleyJsonRequest.RequestData(this, apiRequest);
@@ -147,12 +147,12 @@ public class StaffManagerActivity extends StatusBarActivity implements c_2.i {
     }
 
     @Override
-    public boolean a(c_2 adapter, View view, final int position) {
+    public boolean onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
         switch (view.getId()) {
             case R.id.tv_del:
                 // position is the one passed in with the click, and it is captured for the confirm
                 // callback below.
-                StaffBean staffBean = (StaffBean) this.adapter.b().get(position);
+                StaffBean staffBean = (StaffBean) this.adapter.getData().get(position);
                 final StaffConfirmDialog staffDialog = new StaffConfirmDialog(this, staffBean);
                 staffDialog.show();
 
@@ -164,7 +164,7 @@ public class StaffManagerActivity extends StatusBarActivity implements c_2.i {
 
                     @Override
                     public void onSure(View v) {
-                        String staffId = ((StaffBean) StaffManagerActivity.this.adapter.b().get(position)).staff_id;
+                        String staffId = ((StaffBean) StaffManagerActivity.this.adapter.getData().get(position)).staff_id;
                         deleteStaff(position, staffId);
                     }
                 });
@@ -185,14 +185,14 @@ public class StaffManagerActivity extends StatusBarActivity implements c_2.i {
                 // This runs only in the success callback, so the row changes only after the server
                 // replies.
                 if (adapter != null) {
-                    adapter.f(position);
+                    adapter.remove(position);
                     updateEmptyState();
                 }
                 ToastUtil.showShortToast("删除成功");
             }
         }, new ApiRequest.DataFailCallback() {
             @Override
-            public void datafail(b_2 error) {
+            public void datafail(RequestError error) {
 
             }
         }, true);
@@ -211,7 +211,7 @@ public class StaffManagerActivity extends StatusBarActivity implements c_2.i {
     public void updateEmptyState() {
         // The list counts as empty only when it is non-null with no items. A null list keeps the
         // RecyclerView visible.
-        boolean isEmpty = adapter.b() != null && adapter.b().size() <= 0;
+        boolean isEmpty = adapter.getData() != null && adapter.getData().size() <= 0;
         if (isEmpty) {
             rv_list.setVisibility(View.GONE);
             ll_no_account.setVisibility(View.VISIBLE);

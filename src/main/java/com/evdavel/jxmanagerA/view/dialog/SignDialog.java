@@ -3,7 +3,7 @@ package com.evdavel.jxmanagerA.view.dialog;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -15,7 +15,7 @@ import com.evdavel.jxmanagerA.R;
 import com.evdavel.jxmanagerA.utils.DataHelper;
 import com.evdavel.jxmanagerA.view.dialog.base.BaseDialog;
 
-import f.c.a.l;
+import com.bumptech.glide.Glide;
 
 /**
  * Full-screen dialog that can dismiss itself after a delay given in milliseconds.
@@ -40,15 +40,15 @@ public class SignDialog extends BaseDialog implements View.OnClickListener {
      */
     private int delay = 3000;
 
-    public SignDialog(@f0 Context context) {
+    public SignDialog(@NonNull Context context) {
         super(context);
     }
 
-    public SignDialog(@f0 Context context, int i) {
+    public SignDialog(@NonNull Context context, int i) {
         super(context, i);
     }
 
-    public SignDialog(@f0 Context context, String title, String desc,
+    public SignDialog(@NonNull Context context, String title, String desc,
                       boolean showDesc, boolean autoDismiss, int delay) {
         super(context);
         this.title = title;
@@ -124,11 +124,11 @@ public class SignDialog extends BaseDialog implements View.OnClickListener {
         descView = rootView.findViewById(R.id.tv_desc);
 
         // Concatenating "" turns a null stored value into the literal text "null".
-        l.c(getContext()).a(DataHelper.getStringSF(getContext(), "sign_dialog_bg_img") + "")
-                .c(R.drawable.bg_dialog_bg_def)
-                .e(R.drawable.bg_dialog_bg_def)
-                .a(f.c.a.u.i.c_2.ALL)
-                .a(bgImage);
+        Glide.with(getContext()).load(DataHelper.getStringSF(getContext(), "sign_dialog_bg_img") + "")
+                .error(R.drawable.bg_dialog_bg_def)
+                .placeholder(R.drawable.bg_dialog_bg_def)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .into(bgImage);
         sureImage.setOnClickListener(this);
         closeImage.setOnClickListener(this);
         // Null or empty text is shown as an empty string.

@@ -14,6 +14,11 @@ public class SignDialogBuilder {
     private boolean showDesc = false;
     private boolean autoDismiss = false;
     private int delay = DEFAULT_DELAY;
+    /**
+     * Kept on the builder only: SignDialog has no success state to show.
+     */
+    private boolean success = false;
+    private boolean cancelable = true;
     private Context context;
 
     public SignDialogBuilder(Context context) {
@@ -59,7 +64,29 @@ public class SignDialogBuilder {
         return this;
     }
 
+    /**
+     * Sets the description and shows it. Null or empty input keeps the previous description.
+     */
+    public SignDialogBuilder setMessage(String message) {
+        return setDesc(message).setShowDesc(true);
+    }
+
+    public SignDialogBuilder setSuccess(boolean success) {
+        this.success = success;
+        return this;
+    }
+
+    /**
+     * Applied to the dialog by build().
+     */
+    public SignDialogBuilder setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+        return this;
+    }
+
     public SignDialog build() {
-        return new SignDialog(context, title, desc, showDesc, autoDismiss, delay);
+        SignDialog dialog = new SignDialog(context, title, desc, showDesc, autoDismiss, delay);
+        dialog.setCancelable(cancelable);
+        return dialog;
     }
 }

@@ -2,9 +2,9 @@ package com.evdavel.jxmanagerA.view.dialog.base;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.a0;
-import android.support.annotation.f0;
-import android.support.v7.app.h_2;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.NonNull;
+import android.support.v7.app.AppCompatDialog;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -16,20 +16,20 @@ import com.evdavel.jxmanagerA.R;
 /**
  * Dialog that plays an enter animation on start and an exit animation before each dismiss.
  */
-public abstract class BaseDialog extends h_2 {
+public abstract class BaseDialog extends AppCompatDialog {
 	private View rootView = null;
 	private AnimationSet inAnim = null;
 	private AnimationSet outAnim = null;
 	private boolean animate = true;
 	
-	protected abstract @a0 int getLayoutId();
+	protected abstract @LayoutRes int getLayoutId();
 	protected abstract void initViews(View rootView);
 
-	public BaseDialog(@f0 Context context) {
+	public BaseDialog(@NonNull Context context) {
 		this(context, R.style.pwd_default_dialog);
 	}
 
-	public BaseDialog(@f0 Context context, int i) {
+	public BaseDialog(@NonNull Context context, int i) {
 		super(context, i);
 		initAnimations();
 	}

@@ -1,0 +1,68 @@
+package com.evdavel.jxmanagerA.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
+import android.os.Environment;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Image loading into views, saving to the gallery and decoding local files.
+ */
+public class ImageUtils {
+
+	public static void loadImage(Context context, String url, ImageView imageView) {
+		Glide.with(context).load(url).into(imageView);
+	}
+
+	/**
+	 * Writes the bitmap as a JPEG into the public Pictures folder and has the media scanner add
+	 * it to the gallery. A null bitmap or a failed write saves nothing.
+	 */
+	public static void saveImageToGallery(Context context, Bitmap bitmap) {
+		if (bitmap == null) {
+			return;
+		}
+		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		if (!dir.exists()) {
+			dir.mkdirs();
+		}
+		File file = new File(dir, System.currentTimeMillis() + ".jpg");
+		FileOutputStream out = null;
+		try {
+			out = new FileOutputStream(file);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			out.flush();
+		} catch (IOException e) {
+			e.printStackTrace();
+			return;
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+		MediaScannerConnection.scanFile(context.getApplicationContext(),
+				new String[]{file.getAbsolutePath()}, new String[]{"image/jpeg"}, null);
+	}
+
+	/**
+	 * Decodes the image file at path; null when it is missing or cannot be decoded.
+	 */
+	public static Bitmap getBitmapFromLocal(Context context, String path) {
+		if (path == null || !new File(path).exists()) {
+			return null;
+		}
+		return BitmapFactory.decodeFile(path);
+	}
+}

@@ -1,0 +1,24 @@
+// Stand-in for the Baidu location SDK (not served by Maven Central; there is no location service here): only the members this app calls.
+package com.baidu.location;
+
+public class LocationClientOption {
+
+    boolean openGps;
+    String coorType;
+    int scanSpan;
+
+    public LocationClientOption() {
+    }
+
+    public void setOpenGps(boolean openGps) {
+        this.openGps = openGps;
+    }
+
+    public void setCoorType(String coorType) {
+        this.coorType = coorType;
+    }
+
+    public void setScanSpan(int scanSpan) {
+        this.scanSpan = scanSpan;
+    }
+}
