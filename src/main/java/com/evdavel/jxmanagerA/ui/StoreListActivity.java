@@ -23,6 +23,7 @@ import com.evdavel.jxmanagerA.encrypt.ParamEncoder;
 
 import frame.lib.http.request.RequestError;
 import frame.lib.app.view.annotation.InjectView;
+import lib.framework.core.inject.ViewInjector;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -121,7 +122,7 @@ public class StoreListActivity extends StatusBarActivity {
 
     @Override
     protected void initPageView() {
-
+        ViewInjector.inject(this, getWindow().getDecorView());
     }
 
     @Override
