@@ -20,6 +20,16 @@ class Routes {
 		server.route("main", "updateVersion", this::updateVersion);
 		server.route("main", "uploadIamge", this::uploadImage);
 		server.route("enc", "login_staff_send_code", this::loginStaffSendCode);
+		new AccountRoutes(server).register();
+		new HomeRoutes(server).register();
+		new MemberRoutes(server).register();
+		new StoreRoutes(server).register();
+		new ShopOrderRoutes(server).register();
+		new MarketingRoutes(server).register();
+		new SmsRoutes(server).register();
+		new TakeoutRoutes(server).register();
+		new PromoteRoutes(server).register();
+		new StaffRoutes(server).register();
 	}
 
 	private JsonObject state() {
