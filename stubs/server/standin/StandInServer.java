@@ -39,7 +39,7 @@ public class StandInServer {
 		JsonObject handle(Call call) throws Exception;
 	}
 
-	/** family -> route name -> handler; families: main, dms, new, enc, activity, sms, gateway */
+	/** family -> route name -> handler; families: main, dms, new, enc, activity, sms, gateway, h5 (GET pages: {"html"}) */
 	private final Map<String, Map<String, Handler>> routes = new HashMap<String, Map<String, Handler>>();
 	private final StandInSms sms = new StandInSms();
 	private final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
@@ -185,6 +185,14 @@ public class StandInServer {
 			}
 			if (path.equals("/download/jxmanagerA.apk")) {
 				send(exchange, 200, "application/vnd.android.package-archive", apk);
+				return;
+			}
+			if (path.startsWith("/h5/")) {
+				Call page = new Call("h5", path.substring("/h5/".length()), "", exchange.getRequestHeaders());
+				readForm(exchange.getRequestURI().getRawQuery(), page.params);
+				Handler handler = routes.get("h5").get(page.name);
+				String html = handler == null ? "unknown page: " + path : handler.handle(page).get("html").getAsString();
+				send(exchange, handler == null ? 404 : 200, "text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
 				return;
 			}
 			byte[] body = readAll(exchange);

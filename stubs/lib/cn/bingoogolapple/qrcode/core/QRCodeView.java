@@ -2,15 +2,22 @@
 package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+
 /**
- * A scanner view without a camera: it draws a dark preview and, when shown, the scan frame. It
- * decodes nothing by itself; a test hands in the decoded text with handleResult(String).
+ * A scanner view without a camera: it draws a dark preview and, when shown, the scan frame. A
+ * picture handed to decodeQRCode(Bitmap) is decoded with ZXing core, as the camera's frames would be.
  */
 public abstract class QRCodeView extends View {
 
@@ -74,6 +81,19 @@ public abstract class QRCodeView extends View {
         spotting = false;
         if (delegate != null) {
             delegate.onScanQRCodeSuccess(result);
+        }
+    }
+
+    /** Decodes a QR or bar code in the picture with ZXing and hands its text to handleResult; false when none is found. */
+    public boolean decodeQRCode(Bitmap picture) {
+        int[] pixels = new int[picture.getWidth() * picture.getHeight()];
+        picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(picture.getWidth(), picture.getHeight(), pixels);
+        try {
+            handleResult(new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText());
+            return true;
+        } catch (NotFoundException e) {
+            return false;
         }
     }
 

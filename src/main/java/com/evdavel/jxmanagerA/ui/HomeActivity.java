@@ -376,7 +376,7 @@ public class HomeActivity extends StatusBarActivity implements View.OnClickListe
                 } else if ("1016".equals(menuCodes[position])) {
                     intent = new Intent(HomeActivity.this, SignActivity.class);
                 } else if ("1017".equals(menuCodes[position])) {
-                    String menuUrl = "http://203.0.113.10:8081/Portal/Ultimus.UWF.Home.V3/SSOLogin.aspx?storeaccount=" + Base64.encode(MerchantPrefs.getUserName(HomeActivity.this).getBytes());
+                    String menuUrl = getString(R.string.h5_sso_login) + Base64.encode(MerchantPrefs.getUserName(HomeActivity.this).getBytes());
                     intent = new Intent(HomeActivity.this, WebViewActivity.class);
                     intent.putExtra("load_url", menuUrl);
                 } else if ("1018".equals(menuCodes[position])) {
