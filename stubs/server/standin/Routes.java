@@ -5,9 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 class Routes {
 	private final StandInServer server;
 
@@ -19,7 +16,6 @@ class Routes {
 	void register() {
 		server.route("main", "updateVersion", this::updateVersion);
 		server.route("main", "uploadIamge", this::uploadImage);
-		server.route("enc", "login_staff_send_code", this::loginStaffSendCode);
 		new AccountRoutes(server).register();
 		new HomeRoutes(server).register();
 		new MemberRoutes(server).register();
@@ -62,24 +58,6 @@ class Routes {
 		JsonObject answer = StandInServer.result("0", "");
 		answer.addProperty("imageUrl", server.storeFile(file.bytes, file.fileName));
 		return answer;
-	}
-
-	// ---- encrypted new API ----
-
-	JsonObject loginStaffSendCode(Call c) {
-		String phone = c.param("phone_number");
-		if (phone.isEmpty()) {
-			phone = c.param("phone");
-		}
-		JsonObject staff = findBy(state().getAsJsonArray("staff"), "phone_number", phone);
-		if (phone.isEmpty() || staff == null) {
-			return StandInServer.state("0", "该手机号不是店员", null);
-		}
-		server.sms().sendCode(phone);
-		int sent = staff.has("send_code_number") ? parseInt(staff.get("send_code_number").getAsString()) : 0;
-		staff.addProperty("send_code_number", String.valueOf(sent + 1));
-		staff.addProperty("send_code_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-		return StandInServer.state("10000", "验证码已发送", null);
 	}
 
 	// ---- helpers ----

@@ -210,6 +210,10 @@ public class StandInServer {
 		if (call.name == null) {
 			return finish(call, failure(call.family, "bad request: " + path));
 		}
+		JsonObject expired = AccountRoutes.gate(this, call);
+		if (expired != null) {
+			return finish(call, expired);
+		}
 		Map<String, Handler> table = routes.get(call.family);
 		Handler handler = table == null ? null : table.get(call.name);
 		if (handler == null) {

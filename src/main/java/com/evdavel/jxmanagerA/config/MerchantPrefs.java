@@ -399,11 +399,10 @@ public class MerchantPrefs {
     }
 
     /**
-     * A gesture is set and the app has been in the background for more than 5 minutes
-     * (BackgroundService.runningMinutes restarts from 0 when the app goes to the background).
+     * A gesture password has been set on this device (the gesture screens keep it).
      */
     public static boolean isGesturePasswordRequired(Activity activity) {
-        return isGesturePasswordEnabled(activity) && com.evdavel.jxmanagerA.service.BackgroundService.runningMinutes > 5;
+        return com.evdavel.jxmanagerA.pattern.CreateGesturePasswordActivity.hasGesturePassword(activity);
     }
 
     public static String getIdentify(Context context) {
@@ -515,7 +514,7 @@ public class MerchantPrefs {
         SharedPreferences preferences = activity
                 .getSharedPreferences(prefsName, MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("inhon2gesturepw", "");
+        editor.putBoolean("inhon2gesturepw", b);
         editor.commit();
     }
 

@@ -569,8 +569,8 @@ public class LoginActivity extends StatusBarActivity {
     }
 
     /**
-     * Phone and code are trimmed, and an empty phone stops with a toast. READ_PHONE_STATE is
-     * required before sending.
+     * Phone and code are trimmed, and an empty phone or code stops with a toast. READ_PHONE_STATE
+     * is required before sending.
      */
     public void attemptStaffLogin() {
         final String phone = et_staff_phone.getText().toString().trim();
@@ -579,7 +579,7 @@ public class LoginActivity extends StatusBarActivity {
             showToast(getString(R.string.login_staff_input_phone));
             return;
         }
-        if (TextUtils.isEmpty(phone)) {
+        if (TextUtils.isEmpty(code)) {
             showToast(getString(R.string.login_staff_input_vercode));
             return;
         }
