@@ -18,8 +18,20 @@ public final class JobTestSupport {
 	private JobTestSupport() {
 	}
 
-	/** Starts the stand-in back end (once per JVM) with its state fresh from data.json. */
+	/**
+	 * Starts the stand-in back end (once per JVM) with its state fresh from data.json. Also lets the
+	 * first tap of this test through: ButterKnife blocks taps until a posted step re-enables them, and
+	 * Robolectric drops that step when the previous test ends.
+	 */
 	public static StandInServer server() {
+		try {
+			java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
+					.getDeclaredField("enabled");
+			enabled.setAccessible(true);
+			enabled.setBoolean(null, true);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		return StandInServer.start();
 	}
 
