@@ -155,8 +155,8 @@ public class QuestionsListActivity extends StatusBarActivity implements View.OnC
 
     /**
      * Result "0" means success, and the returned questions are appended in server order. Any other
-     * result stores the result and message through MerchantPrefs and shows the empty layout. A
-     * successful response with no questions also shows the empty layout.
+     * result goes to MerchantPrefs.handleResponse and shows the empty layout. A successful response
+     * with no questions also shows the empty layout.
      */
     public void showQuestions(QuestionsListBean data,final Boolean refresh) {
         if (refresh){
@@ -176,7 +176,7 @@ public class QuestionsListActivity extends StatusBarActivity implements View.OnC
 				adapter.setEmptyView(R.layout.empty_activities);
 			}
         }  else {
-            MerchantPrefs.setInvoiceHeader(this,data.getResult(),data.getMessage());
+            MerchantPrefs.handleResponse(this,data.getResult(),data.getMessage());
             adapter.setEmptyView(R.layout.empty_activities);
         }
     }
