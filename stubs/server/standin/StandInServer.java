@@ -175,7 +175,13 @@ public class StandInServer {
 		try {
 			String path = exchange.getRequestURI().getPath();
 			if (path.startsWith("/files/")) {
-				byte[] bytes = files.get(path.substring("/files/".length()));
+				String name = path.substring("/files/".length());
+				byte[] bytes = files.get(name);
+				File kept = new File(new File(System.getProperty(DATA_PROPERTY, DEFAULT_DATA)).getAbsoluteFile().getParentFile(), "files/" + name);
+				if (bytes == null && !name.contains("/") && !name.contains("..") && kept.isFile()) {
+					// pictures the data file names (e.g. comment images) sit in files/ beside it
+					bytes = Files.readAllBytes(kept.toPath());
+				}
 				if (bytes == null) {
 					send(exchange, 404, JSON, result("1", "no such file").toString().getBytes(StandardCharsets.UTF_8));
 				} else {

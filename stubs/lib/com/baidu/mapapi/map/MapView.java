@@ -5,17 +5,23 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.view.MotionEvent;
 import android.view.View;
+
+import com.baidu.mapapi.model.LatLng;
 
 /**
  * A plain view in place of the map: a grey ground with a red dot per marker and a blue dot for the
- * device position, placed around the map's centre at a scale set by the zoom.
+ * device position, placed around the map's centre at a scale set by the zoom. A drag moves the
+ * centre, as on the real map.
  */
 public class MapView extends View {
 
     private final BaiduMap map;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
+    private float lastX;
+    private float lastY;
 
     public MapView(Context context) {
         super(context);
@@ -44,8 +50,7 @@ public class MapView extends View {
     protected void onDraw(Canvas canvas) {
         canvas.drawColor(Color.rgb(0xE0, 0xE0, 0xE0));
         MapStatus status = map.getMapStatus();
-        // Pixels per degree at this zoom level (256-pixel world at zoom 0).
-        double scale = 256 * Math.pow(2, status.zoom) / 360 * density;
+        double scale = scale(status);
         float radius = 5 * density;
         paint.setColor(Color.RED);
         for (OverlayOptions overlay : map.getOverlays()) {
@@ -59,6 +64,25 @@ public class MapView extends View {
             paint.setColor(Color.BLUE);
             canvas.drawCircle(x(location.longitude, status, scale), y(location.latitude, status, scale), radius, paint);
         }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            MapStatus status = map.getMapStatus();
+            double scale = scale(status);
+            LatLng target = new LatLng(status.target.latitude + (event.getY() - lastY) / scale,
+                    status.target.longitude - (event.getX() - lastX) / scale);
+            map.setMapStatus(MapStatusUpdateFactory.newLatLng(target));
+        }
+        lastX = event.getX();
+        lastY = event.getY();
+        return true;
+    }
+
+    /** Pixels per degree at this zoom level (256-pixel world at zoom 0). */
+    private double scale(MapStatus status) {
+        return 256 * Math.pow(2, status.zoom) / 360 * density;
     }
 
     private float x(double longitude, MapStatus status, double scale) {

@@ -127,10 +127,10 @@ public class StoreCommentAdapter extends ActivityBaseAdapter implements View.OnC
 
 		// Uses the device's default time zone.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		// getCommentTime must be a numeric string of seconds, or Long.valueOf throws. It is
-		// multiplied by 1000 into milliseconds, so 1500000000 becomes 1500000000000.
+		// getCommentTime and getReplyTime must be numeric strings of seconds, or Long.valueOf
+		// throws. They are multiplied by 1000 into milliseconds, so 1500000000 becomes 1500000000000.
 		long time = Long.valueOf(items.get(position).getCommentTime());
-		long replytime = Long.valueOf(items.get(position).getCommentTime());
+		long replytime = Long.valueOf(items.get(position).getReplyTime());
 		String commentTime = format.format(new Date(time * 1000L));
 
 		String replyTime = format.format(new Date(replytime * 1000L));

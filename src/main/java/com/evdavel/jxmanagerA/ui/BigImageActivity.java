@@ -1,17 +1,19 @@
 package com.evdavel.jxmanagerA.ui;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.evdavel.jxmanagerA.R;
 import com.evdavel.jxmanagerA.base.StatusBarActivity;
 import com.evdavel.jxmanagerA.model.CommentListBean;
-import com.evdavel.jxmanagerA.utils.ImageUtils;
 import com.evdavel.jxmanagerA.view.ZoomImageView;
 
 /**
@@ -51,9 +53,6 @@ public class BigImageActivity extends StatusBarActivity {
         container = (FrameLayout) findViewById(R.id.fl_big_image);
         // ZoomImageView has only a Context constructor, so it is made here rather than inflated.
         imageView = new ZoomImageView(this);
-        // ImageUtils.loadImage hands Glide's drawable to setImageDrawable, so ZoomImageView's own
-        // fit (which runs in setImageBitmap) never starts; FIT_CENTER fits the picture instead.
-        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         container.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
@@ -77,6 +76,12 @@ public class BigImageActivity extends StatusBarActivity {
             finish();
             return;
         }
-        ImageUtils.loadImage(this, imgs[urlIndex], imageView);
+        // Loaded as a bitmap: ZoomImageView.setImageBitmap fits and centres it on the screen.
+        Glide.with(this).load(imgs[urlIndex]).asBitmap().into(new SimpleTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
+                imageView.setImageBitmap(bitmap);
+            }
+        });
     }
 }

@@ -364,8 +364,8 @@ public class StoreInfoActivity extends StatusBarActivity {
         // Builds "(" + count + a suffix taken from a string resource.
         commentnumText.setText("("+storeInfor.getScore_count()+getString(R.string.t_str));
         rankingText.setText(getString(R.string.d_str)+ storeInfor.getRanking()+getString(R.string.m_str));
-        // Always hidden once info is bound, even though its click handler stays registered.
-        updateSaleBtn.setVisibility(View.GONE);
+        // The takeout settings button shows only for a store that offers takeout ("Y").
+        updateSaleBtn.setVisibility("Y".equals(storeInfor.getTakeout_support()) ? View.VISIBLE : View.GONE);
         updateStars(storeInfor.getScore_avg());
     }
 

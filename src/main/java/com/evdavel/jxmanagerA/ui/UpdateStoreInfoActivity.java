@@ -102,10 +102,12 @@ public class UpdateStoreInfoActivity extends StatusBarActivity{
             public void onJsonResult(JsonObject result, String code, String message) {
                 if (code.equals("10000")) {
                     // Success is only reported when data is the string "true"; a "10000" reply
-                    // with any other data shows nothing.
+                    // with any other data shows nothing. RESULT_OK makes StoreInfoActivity reload
+                    // when the user goes back.
                     if (result.get("data").getAsString().equals("true")){
                         Toast.makeText(getApplicationContext(), "更新门店信息成功！",
                                 Toast.LENGTH_SHORT).show();
+                        setResult(RESULT_OK);
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), code+":"+message,

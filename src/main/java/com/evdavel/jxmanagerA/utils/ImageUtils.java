@@ -8,6 +8,9 @@ import android.os.Environment;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.evdavel.jxmanagerA.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,8 +21,23 @@ import java.io.IOException;
  */
 public class ImageUtils {
 
-	public static void loadImage(Context context, String url, ImageView imageView) {
-		Glide.with(context).load(url).into(imageView);
+	/**
+	 * Glide keeps a view's request in the view's tag, where the adapters keep row positions
+	 * (StoreCommentAdapter), so here the request is kept under its own tag id.
+	 */
+	public static void loadImage(Context context, String url, final ImageView imageView) {
+		Glide.with(context).load(url).into(new GlideDrawableImageViewTarget(imageView) {
+			@Override
+			public void setRequest(Request request) {
+				imageView.setTag(R.id.glide_request, request);
+			}
+
+			@Override
+			public Request getRequest() {
+				Object request = imageView.getTag(R.id.glide_request);
+				return request instanceof Request ? (Request) request : null;
+			}
+		});
 	}
 
 	/**
