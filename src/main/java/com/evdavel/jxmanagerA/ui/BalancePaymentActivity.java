@@ -41,8 +41,8 @@ import java.util.Map;
  * Tops up the store balance for the shop in the BalancePaymentModel. The user enters an amount
  * (fixed to the record's money when a pending top-up from the bills list is paid again) and
  * picks WeChat or Alipay; the server makes the top-up order (ConfirmPaySnBean). The app holds no
- * WeChat or Alipay SDK, so the order cannot be paid here: the screen says the payment was not
- * completed, and the order stays pending in the top-up records.
+ * WeChat or Alipay SDK, so the order cannot be paid here: the screen shows what the server says of
+ * it (not paid), and the order stays pending in the top-up records.
  */
 public class BalancePaymentActivity extends StatusBarActivity implements View.OnClickListener {
 
@@ -167,7 +167,7 @@ public class BalancePaymentActivity extends StatusBarActivity implements View.On
         }
         String json = ApiCallback.buildRequestJson(this, "", new Gson().toJson(map));
         showLoadingDialog(true);
-        OkGo.<JsonObject>post(CommonUtils.getRequestURLSplicing(this, getString(R.string.screens_api_balance_recharge))).tag(this).upJson(json).execute(new ApiCallback<JsonObject>(this, map) {
+        OkGo.<JsonObject>post(CommonUtils.getRequestURLSplicing(this, getString(R.string.api_balance_recharge))).tag(this).upJson(json).execute(new ApiCallback<JsonObject>(this, map) {
             @Override
             public void onError(Response<JsonObject> response) {
                 super.onError(response);
@@ -185,29 +185,38 @@ public class BalancePaymentActivity extends StatusBarActivity implements View.On
                     return;
                 }
                 String content = ApiCallback.getContent(response.body());
-                final ConfirmPaySnBean order = StringUtils.isNotBlank(content) ? JsonUtils.fromJson(content, ConfirmPaySnBean.class) : null;
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        showUnpaid(order, payType);
-                    }
-                });
+                ConfirmPaySnBean order = StringUtils.isNotBlank(content) ? JsonUtils.fromJson(content, ConfirmPaySnBean.class) : null;
+                if (order != null) {
+                    checkPaid(order, payType);
+                }
             }
         });
     }
 
     /**
-     * The order would now go to the WeChat or Alipay app. Neither is part of this app, so the
-     * top-up ends unpaid.
+     * The order would now go to the WeChat or Alipay app; neither is part of this app. The server
+     * then says whether the top-up was paid (api_activity_pay_result, by order number).
      */
-    private void showUnpaid(ConfirmPaySnBean order, String payType) {
-        String way = WeixinPayInfoBean.ORDER_TYPE_ZFB.equals(payType)
-                ? getString(R.string.screens_balance_alipay) : getString(R.string.screens_balance_wechat);
-        String orderSn = order == null ? "" : order.orderSn;
-        String text = String.format(getString(R.string.screens_balance_unpaid), way, orderSn);
-        resultView.setVisibility(View.VISIBLE);
-        resultView.setText(text);
-        DialogUtils.showDialogOneButton(this, "", text);
+    private void checkPaid(final ConfirmPaySnBean order, final String payType) {
+        Map<String, String> map = new HashMap<>();
+        String json = ApiCallback.buildRequestJson(this, "", new Gson().toJson(map));
+        String url = CommonUtils.getRequestURLSplicing(this, getString(R.string.api_activity_pay_result) + "/" + order.orderSn);
+        OkGo.<JsonObject>post(url).tag(this).upJson(json).execute(new ApiCallback<JsonObject>(this, map) {
+            @Override
+            public void onSuccess(Response<JsonObject> response) {
+                if (ApiCallback.getCode(response.body()).equals("00")) {
+                    Toast.makeText(BalancePaymentActivity.this, getString(R.string.screens_balance_paid), Toast.LENGTH_SHORT).show();
+                    finish();
+                    return;
+                }
+                String way = WeixinPayInfoBean.ORDER_TYPE_ZFB.equals(payType)
+                        ? getString(R.string.screens_balance_alipay) : getString(R.string.screens_balance_wechat);
+                String text = String.format(getString(R.string.screens_balance_unpaid), way, ApiCallback.getMsg(response.body()), order.orderSn);
+                resultView.setVisibility(View.VISIBLE);
+                resultView.setText(text);
+                DialogUtils.showDialogOneButton(BalancePaymentActivity.this, "", text);
+            }
+        });
     }
 
     /**

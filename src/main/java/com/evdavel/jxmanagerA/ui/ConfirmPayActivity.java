@@ -118,10 +118,7 @@ public class ConfirmPayActivity extends StatusBarActivity implements View.OnClic
                     CommonUtils.showPayDialog(ConfirmPayActivity.this, "支付成功", false, false, new MessageDialogListener() {
                         @Override
                         public void onSure() {
-                            // 10001 is the result code CouponsActivity treats as a signal to close
-                            // itself after payment.
-                            ConfirmPayActivity.this.setResult(10001);
-                            ConfirmPayActivity.this.finish();
+                            onPaid();
                         }
 
                         @Override
@@ -148,6 +145,14 @@ public class ConfirmPayActivity extends StatusBarActivity implements View.OnClic
                 }
             }
         });
+    }
+
+    /**
+     * 10001 is the result code CouponsActivity treats as a signal to close itself after payment.
+     */
+    protected void onPaid() {
+        setResult(10001);
+        finish();
     }
 
     @Override

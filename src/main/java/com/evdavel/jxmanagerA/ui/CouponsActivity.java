@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Single-tab pager hosting CouponListFragment.
+ * Pager hosting CouponListFragment and CouponConsumptionFragment.
  */
 @SuppressWarnings("all")
 public class CouponsActivity extends StatusBarActivity implements View.OnClickListener {
@@ -28,7 +28,7 @@ public class CouponsActivity extends StatusBarActivity implements View.OnClickLi
     /**
      * SlidingTabLayout needs exactly one title per fragment in the pager.
      */
-    private final String[] tabTitles = {"直接送券活动"};
+    private final String[] tabTitles = {"直接送券活动", "消费回馈活动"};
     private FragmentsAdapter pagerAdapter;
     private List<Fragment> fragments = new ArrayList<Fragment>();
     private CouponListFragment couponFragment;
@@ -44,6 +44,7 @@ public class CouponsActivity extends StatusBarActivity implements View.OnClickLi
     private void initData() {
         couponFragment = new CouponListFragment(this);
         fragments.add(couponFragment);
+        fragments.add(new CouponConsumptionFragment(this));
         pagerAdapter = new FragmentsAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setViewPager(viewPager, tabTitles);
@@ -75,6 +76,7 @@ public class CouponsActivity extends StatusBarActivity implements View.OnClickLi
             // data must be non-null when this result code arrives.
             String resultOBJ = data.getStringExtra("activityId");
             Intent intent = new Intent(CouponsActivity.this, ActivityPayConfirm.class);
+            intent.putExtra("activityId", resultOBJ);
             startActivity(intent);
         }
 

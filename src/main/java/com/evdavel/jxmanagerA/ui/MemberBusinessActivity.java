@@ -204,6 +204,9 @@ public class MemberBusinessActivity extends StatusBarActivity implements View.On
             case R.id.right_rl_btn:
                 MyAccountActivity.start(this);
                 break;
+            case R.id.txt_store_name:
+                startActivityForResult(new Intent(this, StoreListActivity.class), 0);
+                break;
             default:
                 break;
         }
@@ -234,6 +237,9 @@ public class MemberBusinessActivity extends StatusBarActivity implements View.On
         if (AppConfig.channel.equals("1")) {
             txtQuit.setVisibility(View.VISIBLE);
             leftImg.setVisibility(View.GONE);
+            // A group account switches the store the screen shows; onActivityResult takes the pick.
+            storeName.setHint("切换店铺");
+            storeName.setOnClickListener(this);
         }
         // Posted to the view queue so the refresh spinner is switched on after the layout is
         // attached, then the first load starts.

@@ -22,6 +22,7 @@ import com.google.gson.reflect.TypeToken;
 import com.evdavel.jxmanagerA.R;
 import com.evdavel.jxmanagerA.base.StatusBarActivity;
 import com.evdavel.jxmanagerA.encrypt.ParamEncoder;
+import com.evdavel.jxmanagerA.config.AppConfig;
 import com.evdavel.jxmanagerA.config.MerchantPrefs;
 import com.evdavel.jxmanagerA.model.ActivityCostBean;
 import com.evdavel.jxmanagerA.model.ActivityTagBean;
@@ -366,7 +367,8 @@ public class StartLaunchActivity extends StatusBarActivity implements View.OnCli
         titleText.setText(getString(R.string.activity_select_member));
         confirmTagsView.setVisibility(View.GONE);
         activityTitle = "集享管家发券-" + MerchantPrefs.getStoreName(this);
-        storeId = MerchantPrefs.getMerchId(this);
+        // Channel "1" launches for the stores picked in DialogStoreList (their merchant ids).
+        storeId = AppConfig.channel.equals("1") ? getIntent().getStringExtra("merChids") : MerchantPrefs.getMerchId(this);
         couponTitle = getIntent().getStringExtra("title");
         couponAmount = getIntent().getStringExtra("coupon_amount");
         couponType = getIntent().getStringExtra("coupon_type");
