@@ -21,7 +21,6 @@ class HomeRoutes {
 		server.route("main", "home", this::home);
 		server.route("main", "rules", this::rules);
 		server.route("main", "agreed", this::agreed);
-		server.route("activity", "api_confirm_pay_detail_balance", this::balance);
 		server.route("gateway", "java_store_code", this::storeCode);
 		server.route("h5", "customer_service", this::customerService);
 		server.route("h5", "h5_store_data", this::storeData);
@@ -111,23 +110,6 @@ class HomeRoutes {
 	// ---- envelope ----
 
 	/** own money from the balances; the credit counts (isExpired) once its effective time has come */
-	JsonObject balance(Call c) {
-		JsonObject store = Routes.findBy(state().getAsJsonArray("stores"), "store_no", c.param("storeNo"));
-		if (store == null) {
-			return StandInServer.code("01", "门店不存在", null);
-		}
-		String storeId = store.get("store_id").getAsString();
-		JsonElement own = state().getAsJsonObject("balances").get(storeId);
-		JsonObject credit = state().getAsJsonObject("credits").getAsJsonObject(storeId);
-		JsonObject content = new JsonObject();
-		content.addProperty("storeNo", store.get("store_no").getAsString());
-		content.addProperty("ownMoney", own == null ? 0 : own.getAsDouble());
-		content.addProperty("creditMoney", credit == null ? 0 : credit.get("creditMoney").getAsDouble());
-		content.addProperty("effectiveTime", credit == null ? 0 : credit.get("effectiveTime").getAsLong());
-		content.addProperty("isExpired", credit != null && credit.get("effectiveTime").getAsLong() <= System.currentTimeMillis());
-		return StandInServer.code("00", "", content);
-	}
-
 	JsonObject storeCode(Call c) {
 		JsonObject store = Routes.findBy(state().getAsJsonArray("stores"), "full_store_no", c.param("storeId"));
 		if (store == null) {

@@ -96,9 +96,8 @@ public class ShopOrdersTest {
 		order("30001").addProperty("orderState", "3");
 
 		details.findViewById(R.id.cancel_btn).performClick();
-		await("the refusal", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
-		MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-		assertEquals("只有待确认的订单可以取消", dialog.getContentView().getText().toString());
+		await("the refusal", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && "只有待确认的订单可以取消"
+				.equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString()));
 		assertEquals("3", order("30001").get("orderState").getAsString());
 		assertEquals("待确认", text(details, R.id.orderState_text));
 	}
