@@ -2,6 +2,8 @@
 package com.umeng.socialize;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -17,7 +19,7 @@ import java.util.List;
 
 /**
  * share() reports the share as done: it calls the listener's onStart and then onResult on the main
- * thread. open() keeps the board's buttons and click callback but shows no board.
+ * thread. open() shows the board's buttons as a list; a tap hands the button to the click callback.
  */
 public class ShareAction {
 
@@ -46,8 +48,22 @@ public class ShareAction {
         return this;
     }
 
-    /** No share board is shown here. */
+    /** A button's label is the string resource its show word names, as Umeng's board shows it. */
     public void open(ShareBoardConfig config) {
+        String[] labels = new String[buttons.size()];
+        for (int i = 0; i < labels.length; i++) {
+            String word = buttons.get(i).mShowWord;
+            int id = activity.getResources().getIdentifier(word, "string", activity.getPackageName());
+            labels[i] = id == 0 ? word : activity.getString(id);
+        }
+        new AlertDialog.Builder(activity).setItems(labels, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (boardListener != null) {
+                    boardListener.onclick(buttons.get(which), null);
+                }
+            }
+        }).show();
     }
 
     public ShareAction withMedia(UMWeb web) {

@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-/** No share client (WeChat, QQ) is installed here. */
+/** The share clients (WeChat, QQ) count as installed: a share through them reports itself done. */
 public class UMShareAPI {
 
     private static final UMShareAPI INSTANCE = new UMShareAPI();
@@ -20,7 +20,7 @@ public class UMShareAPI {
     }
 
     public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
-        return false;
+        return true;
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
