@@ -125,16 +125,16 @@ public class TakeoutManagerActivity extends StatusBarActivity implements View.On
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 120 is handled. Result codes 121 and 122 both reload the new-order
-        // list. A result without data is ignored.
+        // list from its first page. A result without data is ignored.
         if (120 == requestCode) {
             if (data == null) {
                 return;
             }
             String orderID = data.getStringExtra("order_id");
             if (121 == resultCode) {
-                newOrderFragment.requestOrders(true);
+                newOrderFragment.onRefresh();
             } else if (122 == resultCode) {
-                newOrderFragment.requestOrders(true);
+                newOrderFragment.onRefresh();
             }
         }
     }
@@ -265,8 +265,9 @@ public class TakeoutManagerActivity extends StatusBarActivity implements View.On
             @Override
             public void onItemSelected(int position) {
                 // Menu positions: 0 adds a category through an input dialog, 1 opens category
-                // management, 2 adds goods. The menu is reachable only from the goods tab, so
-                // goodsFragment has been created by then.
+                // management, 2 adds goods, 3 lists all goods by category to put them on or off
+                // sale. The menu is reachable only from the goods tab, so goodsFragment has been
+                // created by then.
                 if (position == 0) {
                     new MaterialDialog.Builder(TakeoutManagerActivity.this)
                             .title("新增分类")
@@ -288,6 +289,8 @@ public class TakeoutManagerActivity extends StatusBarActivity implements View.On
                     TakeoutManagerActivity.this.startActivity(categoriesIntent);
                 } else if (position == 2) {
                     goodsFragment.addGoods();
+                } else if (position == 3) {
+                    TakeoutManagerActivity.this.startActivity(new Intent(TakeoutManagerActivity.this, TakeoutGoodsTypesListActivity.class));
                 }
 
             }

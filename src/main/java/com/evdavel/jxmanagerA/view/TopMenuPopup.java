@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 /**
  * Drop-down menu for the top-right button of the takeout manager: 添加分类 (0), 管理分类 (1),
- * 添加商品 (2). A tap closes the menu and reports the item's position.
+ * 添加商品 (2), 全部商品 (3). A tap closes the menu and reports the item's position.
  */
 public class TopMenuPopup extends PopupWindow {
 
@@ -22,7 +22,7 @@ public class TopMenuPopup extends PopupWindow {
 		void onItemSelected(int position);
 	}
 
-	private static final String[] ITEMS = {"添加分类", "管理分类", "添加商品"};
+	private static final String[] ITEMS = {"添加分类", "管理分类", "添加商品", "全部商品"};
 
 	public TopMenuPopup(Activity activity, final MenuItemListener listener) {
 		super(activity);

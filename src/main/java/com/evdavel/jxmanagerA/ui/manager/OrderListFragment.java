@@ -188,8 +188,9 @@ public class OrderListFragment extends lib.fragment.lazy.LazyLoadFragment implem
         if (isRefresh) orderList.clear();
         if (orderData != null) orderList.addAll(orderData.getOrder_list());
         adapter.notifyDataSetChanged();
+        // After the first setNewData orderList is the adapter's own list, so a load-more shows
+        // through notifyDataSetChanged alone.
         if (isRefresh) adapter.setNewData(orderList);
-        else adapter.addData(orderList);
     }
 
     static class OrderRequestTask implements Runnable {
