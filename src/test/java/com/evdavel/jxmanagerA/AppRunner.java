@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Insets;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.widget.TextView;
 
 import java.io.File;
@@ -65,8 +67,17 @@ public class AppRunner {
 	private void report(Activity activity) throws IOException {
 		String name = activity.getClass().getSimpleName();
 		System.out.println("== " + name);
-		printTexts(activity.getWindow().getDecorView());
-		save(activity.getWindow().getDecorView(), name);
+		View decor = activity.getWindow().getDecorView();
+		printTexts(decor);
+		// A device hands the window the status bar's height, which the layouts keep clear of the
+		// tinted bar; Robolectric hands none, so give it here before drawing.
+		int bar = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+		decor.dispatchApplyWindowInsets(new WindowInsets.Builder().setInsets(WindowInsets.Type.statusBars(),
+				Insets.of(0, activity.getResources().getDimensionPixelSize(bar), 0, 0)).build());
+		decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, decor.getWidth(), decor.getHeight());
+		save(decor, name);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
 			System.out.println("== " + name + " (dialog)");
