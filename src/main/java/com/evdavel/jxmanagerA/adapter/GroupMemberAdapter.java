@@ -267,7 +267,8 @@ public class GroupMemberAdapter extends BaseExpandableListAdapter implements Pin
 
 	@Override
 	public void configurePinnedHeader(View header, int groupPosition, int childPosition, int alpha) {
-		groups.get(groupPosition).getFlagName();
+		String flag = groups.get(groupPosition).getFlagName();
+		((TextView) header.findViewById(R.id.groupname_text)).setText(flag.equals("") ? "#" : flag);
 	}
 
 	@Override
