@@ -70,16 +70,16 @@ class HomeRoutes {
 		for (JsonElement element : state().getAsJsonArray("orders")) {
 			JsonObject order = element.getAsJsonObject();
 			if (order.has("store_id") && storeId.equals(order.get("store_id").getAsString())
-					&& order.has("orderStatus") && "1".equals(order.get("orderStatus").getAsString())) {
+					&& order.has("orderState") && "1".equals(order.get("orderState").getAsString())) {
 				pending++;
 			}
 		}
-		JsonObject counts = home().getAsJsonObject("msgCounts").getAsJsonObject(storeId);
+		JsonElement limit = state().getAsJsonObject("groupMessages").getAsJsonObject("monthlyLimits").get(storeId);
 		boolean read = home().getAsJsonArray("agreed").contains(account.get("account_id"));
 		JsonObject answer = StandInServer.result("0", "");
 		answer.addProperty("orders", String.valueOf(pending));
-		answer.addProperty("limitMsgCount", counts == null ? "0" : counts.get("limitMsgCount").getAsString());
-		answer.addProperty("sendMsgCount", counts == null ? "0" : counts.get("sendMsgCount").getAsString());
+		answer.addProperty("limitMsgCount", limit == null ? "0" : limit.getAsString());
+		answer.addProperty("sendMsgCount", String.valueOf(new MemberRoutes(server).sentThisMonth(storeId)));
 		answer.addProperty("customer_service", StandInServer.BASE + "/h5/customer_service");
 		answer.addProperty("performance_service", StandInServer.BASE + "/h5/performance");
 		answer.addProperty("is_read", read ? "1" : "0");

@@ -355,9 +355,10 @@ class MemberRoutes {
 	}
 
 	/**
-	 * From the store's orders (store_id, userId — empty for a buyer who is no member —, userPhone,
-	 * totalPrice, orderTime): per week of this month the sales, the buyers and the sale per order,
-	 * of members (userCount) against the whole store (storeCount).
+	 * From the store's shop orders that were not cancelled (store_id, userPhone — a member's when the
+	 * buyer is one —, products with productPrice and productCount, orderTime in seconds): per week of
+	 * this month the sales, the buyers and the sale per order, of members (userCount) against the
+	 * whole store (storeCount).
 	 */
 	JsonObject expenseStatistics(Call c) {
 		String store = store(c);
@@ -375,12 +376,17 @@ class MemberRoutes {
 			buyers.add(new HashSet<String>());
 			buyers.add(new HashSet<String>());
 			for (JsonObject order : inStore("orders", store)) {
-				if (!within(time(order, "orderTime"), start, weekStart(week + 1))) {
+				if ("3".equals(text(order, "orderState"))
+						|| !within(Long.parseLong(text(order, "orderTime")) * 1000L, start, weekStart(week + 1))) {
 					continue;
 				}
-				boolean member = !text(order, "userId").isEmpty();
-				String buyer = member ? text(order, "userId") : "phone:" + text(order, "userPhone");
-				double price = parseAmount(text(order, "totalPrice"));
+				boolean member = storeObject("members", "phone", text(order, "userPhone"), store) != null;
+				String buyer = text(order, "userPhone");
+				double price = 0;
+				for (JsonElement product : order.getAsJsonArray("products")) {
+					price += parseAmount(text(product.getAsJsonObject(), "productPrice"))
+							* parseAmount(text(product.getAsJsonObject(), "productCount"));
+				}
 				for (int who = member ? 0 : 1; who < 2; who++) {
 					amount[who] += price;
 					orders[who]++;
@@ -507,7 +513,7 @@ class MemberRoutes {
 		return found;
 	}
 
-	private int sentThisMonth(String store) {
+	int sentThisMonth(String store) {
 		Calendar now = Calendar.getInstance();
 		int count = 0;
 		for (JsonElement element : server.state().getAsJsonObject("groupMessages").getAsJsonArray("sent")) {

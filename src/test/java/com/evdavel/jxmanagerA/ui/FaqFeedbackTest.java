@@ -109,8 +109,8 @@ public class FaqFeedbackTest {
 
 		((EditText) feedback.findViewById(R.id.feedback_edit)).setText("   ");
 		feedback.findViewById(R.id.feedback_btn).performClick();
-		await("the refusal", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
-		assertEquals("反馈内容不能为空", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+		await("the refusal", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && "反馈内容不能为空"
+				.equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString()));
 		assertEquals(0, server.state().getAsJsonArray("feedback").size());
 	}
 

@@ -190,7 +190,8 @@ public class ShopOrdersTest {
 	}
 
 	private static void pick(int item) {
-		await("the choice", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+		await("the choice", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+				&& ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView() != null);
 		MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
 		dialog.getRecyclerView().measure(0, 0);
 		dialog.getRecyclerView().layout(0, 0, 1000, 2000);

@@ -24,6 +24,7 @@ import com.evdavel.jxmanagerA.view.WeekBarChartView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -64,6 +65,7 @@ public class MemberCountActivityTest {
 		member.addProperty("store_id", "1003");
 		member.addProperty("name", id);
 		member.addProperty("pinyin", id);
+		member.addProperty("phone", "1390000000" + id.charAt(0) % 10);
 		member.addProperty("sex", sex);
 		member.addProperty("birthday", "1990-01-01");
 		member.add("tags", new JsonArray());
@@ -72,26 +74,33 @@ public class MemberCountActivityTest {
 		return member;
 	}
 
-	private static JsonObject order(String userId, String price, String time) {
+	/** a shop order of store 1003 as the order list keeps it: one product, the buyer's phone, seconds */
+	private static JsonObject order(String phone, String price, String time) throws ParseException {
+		JsonObject product = new JsonObject();
+		product.addProperty("productPrice", price);
+		product.addProperty("productCount", "1");
+		JsonArray products = new JsonArray();
+		products.add(product);
 		JsonObject order = new JsonObject();
 		order.addProperty("store_id", "1003");
-		order.addProperty("userId", userId);
-		order.addProperty("userPhone", "13911112222");
-		order.addProperty("totalPrice", price);
-		order.addProperty("orderTime", time);
+		order.addProperty("orderState", "2");
+		order.addProperty("userPhone", phone);
+		order.add("products", products);
+		order.addProperty("orderTime", String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime() / 1000));
 		return order;
 	}
 
 	/** store 1003 with members from last month, one joined and one left in this month's first week, two orders */
-	private void storeWithKnownHistory() {
+	private void storeWithKnownHistory() throws ParseException {
 		JsonArray members = new JsonArray();
 		members.add(member("a", "1", monthStart(1, 1), ""));
 		members.add(member("d", "1", monthStart(1, 2), monthStart(0, 1)));
 		members.add(member("b", "2", monthStart(0, 2), ""));
 		members.add(member("c", "2", monthStart(1, 3), ""));
 		server.state().add("members", members);
-		server.state().getAsJsonArray("orders").add(order("a", "80.00", monthStart(0, 3)));
-		server.state().getAsJsonArray("orders").add(order("", "20.00", monthStart(0, 3)));
+		server.state().add("orders", new JsonArray());
+		server.state().getAsJsonArray("orders").add(order("1390000000" + 'a' % 10, "80.00", monthStart(0, 3)));
+		server.state().getAsJsonArray("orders").add(order("13911112222", "20.00", monthStart(0, 3)));
 	}
 
 	private static MemberCountActivity openStatistics() {
@@ -116,7 +125,7 @@ public class MemberCountActivityTest {
 	}
 
 	@Test
-	public void theThreeTabsAndTheHistoryShowTheStoresFigures() {
+	public void theThreeTabsAndTheHistoryShowTheStoresFigures() throws ParseException {
 		storeWithKnownHistory();
 		MemberCountActivity statistics = openStatistics();
 		TextView total = statistics.findViewById(R.id.memNum_text);
