@@ -114,6 +114,10 @@ class HomeRoutes {
 	JsonObject balance(Call c) {
 		JsonObject store = Routes.findBy(state().getAsJsonArray("stores"), "store_no", c.param("storeNo"));
 		if (store == null) {
+			// the pay screens name the store by its merchId
+			store = Routes.findBy(state().getAsJsonArray("stores"), "full_store_no", c.param("storeNo"));
+		}
+		if (store == null) {
 			return StandInServer.code("01", "门店不存在", null);
 		}
 		String storeId = store.get("store_id").getAsString();

@@ -1,13 +1,337 @@
 // The project's stand-in back end: the routes for SMS campaign and SMS orders (issue 11).
 package standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * State (data.json): "smsTemplates" (storeIds that may use each), "smsOrders" (orderType 2; payStatus 0 unpaid,
+ * 1 paid, 2 expired; paymentFee in fen), "sms" (smsRate in thousandths of a yuan per message, charsPerSms),
+ * "activityTags" and "activityMembers" (the audiences the tags count), "balances" (store_id -> yuan).
+ * A message longer than charsPerSms is billed as several; an order costs members x messages x rate.
+ * A store may be named by store_id, store_no or full_store_no (the app's merchId).
+ *
+ * The tags, the tag count, the balance payment and the bills (api_activity_no_must_tags,
+ * java_dms_activitytags_confirm, api_start_pay_for_confirming_pay, api_trade_record) are shared with member
+ * marketing (issue 10) and written here only because they were not yet in this branch.
+ */
 class SmsRoutes {
+	private static final String OK = "00";
+	private static final String FAIL = "99";
+	private static final String SHORT = "50002";
+	/** the orders the payment and the bills read */
+	private static final String ORDERS = "smsOrders";
+
 	private final StandInServer server;
+	private final AtomicInteger serial = new AtomicInteger();
 
 	SmsRoutes(StandInServer server) {
 		this.server = server;
 	}
 
 	void register() {
+		server.route("sms", "api_sms_template_list", this::templateList);
+		server.route("sms", "api_sms_template", this::template);
+		server.route("activity", "api_activity_manger_createSmsOrder", this::createSmsOrder);
+		server.route("activity", "api_activity_msm_list", this::smsOrderList);
+		// shared with issue 10
+		server.route("activity", "api_activity_no_must_tags", this::noMustTags);
+		server.route("gateway", "java_dms_activitytags_confirm", this::confirmTags);
+		server.route("activity", "api_start_pay_for_confirming_pay", this::pay);
+		server.route("activity", "api_trade_record", this::tradeRecord);
+	}
+
+	// ---- templates ----
+
+	/** the templates the store (storeNo) may use */
+	JsonObject templateList(Call c) {
+		JsonObject store = store(c.param("storeNo"));
+		if (store == null) {
+			return noStore();
+		}
+		JsonArray list = new JsonArray();
+		for (JsonElement element : state().getAsJsonArray("smsTemplates")) {
+			JsonObject template = element.getAsJsonObject();
+			if (contains(template.getAsJsonArray("storeIds"), id(store))) {
+				JsonObject item = new JsonObject();
+				item.add("smsTemplateId", template.get("smsTemplateId"));
+				item.add("smsTemplateName", template.get("smsTemplateName"));
+				list.add(item);
+			}
+		}
+		return StandInServer.code(OK, "", list);
+	}
+
+	/** one template with its message count; isRemind when it is billed as more than one message */
+	JsonObject template(Call c) {
+		JsonObject store = store(c.param("storeNo"));
+		if (store == null) {
+			return noStore();
+		}
+		JsonObject template = template(store, c.param("smsTemplateId"));
+		if (template == null) {
+			return StandInServer.code(FAIL, "模板不存在", null);
+		}
+		int messages = messages(text(template, "smsContent"));
+		JsonObject content = new JsonObject();
+		content.add("smsTemplateId", template.get("smsTemplateId"));
+		content.add("smsTemplateName", template.get("smsTemplateName"));
+		content.addProperty("smsContent", text(template, "smsContent"));
+		content.addProperty("smsNum", messages);
+		content.addProperty("isRemind", messages > 1);
+		return StandInServer.code(OK, "", content);
+	}
+
+	// ---- SMS orders ----
+
+	/** counts the audience the tags (tagJson) pick again and makes the unpaid order for the template */
+	JsonObject createSmsOrder(Call c) {
+		JsonObject store = store(c.param("storeId"));
+		if (store == null) {
+			return noStore();
+		}
+		JsonObject template = template(store, c.param("templateId"));
+		if (template == null) {
+			return StandInServer.code(FAIL, "模板不存在", null);
+		}
+		int members = countMembers(id(store), c.param("tagJson"));
+		if (members == 0) {
+			return StandInServer.code(FAIL, "当前标签下没有会员，请重新选择！", null);
+		}
+		int rate = settings().get("smsRate").getAsInt();
+		long thousandths = (long) members * messages(text(template, "smsContent")) * rate;
+		JsonObject order = new JsonObject();
+		order.addProperty("orderSn", serialNumber("SO"));
+		order.addProperty("orderType", 2);
+		JsonArray storeIds = new JsonArray();
+		storeIds.add(id(store));
+		order.add("storeIds", storeIds);
+		order.add("templateId", template.get("smsTemplateId"));
+		order.addProperty("activityName", text(template, "smsTemplateName"));
+		order.addProperty("activityTime", now());
+		order.addProperty("activityNum", members);
+		order.addProperty("smsRate", rate);
+		order.addProperty("paymentFee", (thousandths + 9) / 10);
+		order.addProperty("payStatus", 0);
+		order.addProperty("paidType", -1);
+		order.addProperty("payTime", "");
+		order.addProperty("createTime", now());
+		state().getAsJsonArray(ORDERS).add(order);
+		JsonObject info = record(order);
+		info.addProperty("payTypes", 0);
+		return StandInServer.code(OK, "", info);
+	}
+
+	/** the store's SMS orders of one month (queryTime yyyy-MM), newest first, a page (pageNum from 1) at a time */
+	JsonObject smsOrderList(Call c) {
+		JsonObject store = store(c.param("storeId"));
+		if (store == null) {
+			return noStore();
+		}
+		String month = c.param("queryTime");
+		if (!month.matches("\\d{4}-\\d{2}")) {
+			return StandInServer.code(FAIL, "查询时间无效", null);
+		}
+		List<JsonObject> found = new ArrayList<JsonObject>();
+		for (JsonObject order : newestFirst(state().getAsJsonArray(ORDERS))) {
+			if (order.get("orderType").getAsInt() == 2 && contains(order.getAsJsonArray("storeIds"), id(store))
+					&& text(order, "createTime").startsWith(month)) {
+				found.add(order);
+			}
+		}
+		int size = Math.max(1, Routes.parseInt(c.param("pageSize")));
+		int from = Math.max(0, Routes.parseInt(c.param("pageNum")) - 1) * size;
+		JsonArray list = new JsonArray();
+		for (int i = from; i < Math.min(found.size(), from + size); i++) {
+			list.add(record(found.get(i)));
+		}
+		JsonObject content = new JsonObject();
+		content.addProperty("total", found.size());
+		content.add("list", list);
+		return StandInServer.code(OK, "", content);
+	}
+
+	// ---- shared with member marketing (issue 10) ----
+
+	JsonObject noMustTags(Call c) {
+		return StandInServer.code(OK, "", state().getAsJsonArray("activityTags").deepCopy());
+	}
+
+	/** the number of the store's members that the tags (a JSON list of {tagName, tagValue}) pick */
+	JsonObject confirmTags(Call c) {
+		JsonObject store = store(c.param("storeId"));
+		if (store == null) {
+			return noStore();
+		}
+		JsonObject content = new JsonObject();
+		content.addProperty("result", "0");
+		content.addProperty("count", String.valueOf(countMembers(id(store), c.param("tags"))));
+		return StandInServer.code(OK, "", content);
+	}
+
+	/** pays an unpaid order of the store (storeId) by its number from the store's balance; 50002 when it falls short */
+	JsonObject pay(Call c) {
+		JsonObject store = store(c.param("storeId"));
+		if (store == null) {
+			return noStore();
+		}
+		JsonObject order = Routes.findBy(state().getAsJsonArray(ORDERS), "orderSn", c.param("orderSn"));
+		if (order == null || !contains(order.getAsJsonArray("storeIds"), id(store))) {
+			return StandInServer.code(FAIL, "订单不存在", null);
+		}
+		if (order.get("payStatus").getAsInt() != 0) {
+			return StandInServer.code(FAIL, "订单已支付或已过期", null);
+		}
+		BigDecimal fee = BigDecimal.valueOf(order.get("paymentFee").getAsLong()).movePointLeft(2);
+		JsonElement own = state().getAsJsonObject("balances").get(id(store));
+		BigDecimal balance = own == null ? BigDecimal.ZERO : own.getAsBigDecimal();
+		if (balance.compareTo(fee) < 0) {
+			return StandInServer.code(SHORT, "账户余额不足，请先充值", null);
+		}
+		state().getAsJsonObject("balances").addProperty(id(store), balance.subtract(fee));
+		order.addProperty("payStatus", 1);
+		order.addProperty("paidType", 0);
+		order.addProperty("payTime", now());
+		return StandInServer.code(OK, "支付成功", null);
+	}
+
+	/** the store's orders, newest first, of one orderType when asked */
+	JsonObject tradeRecord(Call c) {
+		JsonObject store = store(c.param("storeId"));
+		if (store == null) {
+			return noStore();
+		}
+		String type = c.param("orderType");
+		JsonArray records = new JsonArray();
+		for (JsonObject order : newestFirst(state().getAsJsonArray(ORDERS))) {
+			if (contains(order.getAsJsonArray("storeIds"), id(store)) && (type.isEmpty() || type.equals(text(order, "orderType")))) {
+				records.add(record(order));
+			}
+		}
+		return StandInServer.code(OK, "", records);
+	}
+
+	// ---- helpers ----
+
+	private JsonObject state() {
+		return server.state();
+	}
+
+	private JsonObject settings() {
+		return state().getAsJsonObject("sms");
+	}
+
+	private static JsonObject noStore() {
+		return StandInServer.code(FAIL, "店铺不存在", null);
+	}
+
+	private static String text(JsonObject object, String key) {
+		JsonElement value = object.get(key);
+		return value == null || value.isJsonNull() ? "" : value.getAsString();
+	}
+
+	private static String id(JsonObject store) {
+		return text(store, "store_id");
+	}
+
+	/** the store named by its store_id, store_no or full_store_no; null when none is */
+	private JsonObject store(String name) {
+		if (name.isEmpty()) {
+			return null;
+		}
+		for (JsonElement element : state().getAsJsonArray("stores")) {
+			JsonObject store = element.getAsJsonObject();
+			if (name.equals(id(store)) || name.equals(text(store, "store_no")) || name.equals(text(store, "full_store_no"))) {
+				return store;
+			}
+		}
+		return null;
+	}
+
+	/** the template of that id the store may use, or null */
+	private JsonObject template(JsonObject store, String templateId) {
+		JsonObject template = Routes.findBy(state().getAsJsonArray("smsTemplates"), "smsTemplateId", templateId);
+		return template != null && contains(template.getAsJsonArray("storeIds"), id(store)) ? template : null;
+	}
+
+	/** how many messages the text is billed as */
+	private int messages(String text) {
+		int length = text.codePointCount(0, text.length());
+		int perMessage = settings().get("charsPerSms").getAsInt();
+		return Math.max(1, (length + perMessage - 1) / perMessage);
+	}
+
+	/**
+	 * The store's members that every tag picks: is_zx "1" is 尊享, "0" (or "2", as the order sends it) 集享;
+	 * consumption_count_level 1-3; any other tag name is a tag key the member must carry. No tags pick everyone.
+	 */
+	private int countMembers(String storeId, String tagsJson) {
+		JsonArray tags = tagsJson.isEmpty() ? new JsonArray() : new JsonParser().parse(tagsJson).getAsJsonArray();
+		int count = 0;
+		for (JsonElement element : state().getAsJsonArray("activityMembers")) {
+			JsonObject member = element.getAsJsonObject();
+			boolean picked = storeId.equals(text(member, "storeId"));
+			for (JsonElement tagElement : tags) {
+				JsonObject tag = tagElement.getAsJsonObject();
+				String name = text(tag, "tagName");
+				String value = text(tag, "tagValue");
+				if ("is_zx".equals(name)) {
+					picked &= text(member, "is_zx").equals("2".equals(value) ? "0" : value);
+				} else if ("consumption_count_level".equals(name)) {
+					picked &= text(member, "consumption_count_level").equals(value);
+				} else {
+					picked &= contains(member.getAsJsonArray("tags"), name);
+				}
+			}
+			count += picked ? 1 : 0;
+		}
+		return count;
+	}
+
+	/** an order in the shape the app's bills, order list and pay screens read */
+	private JsonObject record(JsonObject order) {
+		JsonObject record = order.deepCopy();
+		record.remove("storeIds");
+		record.addProperty("paymentAgreementContent", StandInServer.BASE + "/h5/payment_agreement");
+		return record;
+	}
+
+	private static boolean contains(JsonArray array, String value) {
+		if (array == null) {
+			return false;
+		}
+		for (JsonElement element : array) {
+			if (element.getAsString().equals(value)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static List<JsonObject> newestFirst(JsonArray array) {
+		List<JsonObject> list = new ArrayList<JsonObject>();
+		for (JsonElement element : array) {
+			list.add(element.getAsJsonObject());
+		}
+		Collections.sort(list, (a, b) -> text(b, "createTime").compareTo(text(a, "createTime")));
+		return list;
+	}
+
+	private String serialNumber(String prefix) {
+		return prefix + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%02d", serial.incrementAndGet() % 100);
+	}
+
+	private static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }

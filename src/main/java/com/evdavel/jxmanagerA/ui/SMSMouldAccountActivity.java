@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the bill record page: a single TradeRecordView inside a ViewPager, with the tab strip and
- * the right title button hidden.
+ * Shows the bill record page: a single TradeRecordView inside a ViewPager, with the tab strip
+ * hidden. The right title button opens the SMS orders by month.
  */
 public class SMSMouldAccountActivity extends StatusBarActivity implements View.OnClickListener{
     private TextView titleText;
@@ -61,13 +61,12 @@ public class SMSMouldAccountActivity extends StatusBarActivity implements View.O
         rightButton.setOnClickListener(this);
     }
 
-    /**
-     * Only the back button is handled. The right button is hidden in process.
-     */
     @Override
     public void onClick(View v) {
         if(v == leftButton){
             finish();
+        } else if(v == rightButton){
+            startActivity(new Intent(this, MsmOrderListActivity.class));
         }
     }
     /**
@@ -85,7 +84,7 @@ public class SMSMouldAccountActivity extends StatusBarActivity implements View.O
     protected void process(Bundle savedInstanceState) {
         leftButton.setVisibility(View.VISIBLE);
         titleText.setText("我的账单");
-        rightButton.setVisibility(View.GONE);
+        ((TextView) findViewById(R.id.right_text)).setText("短信订单");
         tabLayout.setVisibility(View.GONE);
 
         // The pager holds exactly one page, so current item 0 is always accountPage.
