@@ -218,9 +218,8 @@ public class HomeActivityTest {
 		logIn("shop001");
 		HeaderPrefs.setStoreId(Robolectric.buildActivity(Activity.class).get(), "9999");
 		openHome(new Intent());
-		await("the expiry dialog", () -> ShadowDialog.getLatestDialog() != null);
-		MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-		assertEquals("登录已失效，请重新登录", dialog.getContentView().getText().toString());
+		await("the expiry dialog", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && "登录已失效，请重新登录"
+				.equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString()));
 	}
 
 	@Test

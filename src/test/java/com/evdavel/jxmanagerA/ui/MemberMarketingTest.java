@@ -199,6 +199,7 @@ public class MemberMarketingTest {
 	public void launchRefusesUnconfirmedTagsAndAnEmptyAudience() {
 		logIn();
 		server.state().add("activityMembers", new JsonArray());
+		int orders = server.state().getAsJsonArray("activityOrders").size();
 		Intent intent = new Intent(Robolectric.setupActivity(Activity.class), StartLaunchActivity.class);
 		intent.putExtra("couponId", "C001");
 		intent.putExtra("title", "满50减10元券");
@@ -216,7 +217,7 @@ public class MemberMarketingTest {
 			launch.findViewById(R.id.btn_launch).performClick();
 			return "当前标签下没有会员，请重新选择！".equals(ShadowToast.getTextOfLatestToast());
 		});
-		assertEquals(6, server.state().getAsJsonArray("activityOrders").size());
+		assertEquals(orders, server.state().getAsJsonArray("activityOrders").size());
 	}
 
 	@Test

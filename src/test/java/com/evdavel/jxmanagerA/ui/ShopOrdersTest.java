@@ -69,8 +69,7 @@ public class ShopOrdersTest {
 		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
 		Intent detailsIntent = awaitNextStarted(list);
 		OrderDetailsActivity details = open(detailsIntent);
-		await("the order's details", () -> details.findViewById(R.id.body_ll).getVisibility() == View.VISIBLE);
-		assertEquals("刘洋   13900000012", text(details, R.id.address_text));
+		await("the order's details", () -> "刘洋   13900000012".equals(text(details, R.id.address_text)));
 		assertEquals("共计：37.50元", text(details, R.id.total_price));
 		assertEquals(1, ((LinearLayout) details.findViewById(R.id.productlist_ll)).getChildCount());
 
