@@ -134,6 +134,7 @@ class AccountRoutes {
 		session.addProperty("account_id", account.get("account_id").getAsString());
 		session.addProperty("store_id", store.get("store_id").getAsString());
 		JsonObject data = userInfo(issue(session), account, store);
+		StaffRoutes.signImages(state(), store, data);
 		data.addProperty("account_name", name);
 		data.addProperty("group_name", account.get("group_name").getAsString());
 		data.addProperty("need_resetting", account.get("need_resetting").getAsString());
@@ -196,6 +197,7 @@ class AccountRoutes {
 		session.addProperty("store_id", store.get("store_id").getAsString());
 		session.addProperty("staff_id", staff.get("staff_id").getAsString());
 		JsonObject data = userInfo(issue(session), account, store);
+		StaffRoutes.signImages(state(), store, data);
 		data.addProperty("account_name", staff.get("staff_name").getAsString());
 		data.addProperty("group_name", staff.get("position_name").getAsString());
 		data.addProperty("staff_id", staff.get("staff_id").getAsString());
