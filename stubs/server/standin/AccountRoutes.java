@@ -26,15 +26,17 @@ import java.util.Date;
  * Checking a token in another area:
  *   JsonObject session = AccountRoutes.session(server, c);  // null: no live session for the request
  *   String storeId = session.get("store_id").getAsString(); // owners and staff; groups: group_id
- * An ended session gets what the app checks for: on the old API result "10000" with EXPIRED
- * (MerchantPrefs.handleResponse). StandInServer already answers so, through gate(), every old-API
- * and DMS call whose sid names an expired session, before its route runs.
+ * A call without a live session gets what the app checks for (MerchantPrefs.handleResponse): on
+ * the old API result "10000" with EXPIRED for an ended session, result "1" with EXPIRED (the expiry
+ * dialog) for no token or one never issued; on the new API state "0". StandInServer answers so, through gate(), before the route runs; only the
+ * OPEN_ROUTES (the version check and the logins) go without one.
  */
 class AccountRoutes {
 	static final long SESSION_MILLIS = 2 * 60 * 60 * 1000L;
 	static final String EXPIRED = "登录已失效，请重新登陆。";
-	/** old-API and DMS routes that run without a session */
-	private static final String[] OPEN_ROUTES = {"updateVersion", "login", "login_join_group"};
+	/** routes that run without a session */
+	private static final String[] OPEN_ROUTES = {"updateVersion", "login", "login_join_group", "login_new",
+			"login_staff_send_code", "login_staff"};
 	private static final SecureRandom RANDOM = new SecureRandom();
 
 	private final StandInServer server;
@@ -72,9 +74,14 @@ class AccountRoutes {
 		return session(server, c.header("sid").isEmpty() ? c.param("token") : c.header("sid"));
 	}
 
-	/** the expired-session answer for an old-API or DMS call whose sid names an expired session, else null */
+	/**
+	 * The answer to a call that needs a session and has no live one (no token, one never issued, or
+	 * an ended one): on the old API and DMS result "10000" with EXPIRED, on the new API state "0";
+	 * null when the call may go on. Envelope calls carry no token and are not checked.
+	 */
 	static JsonObject gate(StandInServer server, Call c) {
-		if (!"main".equals(c.family) && !"dms".equals(c.family)) {
+		boolean oldApi = "main".equals(c.family) || "dms".equals(c.family);
+		if (!oldApi && !"new".equals(c.family) && !"enc".equals(c.family)) {
 			return null;
 		}
 		for (String open : OPEN_ROUTES) {
@@ -82,11 +89,38 @@ class AccountRoutes {
 				return null;
 			}
 		}
-		JsonElement session = server.state().getAsJsonObject("sessions").get(c.header("sid"));
-		if (session == null || session.getAsJsonObject().get("expires").getAsLong() >= System.currentTimeMillis()) {
+		if (session(server, c) != null) {
 			return null;
 		}
-		return StandInServer.result("10000", EXPIRED);
+		if (!oldApi) {
+			return StandInServer.state("0", EXPIRED, null);
+		}
+		// an ended session: "10000" clears it (MerchantPrefs.handleResponse); none at all: the expiry dialog
+		boolean ended = server.state().getAsJsonObject("sessions").has(c.header("sid"));
+		return StandInServer.result(ended ? "10000" : "1", EXPIRED);
+	}
+
+	/** opens a franchise group's session, as the group login does; returns its token */
+	static String openGroup(StandInServer server, String groupId) {
+		JsonObject session = new JsonObject();
+		session.addProperty("kind", "group");
+		session.addProperty("group_id", groupId);
+		return new AccountRoutes(server).issue(session);
+	}
+
+	/** opens an owner session at the store, as the owner's login does; returns its token */
+	static String open(StandInServer server, String storeId) {
+		JsonObject session = new JsonObject();
+		session.addProperty("kind", "owner");
+		for (JsonElement account : server.state().getAsJsonArray("accounts")) {
+			for (JsonElement id : account.getAsJsonObject().getAsJsonArray("store_ids")) {
+				if (id.getAsString().equals(storeId) && !session.has("account_id")) {
+					session.addProperty("account_id", account.getAsJsonObject().get("account_id").getAsString());
+				}
+			}
+		}
+		session.addProperty("store_id", storeId);
+		return new AccountRoutes(server).issue(session);
 	}
 
 	/** keeps the session under a new token and returns the token */

@@ -161,7 +161,7 @@ class HomeRoutes {
 			sign.append(String.format("%02x", b));
 		}
 		JsonObject store = Routes.findBy(state().getAsJsonArray("stores"), "store_no", c.param("store_no"));
-		if (c.param("token").isEmpty() || !sign.toString().equals(c.param("sign")) || store == null) {
+		if (AccountRoutes.session(server, c.param("token")) == null || !sign.toString().equals(c.param("sign")) || store == null) {
 			return page("业绩报表", "<p>签名错误</p>");
 		}
 		return page("业绩报表", "<p>" + store.get("store_name").getAsString() + " 业绩报表</p>");

@@ -496,12 +496,18 @@ class MarketingRoutes {
 
 	/** the group's stores; until logins issue tokens, any non-empty token stands for the group of every store */
 	JsonObject storeList(Call c) {
-		if (c.param("token").isEmpty()) {
+		JsonObject session = AccountRoutes.session(server, c);
+		JsonObject group = session == null ? null
+				: Routes.findBy(state().getAsJsonArray("groups"), "group_id", text(session, "group_id"));
+		if (group == null) {
 			return StandInServer.result("1", "token失效");
 		}
 		JsonArray list = new JsonArray();
 		for (JsonElement element : state().getAsJsonArray("stores")) {
 			JsonObject store = element.getAsJsonObject();
+			if (!contains(group.getAsJsonArray("store_ids"), id(store))) {
+				continue;
+			}
 			JsonObject item = new JsonObject();
 			item.addProperty("id", id(store));
 			item.addProperty("name", text(store, "store_name"));

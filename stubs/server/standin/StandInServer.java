@@ -104,6 +104,16 @@ public class StandInServer {
 		return state;
 	}
 
+	/** opens a live owner session at the store, as a login would (for tests); returns the token the app stores */
+	public static String openSession(String storeId) {
+		return AccountRoutes.open(instance, storeId);
+	}
+
+	/** opens a live franchise group session, as the group login would (for tests); returns its token */
+	public static String openGroupSession(String groupId) {
+		return AccountRoutes.openGroup(instance, groupId);
+	}
+
 	public String lastSmsCode(String phone) {
 		return sms.lastCode(phone);
 	}

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import standin.StandInServer;
 
 /** J4: the gesture lock is set after login, asked at the next start and after more than 5 minutes in the background. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +85,7 @@ public class GesturePasswordTest {
 
 	@Test
 	public void theGestureSetAfterLoginUnlocksTheNextStart() {
-		MerchantPrefs.setSessionId(RuntimeEnvironment.getApplication(), "token-1");
+		MerchantPrefs.setSessionId(RuntimeEnvironment.getApplication(), StandInServer.openSession("1001"));
 		CreateGesturePasswordActivity create = Robolectric.buildActivity(CreateGesturePasswordActivity.class).setup().get();
 		draw(create, GESTURE);
 		assertEquals("请再次绘制手势密码", hint(create));

@@ -116,6 +116,9 @@ public class FaqFeedbackTest {
 
 	@Test
 	public void aListAnsweredWithALostSessionGoesBackHome() {
+		String token = StandInServer.openSession("1001");
+		MerchantPrefs.setSessionId(RuntimeEnvironment.getApplication(), token);
+		server.state().getAsJsonObject("sessions").getAsJsonObject(token).addProperty("expires", 0);
 		QuestionsListActivity questions = open(new Intent(RuntimeEnvironment.getApplication(), QuestionsListActivity.class));
 		Intent next = awaitNextStarted(questions);
 		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
@@ -128,7 +131,7 @@ public class FaqFeedbackTest {
 	private QuestionsListActivity openQuestions() {
 		JsonObject account = server.state().getAsJsonArray("accounts").get(0).getAsJsonObject();
 		Activity activity = Robolectric.buildActivity(Activity.class).get();
-		MerchantPrefs.setSessionId(activity, "token-1");
+		MerchantPrefs.setSessionId(activity, StandInServer.openSession("1001"));
 		MerchantPrefs.setUserName(activity, account.get("account_name").getAsString());
 		HeaderPrefs.setStoreId(activity, "1001");
 		MerchantPrefs.setStoreId(activity, "1001");

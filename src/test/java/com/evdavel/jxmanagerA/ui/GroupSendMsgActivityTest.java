@@ -70,7 +70,7 @@ public class GroupSendMsgActivityTest {
 	private static GroupSendMsgActivity openGroupMessage() {
 		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class);
 		HomeActivity home = controller.get();
-		MerchantPrefs.setSessionId(home, "token-1");
+		MerchantPrefs.setSessionId(home, StandInServer.openSession("1001"));
 		HeaderPrefs.setStoreId(home, "1001");
 		MerchantPrefs.setStoreId(home, "1001");
 		MerchantPrefs.setRules(home, "1001,1002,1005");

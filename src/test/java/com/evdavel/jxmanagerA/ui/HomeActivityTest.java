@@ -92,7 +92,7 @@ public class HomeActivityTest {
 			}
 		}
 		Activity a = Robolectric.buildActivity(Activity.class).get();
-		MerchantPrefs.setSessionId(a, "token-" + accountName);
+		MerchantPrefs.setSessionId(a, StandInServer.openSession(storeId));
 		MerchantPrefs.setUserName(a, accountName);
 		MerchantPrefs.setRoleName(a, account.get("group_name").getAsString());
 		HeaderPrefs.setStoreId(a, storeId);
@@ -278,7 +278,8 @@ public class HomeActivityTest {
 		await("the home data", () -> !"".equals(MerchantPrefs.getPerformanceUrl(home)));
 		Intent next = tap(home, "1011");
 		String url = next.getStringExtra("load_url");
-		assertTrue(url.startsWith(StandInServer.BASE + "/h5/performance?token=token-shop001&store_no=S1001&timestamp="));
+		assertTrue(url.startsWith(StandInServer.BASE + "/h5/performance?token=" + MerchantPrefs.getSessionId(home)
+				+ "&store_no=S1001&timestamp="));
 		WebViewActivity page = open(next);
 		assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
 		assertTrue(fetch(url).contains("城东店 业绩报表"));

@@ -93,7 +93,7 @@ public class IndexActivityTest {
 
 	@Test
 	public void aStoredSessionGoesToTheGestureUnlock() {
-		MerchantPrefs.setSessionId(RuntimeEnvironment.getApplication(), "token-1");
+		MerchantPrefs.setSessionId(RuntimeEnvironment.getApplication(), StandInServer.openSession("1001"));
 		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
 		Intent next = awaitNextStarted(index);
 		assertEquals(UnlockGesturePasswordActivity.class.getName(), next.getComponent().getClassName());

@@ -59,7 +59,7 @@ public class MemberMarketingTest {
 	private void logIn() {
 		Activity any = Robolectric.buildActivity(Activity.class).create().get();
 		AppConfig.channel = "0";
-		MerchantPrefs.setSessionId(any, "token-1001");
+		MerchantPrefs.setSessionId(any, StandInServer.openSession("1001"));
 		MerchantPrefs.setUserName(any, "shop001");
 		MerchantPrefs.setStoreId(any, "1001");
 		MerchantPrefs.setStoreNo(any, "S1001");
@@ -336,7 +336,7 @@ public class MemberMarketingTest {
 	@Test
 	public void aGroupAccountSwitchesTheStoreTheOverviewShows() {
 		Activity any = Robolectric.buildActivity(Activity.class).create().get();
-		MerchantPrefs.setJoinGroupToken(any, "group-token");
+		MerchantPrefs.setJoinGroupToken(any, StandInServer.openGroupSession("G1"));
 		MerchantPrefs.setJoinGroupName(any, "集享连锁");
 		AppConfig.channel = "1";
 		MemberBusinessActivity overview = open(new Intent(any, MemberBusinessActivity.class));

@@ -166,7 +166,7 @@ public class ShopOrdersTest {
 	private void storeSession() {
 		JsonObject account = server.state().getAsJsonArray("accounts").get(0).getAsJsonObject();
 		Activity activity = Robolectric.buildActivity(Activity.class).get();
-		MerchantPrefs.setSessionId(activity, "token-1");
+		MerchantPrefs.setSessionId(activity, StandInServer.openSession("1001"));
 		MerchantPrefs.setUserName(activity, account.get("account_name").getAsString());
 		MerchantPrefs.setRoleName(activity, account.get("group_name").getAsString());
 		HeaderPrefs.setStoreId(activity, "1001");

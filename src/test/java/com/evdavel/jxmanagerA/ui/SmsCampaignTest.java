@@ -59,7 +59,7 @@ public class SmsCampaignTest {
 	/** Stores the session as LoginActivity.saveUserSession does with the login answer. */
 	private void logIn() {
 		Activity a = Robolectric.buildActivity(Activity.class).get();
-		MerchantPrefs.setSessionId(a, "token-shop001");
+		MerchantPrefs.setSessionId(a, StandInServer.openSession("1001"));
 		MerchantPrefs.setUserName(a, "shop001");
 		HeaderPrefs.setStoreId(a, "1001");
 		MerchantPrefs.setStoreId(a, "1001");

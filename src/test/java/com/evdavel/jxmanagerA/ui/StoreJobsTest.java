@@ -67,7 +67,7 @@ public class StoreJobsTest {
 	/** the session as LoginActivity.saveUserSession stores it */
 	private static void signIn(String storeId) {
 		Activity any = Robolectric.buildActivity(Activity.class).create().get();
-		MerchantPrefs.setSessionId(any, "token-" + storeId);
+		MerchantPrefs.setSessionId(any, StandInServer.openSession(storeId));
 		HeaderPrefs.setStoreId(any, storeId);
 		MerchantPrefs.setStoreId(any, storeId);
 		MerchantPrefs.setStaffId(any, "501");

@@ -299,7 +299,7 @@ public class TakeoutManagerActivityTest {
 	/** stores the session as LoginActivity does after shop001 logs in at store 1001, then taps Home's 1009 */
 	private TakeoutManagerActivity openFromHome() {
 		Activity any = Robolectric.buildActivity(Activity.class).create().get();
-		MerchantPrefs.setSessionId(any, "token-shop001");
+		MerchantPrefs.setSessionId(any, StandInServer.openSession("1001"));
 		MerchantPrefs.setUserName(any, "shop001");
 		MerchantPrefs.setRoleName(any, "店长");
 		HeaderPrefs.setStoreId(any, "1001");

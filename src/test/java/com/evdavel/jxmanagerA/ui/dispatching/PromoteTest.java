@@ -59,7 +59,7 @@ public class PromoteTest {
 	/** stores the session as LoginActivity does, for the owner ("0") or a staff member ("1") of store 1001 */
 	static void logIn(String identify, String staffId, String staffNo) {
 		Activity any = Robolectric.buildActivity(Activity.class).create().get();
-		MerchantPrefs.setSessionId(any, "token-1");
+		MerchantPrefs.setSessionId(any, StandInServer.openSession("1001"));
 		MerchantPrefs.setUserName(any, "shop001");
 		MerchantPrefs.setRoleName(any, "店长");
 		HeaderPrefs.setStoreId(any, "1001");

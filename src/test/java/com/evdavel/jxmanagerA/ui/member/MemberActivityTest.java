@@ -55,7 +55,9 @@ public class MemberActivityTest {
 	private static HomeActivity home() {
 		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class);
 		HomeActivity home = controller.get();
-		MerchantPrefs.setSessionId(home, "token-1");
+		if (MerchantPrefs.getSessionId(home).isEmpty()) {
+			MerchantPrefs.setSessionId(home, StandInServer.openSession("1001"));
+		}
 		HeaderPrefs.setStoreId(home, "1001");
 		MerchantPrefs.setStoreId(home, "1001");
 		MerchantPrefs.setRules(home, "1001,1002,1005");

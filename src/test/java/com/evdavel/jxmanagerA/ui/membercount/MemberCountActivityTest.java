@@ -106,7 +106,7 @@ public class MemberCountActivityTest {
 	private static MemberCountActivity openStatistics() {
 		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class);
 		HomeActivity home = controller.get();
-		MerchantPrefs.setSessionId(home, "token-3");
+		MerchantPrefs.setSessionId(home, StandInServer.openSession("1003"));
 		HeaderPrefs.setStoreId(home, "1003");
 		MerchantPrefs.setStoreId(home, "1003");
 		MerchantPrefs.setRules(home, "1001,1002,1005");
