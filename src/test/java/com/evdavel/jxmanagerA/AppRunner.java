@@ -10,14 +10,25 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Insets;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowInsets;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
+
+import com.evdavel.jxmanagerA.config.MerchantPrefs;
+import com.evdavel.jxmanagerA.pattern.CreateGesturePasswordActivity;
+import com.evdavel.jxmanagerA.pattern.GesturePasswordTest;
+import com.evdavel.jxmanagerA.pattern.UnlockGesturePasswordActivity;
+import com.evdavel.jxmanagerA.ui.HomeActivity;
+import com.evdavel.jxmanagerA.ui.LoginActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The start: boots the launcher activity against the stand-in back end, as a user starts the app,
  * and follows the screens it opens. It prints each screen's visible texts and writes a PNG of each
- * to target/screenshots/. Run with `mvn -B -Prun-app test`; `mvn test` does not pick it up.
+ * to target/screenshots/. Run with `mvn -B -Prun-app test`; `mvn test` does not pick it up. Told an
+ * account (and a Home menu code), it also logs in, draws the gesture and opens that menu item.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,7 +63,7 @@ public class AppRunner {
 		launch.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
 		Activity activity = Robolectric.buildActivity(
 				Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), launch).setup().get();
-		for (int screen = 0; screen < 6 && activity != null; screen++) {
+		for (int screen = 0; screen < 8 && activity != null; screen++) {
 			Activity current = activity;
 			Intent[] next = new Intent[1];
 			long settle = System.currentTimeMillis() + 3000;
@@ -60,8 +72,53 @@ public class AppRunner {
 				return next[0] != null || System.currentTimeMillis() > settle;
 			});
 			report(current);
+			if (next[0] == null && act(current)) {
+				next[0] = JobTestSupport.awaitNextStarted(current);
+			}
 			activity = next[0] == null || next[0].getComponent() == null ? null : JobTestSupport.open(next[0]);
 		}
+	}
+
+	/**
+	 * What a person does on the screen, when the start is told to (-Dstart.account, -Dstart.password,
+	 * -Dstart.menu): log in as the shop owner, draw a gesture, open a Home menu item. False: nothing.
+	 */
+	private boolean act(Activity screen) {
+		String account = System.getProperty("start.account", "");
+		String menu = System.getProperty("start.menu", "");
+		if (screen instanceof LoginActivity && !account.isEmpty()) {
+			System.out.println("-> log in as " + account);
+			if (!screen.findViewById(R.id.username_edit).isShown()) {
+				screen.findViewById(R.id.tv_shopowner_switch).performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			((EditText) screen.findViewById(R.id.username_edit)).setText(account);
+			((EditText) screen.findViewById(R.id.password_edit)).setText(System.getProperty("start.password", ""));
+			screen.findViewById(R.id.login_btn).performClick();
+			return true;
+		}
+		if (screen instanceof CreateGesturePasswordActivity || screen instanceof UnlockGesturePasswordActivity) {
+			System.out.println("-> draw the gesture 0-1-2-5");
+			GesturePasswordTest.draw(screen, 0, 1, 2, 5);
+			if (screen instanceof CreateGesturePasswordActivity) {
+				shadowOf(Looper.getMainLooper()).idle();
+				GesturePasswordTest.draw(screen, 0, 1, 2, 5);
+			}
+			return true;
+		}
+		if (screen instanceof HomeActivity && !menu.isEmpty()) {
+			if (screen.findViewById(R.id.rulesSrocll).getVisibility() == View.VISIBLE) {
+				System.out.println("-> agree to the rules");
+				screen.findViewById(R.id.ok_btn).performClick();
+				JobTestSupport.await("the rules to close", () -> screen.findViewById(R.id.rulesSrocll).getVisibility() == View.GONE);
+			}
+			System.out.println("-> open menu " + menu);
+			GridView grid = screen.findViewById(R.id.gridview);
+			int position = Arrays.asList(MerchantPrefs.getMenuCodes(screen).split(",")).indexOf(menu);
+			grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+			return true;
+		}
+		return false;
 	}
 
 	private void report(Activity activity) throws IOException {
