@@ -39,6 +39,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.StandInServer;
+
 /**
  * The start: boots the launcher activity against the stand-in back end, as a user starts the app,
  * and follows the screens it opens. It prints each screen's visible texts and writes a PNG of each
@@ -51,10 +53,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class AppRunner {
 	private final File dir = new File(System.getProperty("screenshot.dir", "target/screenshots"));
 	private int shot;
+	private StandInServer server;
 
 	@Test
 	public void start() throws Exception {
-		JobTestSupport.server();
+		server = JobTestSupport.server();
 		JobTestSupport.grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -80,12 +83,23 @@ public class AppRunner {
 	}
 
 	/**
-	 * What a person does on the screen, when the start is told to (-Dstart.account, -Dstart.password,
-	 * -Dstart.menu): log in as the shop owner, draw a gesture, open a Home menu item. False: nothing.
+	 * What a person does on the screen, when the start is told to (-Dstart.account and -Dstart.password,
+	 * with -Dstart.group=true for a franchise group, or -Dstart.staff=phone; -Dstart.menu): log in, draw
+	 * a gesture, open a Home menu item. False: nothing.
 	 */
 	private boolean act(Activity screen) {
 		String account = System.getProperty("start.account", "");
+		String staff = System.getProperty("start.staff", "");
 		String menu = System.getProperty("start.menu", "");
+		if (screen instanceof LoginActivity && !staff.isEmpty()) {
+			System.out.println("-> staff log in with " + staff + " and the code the stand-in sent");
+			((EditText) screen.findViewById(R.id.et_staff_phone)).setText(staff);
+			screen.findViewById(R.id.tv_code_time).performClick();
+			JobTestSupport.await("the code", () -> server.lastSmsCode(staff) != null);
+			((EditText) screen.findViewById(R.id.et_ver_code)).setText(server.lastSmsCode(staff));
+			screen.findViewById(R.id.login_btn_staff).performClick();
+			return true;
+		}
 		if (screen instanceof LoginActivity && !account.isEmpty()) {
 			System.out.println("-> log in as " + account);
 			if (!screen.findViewById(R.id.username_edit).isShown()) {
@@ -94,7 +108,8 @@ public class AppRunner {
 			}
 			((EditText) screen.findViewById(R.id.username_edit)).setText(account);
 			((EditText) screen.findViewById(R.id.password_edit)).setText(System.getProperty("start.password", ""));
-			screen.findViewById(R.id.login_btn).performClick();
+			boolean group = Boolean.getBoolean("start.group");
+			screen.findViewById(group ? R.id.login_group : R.id.login_btn).performClick();
 			return true;
 		}
 		if (screen instanceof CreateGesturePasswordActivity || screen instanceof UnlockGesturePasswordActivity) {
