@@ -534,21 +534,21 @@ class MarketingRoutes {
 		return state().getAsJsonArray("activityOrders");
 	}
 
-	private static JsonObject noStore() {
+	static JsonObject noStore() {
 		return StandInServer.code(FAIL, "店铺不存在", null);
 	}
 
-	private static String text(JsonObject object, String key) {
+	static String text(JsonObject object, String key) {
 		JsonElement value = object.get(key);
 		return value == null || value.isJsonNull() ? "" : value.getAsString();
 	}
 
-	private static String id(JsonObject store) {
+	static String id(JsonObject store) {
 		return text(store, "store_id");
 	}
 
 	/** the store named by its store_id, store_no or full_store_no; null when none is */
-	private JsonObject store(String name) {
+	JsonObject store(String name) {
 		if (name.isEmpty()) {
 			return null;
 		}
@@ -576,7 +576,7 @@ class MarketingRoutes {
 		return stores;
 	}
 
-	private static boolean contains(JsonArray array, String value) {
+	static boolean contains(JsonArray array, String value) {
 		for (JsonElement element : array) {
 			if (element.getAsString().equals(value)) {
 				return true;
@@ -660,7 +660,7 @@ class MarketingRoutes {
 	 * The members of the stores that every tag picks. is_zx "1" is 尊享, "0" (or "2", as the launch screen sends it)
 	 * 集享; consumption_count_level 1-3; any other tag name is a tag key the member must carry.
 	 */
-	private int countMembers(List<JsonObject> stores, String tagsJson, String tagIds) {
+	int countMembers(List<JsonObject> stores, String tagsJson, String tagIds) {
 		List<String[]> wanted = new ArrayList<String[]>();
 		if (!tagsJson.isEmpty()) {
 			for (JsonElement element : new JsonParser().parse(tagsJson).getAsJsonArray()) {

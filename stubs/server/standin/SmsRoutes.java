@@ -4,9 +4,7 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,10 +31,13 @@ class SmsRoutes {
 	private static final String ORDERS = "activityOrders";
 
 	private final StandInServer server;
+	/** the stores, the audience count and the orders are member marketing's; SMS orders sit among them */
+	private final MarketingRoutes marketing;
 	private final AtomicInteger serial = new AtomicInteger();
 
 	SmsRoutes(StandInServer server) {
 		this.server = server;
+		this.marketing = new MarketingRoutes(server);
 	}
 
 	void register() {
@@ -50,14 +51,14 @@ class SmsRoutes {
 
 	/** the templates the store (storeNo) may use */
 	JsonObject templateList(Call c) {
-		JsonObject store = store(c.param("storeNo"));
+		JsonObject store = marketing.store(c.param("storeNo"));
 		if (store == null) {
-			return noStore();
+			return MarketingRoutes.noStore();
 		}
 		JsonArray list = new JsonArray();
 		for (JsonElement element : state().getAsJsonArray("smsTemplates")) {
 			JsonObject template = element.getAsJsonObject();
-			if (contains(template.getAsJsonArray("storeIds"), id(store))) {
+			if (MarketingRoutes.contains(template.getAsJsonArray("storeIds"), MarketingRoutes.id(store))) {
 				JsonObject item = new JsonObject();
 				item.add("smsTemplateId", template.get("smsTemplateId"));
 				item.add("smsTemplateName", template.get("smsTemplateName"));
@@ -69,19 +70,19 @@ class SmsRoutes {
 
 	/** one template with its message count; isRemind when it is billed as more than one message */
 	JsonObject template(Call c) {
-		JsonObject store = store(c.param("storeNo"));
+		JsonObject store = marketing.store(c.param("storeNo"));
 		if (store == null) {
-			return noStore();
+			return MarketingRoutes.noStore();
 		}
 		JsonObject template = template(store, c.param("smsTemplateId"));
 		if (template == null) {
 			return StandInServer.code(FAIL, "模板不存在", null);
 		}
-		int messages = messages(text(template, "smsContent"));
+		int messages = messages(MarketingRoutes.text(template, "smsContent"));
 		JsonObject content = new JsonObject();
 		content.add("smsTemplateId", template.get("smsTemplateId"));
 		content.add("smsTemplateName", template.get("smsTemplateName"));
-		content.addProperty("smsContent", text(template, "smsContent"));
+		content.addProperty("smsContent", MarketingRoutes.text(template, "smsContent"));
 		content.addProperty("smsNum", messages);
 		content.addProperty("isRemind", messages > 1);
 		return StandInServer.code(OK, "", content);
@@ -91,28 +92,28 @@ class SmsRoutes {
 
 	/** counts the audience the tags (tagJson) pick again and makes the unpaid order for the template */
 	JsonObject createSmsOrder(Call c) {
-		JsonObject store = store(c.param("storeId"));
+		JsonObject store = marketing.store(c.param("storeId"));
 		if (store == null) {
-			return noStore();
+			return MarketingRoutes.noStore();
 		}
 		JsonObject template = template(store, c.param("templateId"));
 		if (template == null) {
 			return StandInServer.code(FAIL, "模板不存在", null);
 		}
-		int members = countMembers(id(store), c.param("tagJson"));
+		int members = marketing.countMembers(Collections.singletonList(store), c.param("tagJson"), "");
 		if (members == 0) {
 			return StandInServer.code(FAIL, "当前标签下没有会员，请重新选择！", null);
 		}
 		int rate = settings().get("smsRate").getAsInt();
-		long thousandths = (long) members * messages(text(template, "smsContent")) * rate;
+		long thousandths = (long) members * messages(MarketingRoutes.text(template, "smsContent")) * rate;
 		JsonObject order = new JsonObject();
 		order.addProperty("orderSn", serialNumber("SO"));
 		order.addProperty("orderType", 2);
 		JsonArray storeIds = new JsonArray();
-		storeIds.add(id(store));
+		storeIds.add(MarketingRoutes.id(store));
 		order.add("storeIds", storeIds);
 		order.add("templateId", template.get("smsTemplateId"));
-		order.addProperty("activityName", text(template, "smsTemplateName"));
+		order.addProperty("activityName", MarketingRoutes.text(template, "smsTemplateName"));
 		order.addProperty("activityTime", now());
 		order.addProperty("activityNum", members);
 		order.addProperty("smsRate", rate);
@@ -129,9 +130,9 @@ class SmsRoutes {
 
 	/** the store's SMS orders of one month (queryTime yyyy-MM), newest first, a page (pageNum from 1) at a time */
 	JsonObject smsOrderList(Call c) {
-		JsonObject store = store(c.param("storeId"));
+		JsonObject store = marketing.store(c.param("storeId"));
 		if (store == null) {
-			return noStore();
+			return MarketingRoutes.noStore();
 		}
 		String month = c.param("queryTime");
 		if (!month.matches("\\d{4}-\\d{2}")) {
@@ -139,8 +140,8 @@ class SmsRoutes {
 		}
 		List<JsonObject> found = new ArrayList<JsonObject>();
 		for (JsonObject order : newestFirst(state().getAsJsonArray(ORDERS))) {
-			if (order.get("orderType").getAsInt() == 2 && contains(order.getAsJsonArray("storeIds"), id(store))
-					&& text(order, "createTime").startsWith(month)) {
+			if (order.get("orderType").getAsInt() == 2 && MarketingRoutes.contains(order.getAsJsonArray("storeIds"), MarketingRoutes.id(store))
+					&& MarketingRoutes.text(order, "createTime").startsWith(month)) {
 				found.add(order);
 			}
 		}
@@ -166,37 +167,10 @@ class SmsRoutes {
 		return state().getAsJsonObject("sms");
 	}
 
-	private static JsonObject noStore() {
-		return StandInServer.code(FAIL, "店铺不存在", null);
-	}
-
-	private static String text(JsonObject object, String key) {
-		JsonElement value = object.get(key);
-		return value == null || value.isJsonNull() ? "" : value.getAsString();
-	}
-
-	private static String id(JsonObject store) {
-		return text(store, "store_id");
-	}
-
-	/** the store named by its store_id, store_no or full_store_no; null when none is */
-	private JsonObject store(String name) {
-		if (name.isEmpty()) {
-			return null;
-		}
-		for (JsonElement element : state().getAsJsonArray("stores")) {
-			JsonObject store = element.getAsJsonObject();
-			if (name.equals(id(store)) || name.equals(text(store, "store_no")) || name.equals(text(store, "full_store_no"))) {
-				return store;
-			}
-		}
-		return null;
-	}
-
 	/** the template of that id the store may use, or null */
 	private JsonObject template(JsonObject store, String templateId) {
 		JsonObject template = Routes.findBy(state().getAsJsonArray("smsTemplates"), "smsTemplateId", templateId);
-		return template != null && contains(template.getAsJsonArray("storeIds"), id(store)) ? template : null;
+		return template != null && MarketingRoutes.contains(template.getAsJsonArray("storeIds"), MarketingRoutes.id(store)) ? template : null;
 	}
 
 	/** how many messages the text is billed as */
@@ -204,33 +178,6 @@ class SmsRoutes {
 		int length = text.codePointCount(0, text.length());
 		int perMessage = settings().get("charsPerSms").getAsInt();
 		return Math.max(1, (length + perMessage - 1) / perMessage);
-	}
-
-	/**
-	 * The store's members that every tag picks: is_zx "1" is 尊享, "0" (or "2", as the order sends it) 集享;
-	 * consumption_count_level 1-3; any other tag name is a tag key the member must carry. No tags pick everyone.
-	 */
-	private int countMembers(String storeId, String tagsJson) {
-		JsonArray tags = tagsJson.isEmpty() ? new JsonArray() : new JsonParser().parse(tagsJson).getAsJsonArray();
-		int count = 0;
-		for (JsonElement element : state().getAsJsonArray("activityMembers")) {
-			JsonObject member = element.getAsJsonObject();
-			boolean picked = storeId.equals(text(member, "storeId"));
-			for (JsonElement tagElement : tags) {
-				JsonObject tag = tagElement.getAsJsonObject();
-				String name = text(tag, "tagName");
-				String value = text(tag, "tagValue");
-				if ("is_zx".equals(name)) {
-					picked &= text(member, "is_zx").equals("2".equals(value) ? "0" : value);
-				} else if ("consumption_count_level".equals(name)) {
-					picked &= text(member, "consumption_count_level").equals(value);
-				} else {
-					picked &= contains(member.getAsJsonArray("tags"), name);
-				}
-			}
-			count += picked ? 1 : 0;
-		}
-		return count;
 	}
 
 	/** an order in the shape the app's bills, order list and pay screens read */
@@ -241,24 +188,12 @@ class SmsRoutes {
 		return record;
 	}
 
-	private static boolean contains(JsonArray array, String value) {
-		if (array == null) {
-			return false;
-		}
-		for (JsonElement element : array) {
-			if (element.getAsString().equals(value)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	private static List<JsonObject> newestFirst(JsonArray array) {
 		List<JsonObject> list = new ArrayList<JsonObject>();
 		for (JsonElement element : array) {
 			list.add(element.getAsJsonObject());
 		}
-		Collections.sort(list, (a, b) -> text(b, "createTime").compareTo(text(a, "createTime")));
+		Collections.sort(list, (a, b) -> MarketingRoutes.text(b, "createTime").compareTo(MarketingRoutes.text(a, "createTime")));
 		return list;
 	}
 
