@@ -358,6 +358,26 @@ class ShopOrderRoutes {
 		return total.setScale(2, RoundingMode.HALF_UP).toPlainString();
 	}
 
+	/**
+	 * The seed orders are dated relative to the day the stand-in starts (orderDaysAgo, orderClock
+	 * HH:mm:ss), so the statistics of the last days keep showing them; this gives each its orderTime.
+	 */
+	static void dateSeedOrders(JsonObject state) {
+		for (JsonElement element : state.getAsJsonArray("orders")) {
+			JsonObject order = element.getAsJsonObject();
+			if (order.has("orderDaysAgo")) {
+				String[] clock = text(order, "orderClock").split(":");
+				Calendar time = startOfToday();
+				time.add(Calendar.DAY_OF_MONTH, -order.remove("orderDaysAgo").getAsInt());
+				time.set(Calendar.HOUR_OF_DAY, Integer.parseInt(clock[0]));
+				time.set(Calendar.MINUTE, Integer.parseInt(clock[1]));
+				time.set(Calendar.SECOND, Integer.parseInt(clock[2]));
+				order.remove("orderClock");
+				order.addProperty("orderTime", String.valueOf(time.getTimeInMillis() / 1000));
+			}
+		}
+	}
+
 	/** orderTime is in seconds */
 	private static long placedAt(JsonObject order) {
 		return Long.parseLong(text(order, "orderTime")) * 1000L;

@@ -92,6 +92,7 @@ public class StandInServer {
 		try {
 			String text = new String(Files.readAllBytes(new File(path).getAbsoluteFile().toPath()), StandardCharsets.UTF_8);
 			state = new JsonParser().parse(text).getAsJsonObject();
+			ShopOrderRoutes.dateSeedOrders(state);
 		} catch (IOException e) {
 			throw new IllegalStateException("stand-in back end cannot read " + path, e);
 		}
