@@ -27,23 +27,19 @@ class StoreRoutes {
 	}
 
 	void register() {
-		server.route("new", "store_info", this::storeInfo);
-		server.route("new", "updateStoreInfo", this::updateStoreInfo);
-		server.route("new", "store_region_ranking", this::regionRanking);
+		server.route("new", "store_info", checked(this::storeInfo));
+		server.route("new", "updateStoreInfo", checked(this::updateStoreInfo));
+		server.route("new", "store_region_ranking", checked(this::regionRanking));
 		server.route("main", "commentList", this::commentList);
 		server.route("main", "replyContent", this::replyContent);
 		server.route("main", "starStatistics", this::starStatistics);
-		server.route("new", "take_out_settings", this::takeoutSettings);
-		server.route("new", "take_out_do_settings", this::saveTakeoutSettings);
+		server.route("new", "take_out_settings", checked(this::takeoutSettings));
+		server.route("new", "take_out_do_settings", checked(this::saveTakeoutSettings));
 	}
 
 	// ---- new API (token, timestamp + BCrypt sign) ----
 
 	JsonObject storeInfo(Call c) {
-		JsonObject refused = refuse(c);
-		if (refused != null) {
-			return refused;
-		}
 		JsonObject store = store(c.param("store_id"));
 		if (store == null) {
 			return StandInServer.state("0", "门店不存在", null);
@@ -65,10 +61,6 @@ class StoreRoutes {
 	}
 
 	JsonObject updateStoreInfo(Call c) {
-		JsonObject refused = refuse(c);
-		if (refused != null) {
-			return refused;
-		}
 		JsonObject store = store(c.param("store_id"));
 		if (store == null) {
 			return StandInServer.state("0", "门店不存在", null);
@@ -93,10 +85,6 @@ class StoreRoutes {
 	}
 
 	JsonObject regionRanking(Call c) {
-		JsonObject refused = refuse(c);
-		if (refused != null) {
-			return refused;
-		}
 		JsonObject store = store(c.param("store_id"));
 		if (store == null) {
 			return StandInServer.state("0", "门店不存在", null);
@@ -119,10 +107,6 @@ class StoreRoutes {
 	}
 
 	JsonObject takeoutSettings(Call c) {
-		JsonObject refused = refuse(c);
-		if (refused != null) {
-			return refused;
-		}
 		JsonObject store = store(c.param("store_id"));
 		if (store == null) {
 			return StandInServer.state("0", "门店不存在", null);
@@ -131,10 +115,6 @@ class StoreRoutes {
 	}
 
 	JsonObject saveTakeoutSettings(Call c) {
-		JsonObject refused = refuse(c);
-		if (refused != null) {
-			return refused;
-		}
 		JsonObject store = store(c.param("store_id"));
 		if (store == null) {
 			return StandInServer.state("0", "门店不存在", null);
@@ -290,6 +270,14 @@ class StoreRoutes {
 
 	private JsonObject state() {
 		return server.state();
+	}
+
+	/** the handler behind refuse(): a call it refuses gets its answer, the others go on to the handler */
+	private static StandInServer.Handler checked(StandInServer.Handler handler) {
+		return c -> {
+			JsonObject refused = refuse(c);
+			return refused != null ? refused : handler.handle(c);
+		};
 	}
 
 	/** the new API's answer to a call without a session token or with a sign that does not check; null when it passes */

@@ -38,33 +38,29 @@ class TakeoutRoutes {
 	}
 
 	void register() {
-		server.route("new", "take_out_orders_new", c -> orders(c, "new"));
-		server.route("new", "take_out_orders_confirm", c -> orders(c, "accepted", "delivering"));
-		server.route("new", "take_out_orders_finish", c -> orders(c, "finished"));
-		server.route("new", "take_out_orders_failure", c -> orders(c, "rejected", "cancelled"));
-		server.route("new", "take_out_orders_detail", this::orderDetail);
-		server.route("new", "take_out_orders_deal", this::dealOrder);
-		server.route("new", "take_out_deliver_order", this::deliverOrder);
-		server.route("new", "take_out_orders_statistics", this::statistics);
-		server.route("new", "take_out_goods_category", this::categories);
-		server.route("new", "take_out_goods_category_goods", this::categoryGoods);
-		server.route("new", "take_out_goods_all", this::allGoods);
-		server.route("new", "take_out_goods_add_category", this::addCategory);
-		server.route("new", "take_out_modify_category", this::modifyCategory);
-		server.route("new", "take_out_delete_category", this::deleteCategory);
-		server.route("new", "take_out_goods_edit", this::goodsDetail);
-		server.route("new", "take_out_goods_do_add", c -> saveGoods(c, true));
-		server.route("new", "take_out_goods_do_edit", c -> saveGoods(c, false));
-		server.route("new", "take_out_goods_do_deal", this::dealGoods);
+		server.route("new", "take_out_orders_new", checked(c -> orders(c, "new")));
+		server.route("new", "take_out_orders_confirm", checked(c -> orders(c, "accepted", "delivering")));
+		server.route("new", "take_out_orders_finish", checked(c -> orders(c, "finished")));
+		server.route("new", "take_out_orders_failure", checked(c -> orders(c, "rejected", "cancelled")));
+		server.route("new", "take_out_orders_detail", checked(this::orderDetail));
+		server.route("new", "take_out_orders_deal", checked(this::dealOrder));
+		server.route("new", "take_out_deliver_order", checked(this::deliverOrder));
+		server.route("new", "take_out_orders_statistics", checked(this::statistics));
+		server.route("new", "take_out_goods_category", checked(this::categories));
+		server.route("new", "take_out_goods_category_goods", checked(this::categoryGoods));
+		server.route("new", "take_out_goods_all", checked(this::allGoods));
+		server.route("new", "take_out_goods_add_category", checked(this::addCategory));
+		server.route("new", "take_out_modify_category", checked(this::modifyCategory));
+		server.route("new", "take_out_delete_category", checked(this::deleteCategory));
+		server.route("new", "take_out_goods_edit", checked(this::goodsDetail));
+		server.route("new", "take_out_goods_do_add", checked(c -> saveGoods(c, true)));
+		server.route("new", "take_out_goods_do_edit", checked(c -> saveGoods(c, false)));
+		server.route("new", "take_out_goods_do_deal", checked(this::dealGoods));
 	}
 
 	// ---- orders ----
 
 	JsonObject orders(Call c, String... statuses) {
-		JsonObject refused = refuse(c);
-		if (refused != null) {
-			return refused;
-		}
 		List<JsonObject> found = new ArrayList<JsonObject>();
 		for (JsonObject order : ofStore(array("takeoutOrders"), c)) {
 			if (Arrays.asList(statuses).contains(text(order, "status"))) {
@@ -102,10 +98,6 @@ class TakeoutRoutes {
 	}
 
 	JsonObject orderDetail(Call c) {
-		JsonObject refused = refuse(c);
-		if (refused != null) {
-			return refused;
-		}
 		JsonObject order = find(array("takeoutOrders"), c, "order_id", c.param("order_id"));
 		if (order == null) {
 			return StandInServer.state("0", "订单不存在", null);
@@ -130,10 +122,6 @@ class TakeoutRoutes {
 
 	/** deal_state Y accepts a new order, N rejects it with a reason */
 	JsonObject dealOrder(Call c) {
-		JsonObject refused = refuse(c);
-		if (refused != null) {
-			return refused;
-		}
 		JsonObject order = find(array("takeoutOrders"), c, "order_id", c.param("order_id"));
 		String deal = c.param("deal_state");
 		if (order == null) {
@@ -157,10 +145,6 @@ class TakeoutRoutes {
 	}
 
 	JsonObject deliverOrder(Call c) {
-		JsonObject refused = refuse(c);
-		if (refused != null) {
-			return refused;
-		}
 		JsonObject order = find(array("takeoutOrders"), c, "order_id", c.param("order_id"));
 		if (order == null) {
 			return StandInServer.state("0", "订单不存在", null);
@@ -174,10 +158,6 @@ class TakeoutRoutes {
 
 	/** goods sold (most first) and orders per month, over the orders the store has taken */
 	JsonObject statistics(Call c) {
-		JsonObject refused = refuse(c);
-		if (refused != null) {
-			return refused;
-		}
 		Map<String, JsonObject> goods = new LinkedHashMap<String, JsonObject>();
 		Map<String, BigDecimal[]> months = new TreeMap<String, BigDecimal[]>();
 		for (JsonObject order : ofStore(array("takeoutOrders"), c)) {
@@ -235,10 +215,6 @@ class TakeoutRoutes {
 	// ---- categories ----
 
 	JsonObject categories(Call c) {
-		JsonObject refused = refuse(c);
-		if (refused != null) {
-			return refused;
-		}
 		JsonArray list = new JsonArray();
 		for (JsonObject category : storeCategories(c)) {
 			list.add(category.deepCopy());
@@ -247,10 +223,6 @@ class TakeoutRoutes {
 	}
 
 	JsonObject addCategory(Call c) {
-		JsonObject refused = refuse(c);
-		if (refused != null) {
-			return refused;
-		}
 		String name = c.param("category_name").trim();
 		String problem = checkCategoryName(c, name, "");
 		if (problem != null) {
@@ -275,10 +247,6 @@ class TakeoutRoutes {
 	}
 
 	JsonObject modifyCategory(Call c) {
-		JsonObject refused = refuse(c);
-		if (refused != null) {
-			return refused;
-		}
 		JsonObject category = find(array("goodsCategories"), c, "cate_id", c.param("category_id"));
 		if (category == null) {
 			return StandInServer.state("0", "分类不存在", null);
@@ -294,10 +262,6 @@ class TakeoutRoutes {
 
 	/** a category that still holds goods stays */
 	JsonObject deleteCategory(Call c) {
-		JsonObject refused = refuse(c);
-		if (refused != null) {
-			return refused;
-		}
 		JsonObject category = find(array("goodsCategories"), c, "cate_id", c.param("category_id"));
 		if (category == null) {
 			return StandInServer.state("0", "分类不存在", null);
@@ -313,10 +277,6 @@ class TakeoutRoutes {
 
 	/** type "all" lists the goods off sale too; otherwise only those on sale */
 	JsonObject categoryGoods(Call c) {
-		JsonObject refused = refuse(c);
-		if (refused != null) {
-			return refused;
-		}
 		JsonObject category = find(array("goodsCategories"), c, "cate_id", c.param("category_id"));
 		if (category == null) {
 			return StandInServer.state("0", "分类不存在", null);
@@ -329,10 +289,6 @@ class TakeoutRoutes {
 	}
 
 	JsonObject allGoods(Call c) {
-		JsonObject refused = refuse(c);
-		if (refused != null) {
-			return refused;
-		}
 		JsonArray list = new JsonArray();
 		for (JsonObject category : storeCategories(c)) {
 			JsonArray goodsList = new JsonArray();
@@ -349,10 +305,6 @@ class TakeoutRoutes {
 	}
 
 	JsonObject goodsDetail(Call c) {
-		JsonObject refused = refuse(c);
-		if (refused != null) {
-			return refused;
-		}
 		JsonObject goods = find(array("goods"), c, "size_id", c.param("size_id"));
 		if (goods == null) {
 			return StandInServer.state("0", "商品不存在", null);
@@ -392,10 +344,6 @@ class TakeoutRoutes {
 	}
 
 	JsonObject saveGoods(Call c, boolean add) {
-		JsonObject refused = refuse(c);
-		if (refused != null) {
-			return refused;
-		}
 		JsonObject goods = add ? new JsonObject() : find(array("goods"), c, "size_id", c.param("size_id"));
 		if (goods == null) {
 			return StandInServer.state("0", "商品不存在", null);
@@ -434,10 +382,6 @@ class TakeoutRoutes {
 
 	/** puts goods on sale (enabled Y) or takes them off (N) */
 	JsonObject dealGoods(Call c) {
-		JsonObject refused = refuse(c);
-		if (refused != null) {
-			return refused;
-		}
 		JsonObject goods = find(array("goods"), c, "size_id", c.param("size_id"));
 		String enabled = c.param("enabled");
 		if (goods == null) {
@@ -451,6 +395,14 @@ class TakeoutRoutes {
 	}
 
 	// ---- helpers ----
+
+	/** the handler behind refuse(): a call it refuses gets its answer, the others go on to the handler */
+	private StandInServer.Handler checked(StandInServer.Handler handler) {
+		return c -> {
+			JsonObject refused = refuse(c);
+			return refused != null ? refused : handler.handle(c);
+		};
+	}
 
 	/** the answer refusing the call, or null: a session token, a good sign and a known store are needed */
 	private JsonObject refuse(Call c) {
