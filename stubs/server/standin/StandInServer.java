@@ -208,7 +208,10 @@ public class StandInServer {
 				Call page = new Call("h5", path.substring("/h5/".length()), "", exchange.getRequestHeaders());
 				readForm(exchange.getRequestURI().getRawQuery(), page.params);
 				Handler handler = routes.get("h5").get(page.name);
-				String html = handler == null ? "unknown page: " + path : handler.handle(page).get("html").getAsString();
+				String html;
+				synchronized (StandInServer.class) {
+					html = handler == null ? "unknown page: " + path : handler.handle(page).get("html").getAsString();
+				}
 				send(exchange, handler == null ? 404 : 200, "text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
 				return;
 			}
@@ -218,7 +221,11 @@ public class StandInServer {
 				send(exchange, 404, JSON, result("1", "unknown route: " + path).toString().getBytes(StandardCharsets.UTF_8));
 				return;
 			}
-			JsonObject answer = answer(call, path);
+			JsonObject answer;
+			synchronized (StandInServer.class) {
+				// one call at a time; a test that reads the state under the same lock sees no call half done
+				answer = answer(call, path);
+			}
 			for (Map.Entry<String, String> header : call.responseHeaders.entrySet()) {
 				exchange.getResponseHeaders().set(header.getKey(), header.getValue());
 			}
