@@ -47,14 +47,9 @@ class MemberRoutes {
 		server.route("main", "userHistoryRecord", this::historyRecord);
 	}
 
-	/** the answer for a request without a session: the code the app treats as an ended login */
-	private static JsonObject loggedOut() {
-		return StandInServer.result("10000", "登录已失效，请重新登陆。");
-	}
-
-	/** the store of the request, or null when it has no session */
+	/** the store of the request; AccountRoutes.gate has already refused a call without a live session */
 	private static String store(Call c) {
-		return c.header("sid").isEmpty() ? null : c.header("storeId");
+		return c.header("storeId");
 	}
 
 	// ---- address book ----
@@ -62,9 +57,6 @@ class MemberRoutes {
 	/** sortType 0: groups by the initial of the name (A-Z, then "" for the rest); 1: groups by tag */
 	JsonObject userListByType(Call c) {
 		String store = store(c);
-		if (store == null) {
-			return loggedOut();
-		}
 		List<JsonObject> members = currentMembers(store, System.currentTimeMillis());
 		Collections.sort(members, new Comparator<JsonObject>() {
 			@Override
@@ -111,9 +103,6 @@ class MemberRoutes {
 
 	JsonObject userInfo(Call c) {
 		String store = store(c);
-		if (store == null) {
-			return loggedOut();
-		}
 		JsonObject member = storeObject("members", "id", c.param("userId"), store);
 		if (member == null) {
 			return StandInServer.result("1", "会员不存在");
@@ -137,9 +126,6 @@ class MemberRoutes {
 
 	JsonObject productList(Call c) {
 		String store = store(c);
-		if (store == null) {
-			return loggedOut();
-		}
 		int pageNo = Routes.parseInt(c.param("pageNo"));
 		int pageSize = Routes.parseInt(c.param("pageSize"));
 		if (pageNo < 1 || pageSize < 1) {
@@ -164,9 +150,6 @@ class MemberRoutes {
 	/** keeps the message and counts it against the store's allowance for the month */
 	JsonObject sendMsg(Call c) {
 		String store = store(c);
-		if (store == null) {
-			return loggedOut();
-		}
 		if (c.param("content").trim().isEmpty() || ("0".equals(c.param("type")) && c.param("title").trim().isEmpty())) {
 			return StandInServer.result("1", "标题和内容不能为空");
 		}
@@ -203,9 +186,6 @@ class MemberRoutes {
 	/** the store's messages, newest first; the app reads pageSize as the number of pages */
 	JsonObject messageHistory(Call c) {
 		String store = store(c);
-		if (store == null) {
-			return loggedOut();
-		}
 		int pageNo = Routes.parseInt(c.param("pageNo"));
 		int pageSize = Routes.parseInt(c.param("pageSize"));
 		if (pageNo < 1 || pageSize < 1) {
@@ -242,9 +222,6 @@ class MemberRoutes {
 
 	JsonObject messageDetail(Call c) {
 		String store = store(c);
-		if (store == null) {
-			return loggedOut();
-		}
 		JsonObject message = null;
 		for (JsonElement element : server.state().getAsJsonObject("groupMessages").getAsJsonArray("sent")) {
 			JsonObject candidate = element.getAsJsonObject();
@@ -282,9 +259,6 @@ class MemberRoutes {
 
 	JsonObject countStatistics(Call c) {
 		String store = store(c);
-		if (store == null) {
-			return loggedOut();
-		}
 		long now = System.currentTimeMillis();
 		JsonObject total = new JsonObject();
 		JsonObject added = new JsonObject();
@@ -316,9 +290,6 @@ class MemberRoutes {
 	/** sex ("1" male, "2" female) and age bands of the current members */
 	JsonObject distributeStatistics(Call c) {
 		String store = store(c);
-		if (store == null) {
-			return loggedOut();
-		}
 		long now = System.currentTimeMillis();
 		int male = 0;
 		int female = 0;
@@ -362,9 +333,6 @@ class MemberRoutes {
 	 */
 	JsonObject expenseStatistics(Call c) {
 		String store = store(c);
-		if (store == null) {
-			return loggedOut();
-		}
 		JsonObject sales = new JsonObject();
 		JsonObject customers = new JsonObject();
 		JsonObject perOrder = new JsonObject();
@@ -410,9 +378,6 @@ class MemberRoutes {
 	/** one row per month, newest first, from the month of the first member to this one */
 	JsonObject historyRecord(Call c) {
 		String store = store(c);
-		if (store == null) {
-			return loggedOut();
-		}
 		long now = System.currentTimeMillis();
 		long first = now;
 		for (JsonObject member : inStore("members", store)) {

@@ -314,9 +314,9 @@ class ShopOrderRoutes {
 
 	// ---- helpers ----
 
-	/** the store of the request's session (header storeId), or null without a session */
+	/** the store of the request (header storeId), or null without one; AccountRoutes.gate has checked the session */
 	private static String storeOf(Call c) {
-		if (c.header("sid").isEmpty() || c.header("storeId").isEmpty()) {
+		if (c.header("storeId").isEmpty()) {
 			return null;
 		}
 		return c.header("storeId");
