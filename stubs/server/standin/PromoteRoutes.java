@@ -4,7 +4,12 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
@@ -16,6 +21,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+
+import javax.imageio.ImageIO;
 
 /**
  * Promotions are assigned to stores; a promotion order ("commissions") belongs to a store and, when a
@@ -87,7 +94,7 @@ class PromoteRoutes {
 		return StandInServer.code(OK, "成功", page(c, items));
 	}
 
-	JsonObject promoteDetail(Call c) {
+	JsonObject promoteDetail(Call c) throws Exception {
 		JsonObject store = store(c);
 		if (store == null) {
 			return StandInServer.code(BAD, "门店不存在", null);
@@ -109,8 +116,9 @@ class PromoteRoutes {
 		detail.remove("salePrice");
 		String qrcodeNo = text(promotion, "activityCode") + "." + text(store, "store_id") + "." + staffNo;
 		detail.addProperty("qrcodeNo", qrcodeNo);
-		detail.addProperty("qrcodeUrl", "");
-		detail.addProperty("shareLink", text(promotion, "activityUrl") + "?qrcodeNo=" + qrcodeNo);
+		String shareLink = text(promotion, "activityUrl") + "?qrcodeNo=" + qrcodeNo;
+		detail.addProperty("qrcodeUrl", server.storeFile(qrPng(shareLink), "qrcode.png"));
+		detail.addProperty("shareLink", shareLink);
 		detail.addProperty("activityShareIcon", text(promotion, "activityShareIcon"));
 		JsonArray goods = new JsonArray();
 		for (JsonElement element : promotion.getAsJsonArray("goodsList")) {
@@ -120,6 +128,20 @@ class PromoteRoutes {
 		}
 		detail.add("goodsList", goods);
 		return StandInServer.code(OK, "成功", detail);
+	}
+
+	/** the share link's QR code as a PNG, dark on white, drawn with ZXing core */
+	private static byte[] qrPng(String text) throws Exception {
+		BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+		BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < matrix.getHeight(); y++) {
+			for (int x = 0; x < matrix.getWidth(); x++) {
+				image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
 	}
 
 	/** counts a share of the QR code: activity code, store id and staff number (empty for the store) */

@@ -2,10 +2,10 @@ package com.evdavel.jxmanagerA;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,6 +28,7 @@ import com.evdavel.jxmanagerA.ui.LoginActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -58,8 +59,9 @@ public class AppRunner {
 	@Test
 	public void start() throws Exception {
 		server = JobTestSupport.server();
-		JobTestSupport.grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+		// a user allows each prompt: the start allows what the app's manifest asks for
+		JobTestSupport.grantPermissions(RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+				RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
@@ -183,6 +185,10 @@ public class AppRunner {
 			return;
 		}
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		// a cross-fade (a picture Glide loaded over its placeholder) starts on the first draw and
+		// runs on the clock, which stands still here until it is moved on
+		view.draw(new Canvas(bitmap));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		view.draw(new Canvas(bitmap));
 		dir.mkdirs();
 		File file = new File(dir, String.format("%02d-%s.png", ++shot, name));

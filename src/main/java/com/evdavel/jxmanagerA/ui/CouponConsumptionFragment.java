@@ -77,6 +77,8 @@ public class CouponConsumptionFragment extends BaseLazyFragment implements Swipe
                 intent.putExtra("template_id", dataList.get(position).getId());
                 intent.putExtra("tag_ids", dataList.get(position).getTagIds());
                 intent.putExtra("tag_names", dataList.get(position).getTagNames());
+                intent.putExtra("ids", MerchantPrefs.getStoreId(activity));
+                intent.putExtra("merChids", MerchantPrefs.getMerchId(activity));
                 startActivity(intent);
 
             }

@@ -393,14 +393,15 @@ public class GroupSendMsgActivity extends StatusBarActivity implements OnClickLi
 	 * @param sendMsgBean
 	 */
 	public void onSendResult(SendMsgBean sendMsgBean) {
-		// Only "0" clears the form and saves the server's send count. groupId and productId keep
-		// their values.
+		// Only "0" clears the form, the picked product with it, and saves the server's send count.
+		// groupId keeps its value.
 		if ("0".equals(sendMsgBean.getResult())) {
 			showToast(sendMsgBean.getMessage());
 			titleEdit.setText("");
 			contentEdit.setText("");
 			picImage.setImageBitmap(null);
 			productNameText.setText("");
+			productId = "";
 			MerchantPrefs.setSendMsgCount(GroupSendMsgActivity.this, sendMsgBean.getSendMsgCount());
 			imageUrl = "";
 		} else {

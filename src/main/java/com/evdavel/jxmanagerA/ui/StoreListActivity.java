@@ -139,9 +139,13 @@ public class StoreListActivity extends StatusBarActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 String merchId = stores.get(i).getMerchId();
                 String name = stores.get(i).getName();
-                // The merchId is stored in prefs before returning, so the choice persists even if
-                // the caller ignores the result.
+                // The store (merchId, id, number and name) is stored in prefs before returning, so
+                // the choice persists even if the caller ignores the result, and the screens that
+                // read the owner's store keys get the chosen store.
                 MerchantPrefs.setMerchId(StoreListActivity.this , stores.get(i).getMerchId());
+                MerchantPrefs.setStoreId(StoreListActivity.this, stores.get(i).getId());
+                MerchantPrefs.setStoreNo(StoreListActivity.this, stores.get(i).getStoreNumber());
+                MerchantPrefs.setStoreName(StoreListActivity.this, name);
                 Intent intent = new Intent();
                 intent.putExtra("merchId", merchId);
                 intent.putExtra("name" , name);

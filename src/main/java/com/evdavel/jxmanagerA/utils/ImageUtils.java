@@ -3,6 +3,8 @@ package com.evdavel.jxmanagerA.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.os.Environment;
 import android.widget.ImageView;
@@ -42,7 +44,9 @@ public class ImageUtils {
 
 	/**
 	 * Writes the bitmap as a JPEG into the public Pictures folder and has the media scanner add
-	 * it to the gallery. A null bitmap or a failed write saves nothing.
+	 * it to the gallery. A JPEG keeps no transparency, so the picture is laid on white first (the
+	 * store QR code draws its light modules transparent). A null bitmap or a failed write saves
+	 * nothing.
 	 */
 	public static void saveImageToGallery(Context context, Bitmap bitmap) {
 		if (bitmap == null) {
@@ -56,7 +60,11 @@ public class ImageUtils {
 		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			Bitmap opaque = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(opaque);
+			canvas.drawColor(Color.WHITE);
+			canvas.drawBitmap(bitmap, 0, 0, null);
+			opaque.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -150,6 +150,7 @@ public class GroupSendMsgActivityTest {
 		assertEquals("P1003", message.get("productId").getAsString());
 		assertTrue(message.get("imageUrl").getAsString().startsWith(StandInServer.BASE + "/files/"));
 		assertEquals("1", MerchantPrefs.getSendMsgCount(send));
+		assertEquals("the next message carries no product unless one is picked", "", field(send, "productId"));
 
 		send.findViewById(R.id.right_rl_btn).performClick();
 		MessageHistoryActivity history = JobTestSupport.open(awaitNextStarted(send));

@@ -333,8 +333,8 @@ public class MemberMarketingTest {
 		assertEquals("2", created.get("activityNum").getAsString());
 	}
 
-	@Test
-	public void aGroupAccountSwitchesTheStoreTheOverviewShows() {
+	/** the franchise group's overview (channel 1) after it picked its second store, 城西店, in the store switch */
+	private static MemberBusinessActivity groupOverviewOnTheSecondStore() {
 		Activity any = Robolectric.buildActivity(Activity.class).create().get();
 		MerchantPrefs.setJoinGroupToken(any, StandInServer.openGroupSession("G1"));
 		MerchantPrefs.setJoinGroupName(any, "集享连锁");
@@ -350,11 +350,24 @@ public class MemberMarketingTest {
 		list.performItemClick(null, 1, 1);
 		assertEquals(Activity.RESULT_OK, shadowOf(stores).getResultCode());
 		shadowOf(overview).receiveResult(pick, Activity.RESULT_OK, shadowOf(stores).getResultIntent());
+		return overview;
+	}
 
+	@Test
+	public void aGroupAccountSwitchesTheStoreTheOverviewShows() {
+		MemberBusinessActivity overview = groupOverviewOnTheSecondStore();
 		assertEquals("城西店", text(overview, R.id.txt_store_name).getText().toString());
 		assertEquals("JX-S1002", MerchantPrefs.getMerchId(overview));
 		await("the counts of 城西店", () -> "1个".equals(text(overview, R.id.activity_running_no).getText().toString())
 				&& "20人".equals(text(overview, R.id.tv_member_total).getText().toString()));
 		assertEquals("0个", text(overview, R.id.activity_finish_no).getText().toString());
+	}
+
+	@Test
+	public void theBillsShowTheStoreTheGroupPicked() {
+		MemberBusinessActivity overview = groupOverviewOnTheSecondStore();
+		overview.findViewById(R.id.right_rl_btn).performClick();
+		MyAccountActivity bills = open(awaitNextStarted(overview));
+		awaitText(bills, "AO20261110200001");
 	}
 }

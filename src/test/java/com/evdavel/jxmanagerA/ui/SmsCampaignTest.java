@@ -221,6 +221,7 @@ public class SmsCampaignTest {
 		clickTag(sms.findViewById(R.id.tag_listview), "尊享会员");
 		await("the optional tags", () -> ((ViewGroup) sms.findViewById(R.id.tag_xh_listview)).getChildCount() == 2);
 		clickTag(sms.findViewById(R.id.tag_xh_listview), "新会员");
+		assertTrue(sms.findViewById(R.id.txt_confir_tags).isShown());
 		sms.findViewById(R.id.txt_confir_tags).performClick();
 		await("the member count", () -> "发送对象选取成功!".equals(text(sms, R.id.txt_confir_tags)));
 		assertEquals("1", text(sms, R.id.total_number));
@@ -272,6 +273,7 @@ public class SmsCampaignTest {
 		assertNotEquals(SMSMouldSelActivity.class.getName(), lastStartedForResult(sms));
 
 		clickTag(sms.findViewById(R.id.tag_listview), "全部");
+		assertTrue(sms.findViewById(R.id.txt_confir_tags).isShown());
 		sms.findViewById(R.id.txt_confir_tags).performClick();
 		await("the member count", () -> "6".equals(text(sms, R.id.total_number)));
 		sms.findViewById(R.id.btn_launch).performClick();
@@ -285,6 +287,7 @@ public class SmsCampaignTest {
 		SMSMouldActivity sms = openSms(openHome());
 		await("the template", () -> !text(sms, R.id.sms_content).isEmpty());
 		await("the optional tags", () -> ((ViewGroup) sms.findViewById(R.id.tag_xh_listview)).getChildCount() == 2);
+		assertTrue(sms.findViewById(R.id.txt_confir_tags).isShown());
 		sms.findViewById(R.id.txt_confir_tags).performClick();
 		assertEquals("请先选择必选标签！", ShadowToast.getTextOfLatestToast());
 
@@ -295,6 +298,7 @@ public class SmsCampaignTest {
 		confirmPicker();
 		assertEquals("高频消费", text(sms, R.id.tv_grade_tags));
 		clickTag(sms.findViewById(R.id.tag_xh_listview), "本月生日");
+		assertTrue(sms.findViewById(R.id.txt_confir_tags).isShown());
 		sms.findViewById(R.id.txt_confir_tags).performClick();
 		await("the member count", () -> "发送对象选取成功!".equals(text(sms, R.id.txt_confir_tags)));
 		assertEquals("0", text(sms, R.id.total_number));
@@ -305,6 +309,7 @@ public class SmsCampaignTest {
 		clickTag(sms.findViewById(R.id.tag_xh_listview), "本月生日");
 		sms.findViewById(R.id.btn_launch).performClick();
 		assertEquals("请先确定标签选择！", ShadowToast.getTextOfLatestToast());
+		assertTrue(sms.findViewById(R.id.txt_confir_tags).isShown());
 		sms.findViewById(R.id.txt_confir_tags).performClick();
 		await("the member count", () -> "1".equals(text(sms, R.id.total_number)));
 		assertNotEquals(SmsMouldConfirmPayActivity.class.getName(), lastStartedForResult(sms));

@@ -238,6 +238,7 @@ public class TakeoutManagerActivityTest {
 	public void aCategoryIsAddedRenamedAndDeleted() {
 		TakeoutManagerActivity manager = openGoodsTab();
 		View tabs = manager.findViewById(R.id.tab_container);
+		clickListItem(shown(tabs, "饮品"));
 		menu(manager, "添加分类");
 		MaterialDialog input = materialDialog("新增分类");
 		assertFalse(input.getActionButton(DialogAction.POSITIVE).isEnabled());
@@ -252,11 +253,16 @@ public class TakeoutManagerActivityTest {
 		await("the categories", () -> shown(categoryList, "凉菜") != null);
 		clickListItem(shown(categoryList, "凉菜"));
 		TakeoutGoodsCategoryManager category = JobTestSupport.open(awaitNextStarted(categories));
+		assertTrue(category.findViewById(R.id.modify).isShown());
 		category.findViewById(R.id.modify).performClick();
+		assertTrue(category.findViewById(R.id.et_title).isShown());
 		((EditText) category.findViewById(R.id.et_title)).setText("冷菜");
+		assertTrue(category.findViewById(R.id.modify).isShown());
 		category.findViewById(R.id.modify).performClick();
-		await("the rename", () -> "冷菜".equals(text(category, R.id.txt_title))
-				&& shown(categoryList, "冷菜") != null && shown(tabs, "冷菜") != null);
+		await("the rename, and the goods tab back on 热菜", () -> "冷菜".equals(text(category, R.id.txt_title))
+				&& shown(categoryList, "冷菜") != null && shown(tabs, "冷菜") != null && shown(tabs, "宫保鸡丁") != null);
+		clickListItem(shown(tabs, "饮品"));
+		await("饮品's goods after the reload", () -> shown(tabs, "酸梅汤") != null);
 
 		category.findViewById(R.id.txt_delete).performClick();
 		materialDialog("确定删除该分类吗？").getActionButton(DialogAction.POSITIVE).performClick();

@@ -335,6 +335,7 @@ public class GoodsManagerFragment extends LazyLoadFragment {
 
             categoryListView.setAdapter(categoryAdapter);
             categoryListView.setItemChecked(0, true);
+            selectedCategoryIndex = 0;
             if (!categories.isEmpty()) {
                 // Selection always restarts at the first category whenever the list is shown,
                 // whether it came from cache or from the server.
