@@ -19,6 +19,9 @@ public class JsonBindingLoader implements FormatHandler{
 		// strings for every other value.
 		Object data = parser.parse(content);
 		Object bindDataModel = null;
+		if (data == null) {
+			return bindDataModel;
+		}
 		try {
 			// A bind failure is only printed, so the caller receives null.
 			bindDataModel = binder.bind(target, data);
