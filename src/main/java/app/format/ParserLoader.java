@@ -47,9 +47,20 @@ public class ParserLoader implements FormatHandler{
 						buf.append(content);
 					}
 					nReader.close();
+					content = buf.toString();
 					ret =  formatLoader.loadString(content, target);
 			}catch (Exception e) {
 				e.printStackTrace();
+			}finally{
+				try {
+					if(nReader != null){
+						nReader.close();
+					}else if(inReader != null){
+						inReader.close();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 			if(content == null){
 				return null;
