@@ -52,15 +52,18 @@ public class XmlLoader implements FormatHandler {
 			    reader.parse(source);
 			} catch (ParserConfigurationException e) {
 			    e.printStackTrace();
+			    return null;
 			} catch (SAXException e) {
 			    e.printStackTrace();
+			    return null;
 			} catch (IOException e) {
 			    e.printStackTrace();
+			    return null;
 			} catch (Exception e) {
 				e.printStackTrace();
+				return null;
 			}
-			// Parse errors are only printed; the target is still returned and may hold partial
-			// state.
+			// Parse errors are printed and null is returned; the target is returned only on success.
 			return target;
 		}
 		return null;
