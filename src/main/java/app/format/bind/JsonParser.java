@@ -76,8 +76,9 @@ public class JsonParser implements ParseableMarker {
 		InputStream i = parseFileStream;
 		Object ret = null;
 		String jsonContent = "";
+		BufferedReader reader = null;
 		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
+			reader = new BufferedReader(new InputStreamReader(
 					new BufferedInputStream(i), "UTF-8"));
 			StringBuffer buf = new StringBuffer();
 			while ((jsonContent = reader.readLine()) != null) {
@@ -89,6 +90,14 @@ public class JsonParser implements ParseableMarker {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return ret;
 	}
