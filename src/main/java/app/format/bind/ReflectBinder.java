@@ -128,6 +128,9 @@ public class ReflectBinder{
 				e.printStackTrace();
 			}
 
+			if (ret == null) {
+				return null;
+			}
 			HashMap<String, Object> fieldObjs = (HashMap<String, Object>) value;
 			// 正式赋值
 			Set<String> keySet = fieldObjs.keySet();
