@@ -136,6 +136,7 @@ public class GoodsStatusAdapter extends ActivityBaseAdapter {
                             notifyDataSetChanged();
                             ListenerRegistry.notifyListeners(info.getCategory_id(),info.getGoods_name());
                         } else {
+                            toggle.setChecked(!enabled);
                             Toast.makeText(GoodsStatusAdapter.this.hostActivity, status + ":" + message, Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -143,7 +144,8 @@ public class GoodsStatusAdapter extends ActivityBaseAdapter {
 
             @Override
             public void datafail(RequestError error) {
-
+                toggle.setChecked(!enabled);
+                Toast.makeText(GoodsStatusAdapter.this.hostActivity, "网络请求失败", Toast.LENGTH_SHORT).show();
             }
         }, true);
         VolleyJsonRequest.RequestData(hostActivity, request);
