@@ -278,7 +278,7 @@ public class GroupMemberAdapter extends BaseExpandableListAdapter implements Pin
 
 	@Override
 	public int getGroupState(int groupPosition) {
-		return (checkedStates.keyAt(groupPosition) >= 0) ? checkedStates.get(groupPosition) : 0;
+		return (checkedStates.indexOfKey(groupPosition) >= 0) ? checkedStates.get(groupPosition) : 0;
 	}
 
 	/**
