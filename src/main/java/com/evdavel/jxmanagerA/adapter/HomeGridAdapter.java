@@ -74,6 +74,7 @@ public class HomeGridAdapter extends BaseAdapter {
 		ImageView iconImg = (ImageView) ViewFinder.findViewCached(convertView, R.id.icon_img);
 		TextView redPointImg = (TextView) ViewFinder.findViewCached(convertView, R.id.redpoint_img);
 		TextView nameText = (TextView) ViewFinder.findViewCached(convertView, R.id.name_text);
+		redPointImg.setVisibility(View.GONE);
 		// The literal is compared first, so a null code matches no branch instead of throwing.
 		// Codes without a branch here set no icon or label.
 		if ("1001".equals(itemCodes[position])) {
