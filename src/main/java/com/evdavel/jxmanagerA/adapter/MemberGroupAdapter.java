@@ -80,6 +80,8 @@ public class MemberGroupAdapter extends BaseExpandableListAdapter implements
 		} else {
 			((CheckBox) view.findViewById(R.id.chbChild))
 					.setVisibility(View.GONE);
+			linelayout.setOnClickListener(null);
+			linelayout.setClickable(false);
 		}
 
 		// The first child shows the top line in place of the separator line.
