@@ -88,10 +88,13 @@ public class OrderListAdapter extends BaseAdapter {
 		holder.orderNumText.setText(orders.get(position).getOrdernum());
 		holder.orderTimeText.setText(orderTime);
 		
-		// i_status is a field. When a row's status is empty, it keeps the value from the row bound
-		// before it.
+		// i_status is a field. When a row's status is empty, it is reset to 0 and the status text
+		// is cleared.
 		if (!TextUtils.isEmpty(orders.get(position).getOrderStatus())) {
 			i_status = Integer.parseInt(orders.get(position).getOrderStatus());
+		} else {
+			i_status = 0;
+			holder.orderStateText.setText("");
 		}
 
 		// Statuses 1 to 4 set the text and colour. Any other value leaves both as the recycled
