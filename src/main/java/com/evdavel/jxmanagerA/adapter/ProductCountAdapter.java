@@ -72,6 +72,9 @@ public class ProductCountAdapter extends BaseExpandableListAdapter{
 	@Override
 	public int getChildrenCount(int groupPosition) {
 		
+		if(statistics[groupPosition].getProductList() == null){
+			return 0;
+		}
 		return statistics[groupPosition].getProductList().length;
 	}
 
