@@ -61,6 +61,9 @@ public class ProductListAdapter extends ActivityBaseAdapter{
 		// The image load runs only for a non-null, non-empty image URL.
 		if(products.get(position).getProductImg() != null && !"".equals(products.get(position).getProductImg())){
 			com.bumptech.glide.Glide.with(activity).load(products.get(position).getProductImg()).centerCrop().crossFade().placeholder(R.drawable.product_img).into(productImg);
+		}else{
+			com.bumptech.glide.Glide.clear(productImg);
+			productImg.setImageResource(R.drawable.product_img);
 		}
 		return convertView;
 	}
