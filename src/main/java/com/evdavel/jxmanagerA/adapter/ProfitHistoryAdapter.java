@@ -93,6 +93,8 @@ public class ProfitHistoryAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
         helper.setImageResource(R.id.img_arrow, expanded ? R.drawable.arrow_up : R.drawable.arrow_down);
         if (isAnnual) {
             ProfitHistoryAnnual lv = (ProfitHistoryAnnual) item;
+            txt_month.setText(lv.getMonth());
+            txt_profit.setText(lv.getProfit());
         } else {
             final ProfitHistory lv = (ProfitHistory) item;
             txt_month.setText(lv.getDate());
