@@ -70,6 +70,10 @@ public class RequestQueue {
 		}
 	}
 
+	/** Requests run on the shared pool, so a queue owns no dispatcher threads to stop. */
+	public void stop() {
+	}
+
 	private <T> void perform(final Request<T> request) {
 		Response<T> response;
 		try {

@@ -92,6 +92,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		ActivityStack.getInstance().removeActivity(this);
 		if (null != mQueue) {
 			mQueue.cancelAll(this);
+			mQueue.stop();
 		}
 
 	}
@@ -220,19 +221,21 @@ public abstract class BaseActivity extends FragmentActivity {
 					processRespons(request, jsonStr);
 				} catch (IOException e) {
 					e.printStackTrace();
+					dismissLoadingDialog();
+					request.onResult(new RequestError(5, ""));
 				}
 			}
 		}
 	}
 
 	public void processRespons(Request request, String response) {
+		dismissLoadingDialog();
 		if ("".equals(response)) {
 			RequestError requestError = new RequestError(
 					5, "");
 			request.onResult(requestError);
 			return;
 		}
-		dismissLoadingDialog();
 		FormatProvider formatFactory = new FormatFactory();
 		Object object;
 		if (request.getResultType() == null) {
