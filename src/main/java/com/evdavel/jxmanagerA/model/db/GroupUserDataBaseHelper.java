@@ -66,6 +66,7 @@ public class GroupUserDataBaseHelper {
         if(cursor.getCount() > 0){
             flag = true;
         }
+        cursor.close();
         return flag;
     }
 
@@ -74,8 +75,8 @@ public class GroupUserDataBaseHelper {
         if (tabName == null) {
             return false;
         }
+        Cursor cursor = null;
         try {
-            Cursor cursor = null;
             String sql = "select count(*) as c from sqlite_master where type ='table' and name ='"
                     + tabName.trim() + "' ";
             cursor = db.rawQuery(sql, null);
@@ -87,6 +88,8 @@ public class GroupUserDataBaseHelper {
             }
 
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return result;
     }
@@ -179,8 +182,8 @@ public class GroupUserDataBaseHelper {
     public static void deleteMembersByFlagName(Context cxt, SQLiteDatabase db,String flagName) {
         final String delSql = "delete from "
                 + tableName
-                + " where flagName = ?;";
-        db.execSQL(delSql, new Object[]{flagName});
+                + " where seid = ? and flagName = ?;";
+        db.execSQL(delSql, new Object[]{MerchantPrefs.getSessionId(cxt), flagName});
     }
 
 }
