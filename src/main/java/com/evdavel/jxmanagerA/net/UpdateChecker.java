@@ -93,6 +93,16 @@ public class UpdateChecker extends ResponseHandler {
         });
     }
 
+    private void onDownloadError() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                progressDialog.cancel();
+                activity.showToast(R.string.connectError);
+            }
+        });
+    }
+
     public void setUpdateAvailable(boolean updateAvailable) {
         this.updateAvailable = updateAvailable;
     }
@@ -202,30 +212,37 @@ public class UpdateChecker extends ResponseHandler {
                     InputStream is = entity.getContent();
                     FileOutputStream fileOutputStream = null;
                     if (is != null) {
+                        try {
+                            File file = new File(CommonUtils.ROOT_DIRs);
+                            if (!file.exists()) {
+                                file.mkdirs();
+                            }
+                            File f = new File(CommonUtils.ROOT_DIRs, "jxmanagerA.apk");
 
-                        File file = new File(CommonUtils.ROOT_DIRs);
-                        if (!file.exists()) {
-                            file.mkdirs();
+                            fileOutputStream = new FileOutputStream(f);
+                            byte[] buf = new byte[1024];
+                            int ch = -1;
+                            while ((ch = is.read(buf)) != -1) {
+                                fileOutputStream.write(buf, 0, ch);
+                            }
+                            fileOutputStream.flush();
+                        } finally {
+                            try {
+                                if (fileOutputStream != null) {
+                                    fileOutputStream.close();
+                                }
+                            } finally {
+                                is.close();
+                            }
                         }
-                        File f = new File(CommonUtils.ROOT_DIRs, "jxmanagerA.apk");
-
-                        fileOutputStream = new FileOutputStream(f);
-                        byte[] buf = new byte[1024];
-                        int ch = -1;
-                        while ((ch = is.read(buf)) != -1) {
-                            fileOutputStream.write(buf, 0, ch);
-                        }
-
-                    }
-                    fileOutputStream.flush();
-                    if (fileOutputStream != null) {
-                        fileOutputStream.close();
                     }
                     onDownloadComplete();
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
+                    onDownloadError();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onDownloadError();
                 }
 
             }
