@@ -2,6 +2,7 @@ package com.evdavel.jxmanagerA.pattern;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -57,6 +58,17 @@ public class UnlockGesturePasswordActivity extends StatusBarActivity implements 
     @Override
     protected void initPageViewListener() {
         patternView.setOnPatternListener(this);
+        patternView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                    // A new pattern starts: drop the old one now, not in the middle of drawing.
+                    patternView.removeCallbacks(clearRunnable);
+                    patternView.clearPattern();
+                }
+                return false;
+            }
+        });
         forgetText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
