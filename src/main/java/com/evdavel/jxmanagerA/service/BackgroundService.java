@@ -16,6 +16,7 @@ public class BackgroundService extends Service {
     public static long runningMinutes;//程序运行的分钟数
 
     private TimerTask task;
+    private Timer timer;
 
     public static Intent createIntent() {
         Intent intent = new Intent(CLASS_NAME);
@@ -27,7 +28,7 @@ public class BackgroundService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        Timer timer = new Timer();
+        timer = new Timer();
         task = new TimerTask() {
             public void run() {
                 runningMinutes++;
@@ -41,6 +42,15 @@ public class BackgroundService extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
