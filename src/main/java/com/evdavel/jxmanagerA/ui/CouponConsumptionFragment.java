@@ -65,7 +65,7 @@ public class CouponConsumptionFragment extends BaseLazyFragment implements Swipe
 
 
     /**
-     * Row clicks look up dataList by position, so the list must match the rows on screen.
+     * Row clicks look up the adapter's own rows by position, so they match the rows on screen.
      */
     protected void resetState() {
 
@@ -74,9 +74,10 @@ public class CouponConsumptionFragment extends BaseLazyFragment implements Swipe
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 Intent intent = new Intent(activity, CouponConsupmtionActivity.class);
-                intent.putExtra("template_id", dataList.get(position).getId());
-                intent.putExtra("tag_ids", dataList.get(position).getTagIds());
-                intent.putExtra("tag_names", dataList.get(position).getTagNames());
+                CouponConsumption.List item = (CouponConsumption.List) adapter.getItem(position);
+                intent.putExtra("template_id", item.getId());
+                intent.putExtra("tag_ids", item.getTagIds());
+                intent.putExtra("tag_names", item.getTagNames());
                 intent.putExtra("ids", MerchantPrefs.getStoreId(activity));
                 intent.putExtra("merChids", MerchantPrefs.getMerchId(activity));
                 startActivity(intent);
@@ -164,6 +165,9 @@ public class CouponConsumptionFragment extends BaseLazyFragment implements Swipe
                     @Override
                     public void onError(Response<JsonObject> httpResponse) {
                         super.onError(httpResponse);
+                        if (!refresh) {
+                            pageNumber--;
+                        }
                         refreshLayout.setRefreshing(false);
                         adapter.loadMoreComplete();
 
@@ -183,6 +187,12 @@ public class CouponConsumptionFragment extends BaseLazyFragment implements Swipe
                             CouponConsumption domain = gson.fromJson(content, CouponConsumption.class);
                             handleResponse(domain, refresh);
                         } else {
+                            if (!refresh) {
+                                pageNumber--;
+                            }
+                            refreshLayout.setRefreshing(false);
+                            adapter.loadMoreComplete();
+                            activity.dismissLoadingDialog();
                             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                         }
                     }
