@@ -188,6 +188,9 @@ public class CouponConsupmtionActivity extends StatusBarActivity implements View
 			case R.id.btn_launch:
 				// When the template carries no tag ids, the current selection is sent. Otherwise
 				// tagIds keeps the value passed in the intent.
+				if (consumptionData == null) {
+					break;
+				}
 				if("".equals(consumptionData.getTagIds())){
 					tagIds = tagListView.getSelectedTags();
 				}
