@@ -201,6 +201,10 @@ public class CouponListFragment extends BaseLazyFragment implements SwipeRefresh
                     public void onError(Response<JsonObject> httpResponse) {
                         super.onError(httpResponse);
                         refreshLayout.setRefreshing(false);
+                        if (!refresh) {
+                            pageNumber--;
+                            adapter.loadMoreFail();
+                        }
                     }
 
                     @Override
@@ -230,9 +234,8 @@ public class CouponListFragment extends BaseLazyFragment implements SwipeRefresh
     @Override
     public void onRefresh() {
         pageNumber = 1;
-        // A new list is assigned rather than the old one cleared. refresh=true makes the response
+        // refresh=true makes the response assign a new list rather than clear the old one, and
         // pass this new list to adapter.setNewData.
-        dataList = new ArrayList<>();
         loadData(true);
     }
 
@@ -266,6 +269,9 @@ public class CouponListFragment extends BaseLazyFragment implements SwipeRefresh
         }
         responseCount++;
         if ("0".equals(respdomain.getResult())) {
+            if (refresh) {
+                dataList = new ArrayList<>();
+            }
             // responseCount is already above zero here. Rows are therefore skipped only when the
             // page is empty and no rows are held yet.
             if (!(respdomain.getCouponList().length == 0 && responseCount > 0 && dataList.size() == 0)) {

@@ -36,6 +36,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int LOAD_DEFAULT = 0;
     private static final int LOAD_LOADING = 1;
     private static final int LOAD_END = 2;
+    private static final int LOAD_FAIL = 3;
 
     protected Context mContext;
     protected List<T> mData;
@@ -407,6 +408,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /**
+     * The requested page failed; the load-more row offers a retry, which asks for it again.
+     */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        loadStatus = LOAD_FAIL;
+        notifyItemChanged(getLoadMoreViewPosition());
+    }
+
+    /**
      * Asks for the next page once, when the last data row (or a row after it) is bound.
      */
     private void autoLoadMore(int position) {
@@ -537,7 +549,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             case EMPTY_VIEW:
                 break;
             case LOADING_VIEW:
-                ((TextView) holder.itemView).setText(loadStatus == LOAD_END ? "没有更多数据了" : "加载中...");
+                ((TextView) holder.itemView).setText(loadStatus == LOAD_END ? "没有更多数据了"
+                        : loadStatus == LOAD_FAIL ? "加载失败，点击重试" : "加载中...");
+                holder.itemView.setOnClickListener(loadStatus != LOAD_FAIL ? null : new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        loadStatus = LOAD_DEFAULT;
+                        notifyItemChanged(getLoadMoreViewPosition());
+                    }
+                });
                 break;
             default:
                 convert(holder, getItem(position - getHeaderLayoutCount()));
