@@ -139,6 +139,10 @@ public class CouponUsedActivity extends StatusBarActivity implements View.OnClic
                 super.onError(response);
                 // Stops the refresh spinner so a failed pull does not spin forever.
                 refreshLayout.setRefreshing(false);
+                if (!refresh) {
+                    pageNo--;
+                    adapter.loadMoreFail();
+                }
             }
 
             @Override
@@ -152,6 +156,11 @@ public class CouponUsedActivity extends StatusBarActivity implements View.OnClic
                     showCoupons(couponsDataBean, refresh);
                 } else {
                     Toast.makeText(CouponUsedActivity.this, msg, Toast.LENGTH_SHORT).show();
+                    refreshLayout.setRefreshing(false);
+                    if (!refresh) {
+                        pageNo--;
+                        adapter.loadMoreFail();
+                    }
                 }
             }
         });
