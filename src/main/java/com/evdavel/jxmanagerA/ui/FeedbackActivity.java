@@ -85,12 +85,20 @@ public class FeedbackActivity extends StatusBarActivity implements OnClickListen
 			public void run() {
 				try {
 					// The path is read when the thread runs, from a static field that
-					// onActivityResult resets for every pick. On IOException no message is sent,
-					// so imageUrls keeps its previous value.
+					// onActivityResult resets for every pick. On IOException the preview and
+					// imageUrls are cleared on the main thread and a message is shown.
 					uploadResult.parseString(UploadUtil.upload(request, new File(CameraUtils.TMP_OUTPUT_CORP_JPG)));
 					handler.sendEmptyMessage(1);
 				} catch (IOException e) {
 					e.printStackTrace();
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							imageUrls = "";
+							picImage.setImageBitmap(null);
+							showToast("图片上传失败");
+						}
+					});
 				}
 			}
 		}).start();
