@@ -131,12 +131,20 @@ public class GroupSendMsgActivity extends StatusBarActivity implements OnClickLi
 			@Override
 			public void run() {
 				try {
-					// Reads the static crop path when the thread runs. On IOException nothing is
-					// posted and imageUrl stays unchanged.
+					// Reads the static crop path when the thread runs. On IOException the preview
+					// and imageUrl are cleared and the user is told.
 					uploadResult.parseString(UploadUtil.upload(request, new File(CameraUtils.TMP_OUTPUT_CORP_JPG)));
 					handler.sendEmptyMessage(1);
 				} catch (IOException e) {
 					e.printStackTrace();
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							imageUrl = "";
+							picImage.setImageBitmap(null);
+							showToast("图片上传失败");
+						}
+					});
 				}
 			}
 		}).start();
@@ -382,6 +390,7 @@ public class GroupSendMsgActivity extends StatusBarActivity implements OnClickLi
 		}
 		picImage.setImageBitmap(pickedBitmap);
 		picImage.setVisibility(View.VISIBLE);
+		imageUrl = "";
 		uploadImage();
 
 
