@@ -428,7 +428,8 @@ public class HomeActivity extends StatusBarActivity implements View.OnClickListe
 
     @Override
     protected void process(Bundle savedInstanceState) {
-        if (instance == null) instance = this;
+        instance = this;
+        isAlive = true;
         menuCodes = MerchantPrefs.getMenuCodes(this).split(",");
         if (menuCodes != null && menuCodes.length > 0) {
             menuAdapter = new HomeGridAdapter(HomeActivity.this, menuCodes);
@@ -519,6 +520,7 @@ public class HomeActivity extends StatusBarActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         isAlive = false;
+        if (instance == this) instance = null;
         UpdateMemberTimingReceiver.cancelUpdateBroadcast(getApplicationContext());
     }
 
