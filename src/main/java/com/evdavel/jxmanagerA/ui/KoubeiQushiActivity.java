@@ -227,7 +227,7 @@ public class KoubeiQushiActivity extends StatusBarActivity
 		// Any result other than "0" is shown to the user as the server message.
 		if (resp == null || !"0".equals(resp.getResult()))
 		{
-			DialogUtils.showDialogOneButton(this, "", resp.getMessage());
+			DialogUtils.showDialogOneButton(this, "", resp == null ? "" : resp.getMessage());
 		}
 		else
 		{
@@ -240,7 +240,10 @@ public class KoubeiQushiActivity extends StatusBarActivity
 			}
 			if ((resp.getStatistics().getYearStatistics() != null) && resp.getStatistics().getYearStatistics().length > 0)
 			{
-				showWeekStatistics(resp.getStatistics().getWeekStatistics());
+				if ((resp.getStatistics().getWeekStatistics() != null) && resp.getStatistics().getWeekStatistics().length > 0)
+				{
+					showWeekStatistics(resp.getStatistics().getWeekStatistics());
+				}
 				List<Integer> mDatas = new ArrayList<Integer>();
 				List<String> mTips = new ArrayList<String>();
 
