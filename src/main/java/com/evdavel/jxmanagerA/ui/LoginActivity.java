@@ -476,7 +476,7 @@ public class LoginActivity extends StatusBarActivity {
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "10086"));
+                                Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "10086"));
                                 startActivity(callIntent);
                             }
                         })
