@@ -365,9 +365,11 @@ public class MemberBusinessActivity extends StatusBarActivity implements View.On
                 if (rspCd.equals("00")) {
                     Gson gson = new Gson();
                     eventsBean = gson.fromJson(content, StoreEventsBean.class);
-                    // An empty count shows as "0人".
-                    String count = "".equals(eventsBean.getCount()) ? "0" : eventsBean.getCount();
-                    memberTotal.setText(count + "人");
+                    if (eventsBean != null) {
+                        // An empty count shows as "0人".
+                        String count = "".equals(eventsBean.getCount()) ? "0" : eventsBean.getCount();
+                        memberTotal.setText(count + "人");
+                    }
                 } else {
                     Toast.makeText(MemberBusinessActivity.this, msg, Toast.LENGTH_SHORT).show();
                 }
@@ -471,8 +473,10 @@ public class MemberBusinessActivity extends StatusBarActivity implements View.On
                 if (rspCd.equals("00")) {
                     Gson gson = new Gson();
                     eventsBean = gson.fromJson(content, StoreEventsBean.class);
-                    runningNo.setText(valueOrZero(eventsBean.getStartingCount()) + "个");
-                    finishNo.setText(valueOrZero(eventsBean.getEndCount()) + "个");
+                    if (eventsBean != null) {
+                        runningNo.setText(valueOrZero(eventsBean.getStartingCount()) + "个");
+                        finishNo.setText(valueOrZero(eventsBean.getEndCount()) + "个");
+                    }
                 } else {
                     Toast.makeText(MemberBusinessActivity.this, msg, Toast.LENGTH_SHORT).show();
                 }
