@@ -131,8 +131,11 @@ public class MessageHistoryActivity extends StatusBarActivity implements View.On
 		}, new ApiRequest.DataFailCallback() {
 			@Override
 			public void datafail(RequestError error) {
-
-
+				swipeLayout.setRefreshing(false);
+				if (!showloading) {
+					pageNo = pageNo - 1;
+					adapter.loadMoreFail();
+				}
 			}
 		}, showloading);
 
