@@ -141,6 +141,7 @@ public class MsmOrderListActivity extends StatusBarActivity implements View.OnCl
         pageNum = 1;
         // A new list, so rows from the reload are counted from zero against totalCount.
         orderList = new ArrayList<>();
+        adapter.setNewData(orderList);
         loadData(true, queryTime);
     }
 
@@ -171,6 +172,10 @@ public class MsmOrderListActivity extends StatusBarActivity implements View.OnCl
                         super.onError(response);
                         // The refresh indicator is stopped here and again in onDataLoaded.
                         refreshLayout.setRefreshing(false);
+                        if (!refresh) {
+                            pageNum--;
+                            adapter.loadMoreFail();
+                        }
                     }
 
                     @Override
@@ -186,6 +191,11 @@ public class MsmOrderListActivity extends StatusBarActivity implements View.OnCl
                             onDataLoaded(body,refresh);
                         } else {
                             Toast.makeText(MsmOrderListActivity.this, msg, Toast.LENGTH_SHORT).show();
+                            refreshLayout.setRefreshing(false);
+                            if (!refresh) {
+                                pageNum--;
+                                adapter.loadMoreFail();
+                            }
                         }
                     }
                 });
@@ -243,6 +253,7 @@ public class MsmOrderListActivity extends StatusBarActivity implements View.OnCl
                 // loading.
                 pageNum = 1;
                 orderList.clear();
+                adapter.notifyDataSetChanged();
                 queryTime = formatYearMonth(date);
                 timeText.setText(queryTime);
                 showLoadingDialog(true);
