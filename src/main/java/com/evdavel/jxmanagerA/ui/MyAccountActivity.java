@@ -126,5 +126,6 @@ public class MyAccountActivity extends StatusBarActivity implements View.OnClick
         tabLayout.addTab(tabLayout.newTab().setText("交易记录").setTag("1"));
         tabLayout.addTab(tabLayout.newTab().setText("充值记录").setTag("2"));
         viewPager.setAdapter(new BannerPagerAdapter(pages));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
     }
 }

@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -369,5 +371,11 @@ public class MemberMarketingTest {
 		overview.findViewById(R.id.right_rl_btn).performClick();
 		MyAccountActivity bills = open(awaitNextStarted(overview));
 		awaitText(bills, "AO20261110200001");
+
+		// a swipe to the top-ups moves the tabs with it, so the first tab leads back
+		ViewPager pages = bills.findViewById(R.id.view_pager);
+		pages.setCurrentItem(1);
+		((TabLayout) bills.findViewById(R.id.tab_layout)).getTabAt(0).select();
+		assertEquals(0, pages.getCurrentItem());
 	}
 }
