@@ -115,6 +115,12 @@ public class OrderCountActivity extends StatusBarActivity {
                     titleText.setText("按日统计");
                 }
                 countTip.setVisibility(View.VISIBLE);
+                titleText.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        onViewClicked(v);
+                    }
+                });
                 ordercountBtn.setTextColor(getResources().getColor(R.color.black));
                 productcountBtn.setTextColor(getResources().getColor(R.color.dark_blue));
                 // Product data already held is reused. A fetch happens only when nothing is
@@ -199,10 +205,10 @@ public class OrderCountActivity extends StatusBarActivity {
                 // labels and counts are only appended to. loadOrderCount runs once, from
                 // process().
                 for (int i = 0; i < orderStatistics.length; i++) {
-                    labels.add(orderStatistics[i].getTime());
-                    // A blank count is skipped but its label is still added, so counts can end up
-                    // shorter than labels. A non-numeric count throws NumberFormatException.
+                    // A blank count is skipped together with its label. A non-numeric count throws
+                    // NumberFormatException.
                     if (!TextUtils.isEmpty(orderStatistics[i].getCount())) {
+                        labels.add(orderStatistics[i].getTime());
                         counts.add(Integer.parseInt(orderStatistics[i].getCount()));
                     }
                 }

@@ -4,14 +4,17 @@ import static com.evdavel.jxmanagerA.JobTestSupport.await;
 import static com.evdavel.jxmanagerA.JobTestSupport.awaitNextStarted;
 import static com.evdavel.jxmanagerA.JobTestSupport.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
@@ -158,6 +161,17 @@ public class ShopOrdersTest {
 		assertEquals("精品咖啡豆 2, 全麦面包 1", childrenText(products, 0));
 		assertEquals("", childrenText(products, 1));
 		assertEquals("精品咖啡豆 1", childrenText(products, 2));
+
+		// back from the order chart, the title offers the grouping again
+		count.findViewById(R.id.ordercount_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		count.findViewById(R.id.productcount_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog before = ShadowDialog.getLatestDialog();
+		count.findViewById(R.id.title_text).performClick();
+		assertNotSame(before, ShadowDialog.getLatestDialog());
+		pick(0);
+		await("the products by month again", () -> products.getExpandableListAdapter().getGroupCount() == 6);
 	}
 
 	// ---- helpers ----
