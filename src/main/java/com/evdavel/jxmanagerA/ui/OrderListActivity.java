@@ -70,6 +70,7 @@ public class OrderListActivity extends StatusBarActivity
      */
     private int pageNo = 1;
     private String  pageSize = "10";
+    private int listGeneration = 0;
 
     /**
      * Becomes true only after a successful list response. Until then, reaching the end of the list
@@ -149,6 +150,10 @@ public class OrderListActivity extends StatusBarActivity
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
 
+                if (position >= orders.size())
+                {
+                    return;
+                }
                 Intent intent = new Intent(OrderListActivity.this, OrderDetailsActivity.class);
                 // position indexes orders directly. 8706 is the request code for the detail
                 // screen.
@@ -227,6 +232,7 @@ public class OrderListActivity extends StatusBarActivity
                 // The tag keeps the selected index alongside the shown title.
                 titleTv.setTag(which);
                 orderType = which;
+                listGeneration++;
                 pageNo = 1;
                 orders.clear();
                 requestOrderList(true);
@@ -358,6 +364,8 @@ public class OrderListActivity extends StatusBarActivity
         }
 
         params.put("pageNo", ""+pageNo);
+        final int generation = listGeneration;
+        final int requestedPage = pageNo;
         params.put("pageSize", pageSize);
 
         ApiRequest mRequest = new ApiRequest(this, getString(R.string.orderList_url), params,new OrderListBean(), 1,
@@ -367,6 +375,10 @@ public class OrderListActivity extends StatusBarActivity
                 @Override
                 public void success(Object result)
                 {
+                    if (generation != listGeneration)
+                    {
+                        return;
+                    }
                     handleOrderList((OrderListBean)result);
                 }
             },
@@ -375,6 +387,14 @@ public class OrderListActivity extends StatusBarActivity
                 @Override
                 public void datafail(RequestError error)
                 {
+                    if (generation == listGeneration && requestedPage > 1 && pageNo == requestedPage)
+                    {
+                        pageNo = requestedPage - 1;
+                        if (listview.getFooterViewsCount() > 0)
+                        {
+                            listview.removeFooterView(footerView);
+                        }
+                    }
                 }
             }, progressing);
 
