@@ -46,6 +46,7 @@ public class ProductListActivity extends StatusBarActivity {
     private String pageSize = "10";
 
     private boolean loaded = false;
+    private boolean requesting = false;
     private View footerView;
     private int totalCount;
     private int lastVisibleItem = 0;
@@ -69,6 +70,9 @@ public class ProductListActivity extends StatusBarActivity {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= products.size()) {
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.putExtra("proName", products.get(position).getProductName());
                 intent.putExtra("proId", products.get(position).getProductId());
@@ -98,14 +102,18 @@ public class ProductListActivity extends StatusBarActivity {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (adapter == null) {
+                    return;
+                }
                 int itemTotalCount = adapter.getCount();// 总列表长
 
                 itemTotalCount = itemTotalCount - 1 + 1;
 
                 // With 10 products the last row is 9 without the footer (9 + 1 == 10) and 10 with
                 // it, since adapter.getCount() excludes the footer. Either case loads the next
-                // page.
+                // page while more remain and no request is pending.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE &&
+                        !requesting && products.size() < totalCount &&
                         (lastVisibleItem == itemTotalCount || lastVisibleItem + 1 == itemTotalCount)) {
                     pageNo++;
                     requestProductList(false);
@@ -183,6 +191,7 @@ public class ProductListActivity extends StatusBarActivity {
      */
     public void requestProductList(boolean progressing) {
 
+        requesting = true;
         HashMap<String, String> params = new HashMap<>();
         params.put("pageNo", "" + pageNo);
         params.put("pageSize", pageSize);
@@ -192,12 +201,18 @@ public class ProductListActivity extends StatusBarActivity {
                 new ApiRequest.SuccessCallback() {
                     @Override
                     public void success(Object result) {
+                        requesting = false;
                         handleProductList((ProductListBean) result);
                     }
                 },
                 new ApiRequest.DataFailCallback() {
                     @Override
                     public void datafail(RequestError error) {
+                        requesting = false;
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
+                        DialogUtils.showDialogOneButton(ProductListActivity.this, "", "加载失败，请稍后重试");
                     }
                 }, progressing);
 
