@@ -110,6 +110,9 @@ public class QRImageActivity extends StatusBarActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (qrBitmap == null) {
+                    return;
+                }
                 ImageUtils.saveImageToGallery(QRImageActivity.this, qrBitmap);
                 Toast.makeText(QRImageActivity.this, "保存成功！", Toast.LENGTH_SHORT).show();
             }
