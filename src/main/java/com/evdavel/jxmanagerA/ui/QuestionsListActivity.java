@@ -146,7 +146,7 @@ public class QuestionsListActivity extends StatusBarActivity implements View.OnC
         }, new ApiRequest.DataFailCallback() {
             @Override
             public void datafail(RequestError error) {
-
+                refreshLayout.setRefreshing(false);
             }
         },false);
         request.setTag("orderlist.json");
@@ -177,6 +177,7 @@ public class QuestionsListActivity extends StatusBarActivity implements View.OnC
 			}
         }  else {
             MerchantPrefs.handleResponse(this,data.getResult(),data.getMessage());
+            adapter.setNewData(questions);
             adapter.setEmptyView(R.layout.empty_activities);
         }
     }
