@@ -708,6 +708,8 @@ public class SMSMouldActivity extends StatusBarActivity {
                                     if (pendingRequests.decrementAndGet() <= 0)
                                         dismissLoadingDialog();
                                 }
+                            } else if (pendingRequests.decrementAndGet() <= 0) {
+                                dismissLoadingDialog();
                             }
                         } else {
                             pendingRequests.set(0);
