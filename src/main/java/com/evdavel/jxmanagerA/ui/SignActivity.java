@@ -188,6 +188,11 @@ public class SignActivity extends StatusBarActivity {
             messageDialog.dismiss();
         }
         canSubmit = true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
         // Paired with registerReceiver in onResume.
         unregisterReceiver(timeTickReceiver);
     }
@@ -443,9 +448,9 @@ public class SignActivity extends StatusBarActivity {
                 if (hour == 3 || hour == 9 || hour == 15 || hour == 21) {
                     int minute = calendar.get(Calendar.MINUTE);
                     int second = calendar.get(Calendar.SECOND);
-                    // Both minute and second must be 0, so the work runs only for a tick handled
-                    // within the first second of those hours.
-                    if (minute == 0 && second == 0) {
+                    // The minute must be 0, so the work runs once for the first tick of those
+                    // hours.
+                    if (minute == 0) {
                         PermissionUtils.applyPermissions(SignActivity.this, new ApplyPermissionListener() {
                             @Override
                             public void onApply(String[] permissions) {
