@@ -75,7 +75,8 @@ public class StoreCommentActivity extends StatusBarActivity {
                 // Fires on scroll stop when the last visible position is the footer slot or the
                 // row before it. For example, 10 rows gives lastIndex 10, so positions 9 or 10
                 // load the next page.
-                if (i == SCROLL_STATE_IDLE && (lastVisibleIndex == lastIndex || lastVisibleIndex + 1 == lastIndex)) {
+                if (i == SCROLL_STATE_IDLE && isLoading && comments.size() < totalCount
+                        && (lastVisibleIndex == lastIndex || lastVisibleIndex + 1 == lastIndex)) {
                     pageNo++;
                     loadComments(false);
                 }
@@ -173,7 +174,13 @@ public class StoreCommentActivity extends StatusBarActivity {
         }, new ApiRequest.DataFailCallback() {
             @Override
             public void datafail(RequestError error) {
-
+                if (pageNo > 1) {
+                    pageNo--;
+                }
+                if (listview.getFooterViewsCount() > 0) {
+                    listview.removeFooterView(footerView);
+                }
+                isLoading = true;
             }
         }, isShowDialog);
         requestNetData(request);
