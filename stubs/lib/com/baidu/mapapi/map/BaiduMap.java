@@ -34,8 +34,14 @@ public class BaiduMap {
         view.invalidate();
     }
 
-    public void addOverlay(OverlayOptions options) {
+    public Overlay addOverlay(OverlayOptions options) {
         overlays.add(options);
+        view.invalidate();
+        return new Overlay(this, options);
+    }
+
+    void removeOverlay(OverlayOptions options) {
+        overlays.remove(options);
         view.invalidate();
     }
 

@@ -29,6 +29,7 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.MyLocationData;
+import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -116,6 +117,7 @@ public class StoreInfoActivity extends StatusBarActivity {
      */
     boolean firstLocate = true;
     BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding);
+    private Overlay storeMarker;
     BaiduMap baiduMap;
     private double latitude;//纬度
     private double longitude;//经度
@@ -162,7 +164,10 @@ public class StoreInfoActivity extends StatusBarActivity {
         MarkerOptions overlayOptions = new MarkerOptions().position(ll)
                 .icon(markerIcon).zIndex(9).draggable(true);
         if (baiduMap != null) {
-            baiduMap.addOverlay(overlayOptions);
+            if (storeMarker != null) {
+                storeMarker.remove();
+            }
+            storeMarker = baiduMap.addOverlay(overlayOptions);
         }
 
         MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(ll);
@@ -296,7 +301,7 @@ public class StoreInfoActivity extends StatusBarActivity {
                         new ApiRequest.DataFailCallback() {
                             @Override
                             public void datafail(RequestError err) {
-
+                                Toast.makeText(getApplicationContext(), "门店信息加载失败", Toast.LENGTH_SHORT).show();
                             }
                         }, true));
     }
