@@ -116,6 +116,7 @@ public class StoreRankingActivity extends StatusBarActivity {
         params.put("sign", sign);
         params.put("store_id", MerchantPrefs.getStoreId(this));
         params.put("order_type", orderType == 0 ? "comment_score" : "comment_count");
+        final int requestOrder = orderType;
         ApiRequest ar = new ApiRequest(this, getString(R.string.store_region_ranking), params,
                 new StoreRankingBean(), 4, new ApiRequest.JsonCallback() {
             @Override
@@ -126,8 +127,9 @@ public class StoreRankingActivity extends StatusBarActivity {
                     Gson gson = new Gson();
                     List<StoreRankingBean.Ranking> data = gson.fromJson(result.get("data"), new TypeToken<List<StoreRankingBean.Ranking>>() {
                     }.getType());
-                    // A missing or null "data" is ignored, so the displayed list stays unchanged.
-                    if (data != null) {
+                    // A missing or null "data" clears the displayed list. A result for an order that
+                    // is no longer selected is dropped.
+                    if (requestOrder == orderType) {
                         setRankingList(data);
                     }
                 } else {
@@ -144,7 +146,7 @@ public class StoreRankingActivity extends StatusBarActivity {
     }
 
     /**
-     * A null or empty list is ignored. Its cache then stays null, so the next tap on that order
+     * A null or empty list clears the list view. Its cache then stays null, so the next tap on that order
      * requests again.
      */
     public void setRankingList(List<StoreRankingBean.Ranking> list) {
@@ -162,6 +164,8 @@ public class StoreRankingActivity extends StatusBarActivity {
                 renqiAdapter.setRankings(renqiList);
                 listview.setAdapter(renqiAdapter);
             }
+        } else {
+            listview.setAdapter(null);
         }
     }
 
