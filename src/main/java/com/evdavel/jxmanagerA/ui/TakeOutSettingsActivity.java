@@ -153,8 +153,15 @@ public class TakeOutSettingsActivity extends StatusBarActivity {
         }
 
         // Only an upper bound is checked. Above 1, a toast is shown and nothing is signed or sent.
-        // Text that is not a number makes parseDouble throw.
-        if (Double.valueOf(Double.parseDouble(stringPrice)) > 1) {
+        // Text that is not a number shows a toast, and nothing is signed or sent.
+        double discount;
+        try {
+            discount = Double.parseDouble(stringPrice);
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "会员折扣格式不正确", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (discount > 1) {
             Toast.makeText(this, "会员折扣最大为1", Toast.LENGTH_SHORT).show();
         }else{
 

@@ -283,6 +283,9 @@ public class StoreJobsTest {
 		((EditText) settings.findViewById(R.id.et_discount)).setText("1.5");
 		tap(settings.findViewById(R.id.btn_save_settings));
 		assertEquals("会员折扣最大为1", ShadowToast.getTextOfLatestToast());
+		((EditText) settings.findViewById(R.id.et_discount)).setText(".");
+		tap(settings.findViewById(R.id.btn_save_settings));
+		assertEquals("会员折扣格式不正确", ShadowToast.getTextOfLatestToast());
 		assertEquals("0.9", store("1001").getAsJsonObject("takeout").get("discount").getAsString());
 
 		((EditText) settings.findViewById(R.id.et_discount)).setText("0.8");
