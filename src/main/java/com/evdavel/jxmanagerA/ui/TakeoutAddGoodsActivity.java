@@ -231,12 +231,23 @@ public class TakeoutAddGoodsActivity extends StatusBarActivity implements
 		}
 		
 		// inputValid is a single flag shared by et_number, et_price and et_sales. The field edited
-		// last decides its value.
-		if(!inputValid){
+		// last decides its value, so both money fields are checked again here.
+		if(!inputValid || !isMoneyFormat(price) || !isMoneyFormat(sales_price)){
 			Toast.makeText(this, "输入格式有误请修改", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		
+		return true;
+	}
+
+	private boolean isMoneyFormat(String str) {
+		if (str.startsWith(".")) {
+			return false;
+		}
+		if (str.contains(".")) {
+			String[] nums = str.split("\\.");
+			return nums.length > 1 && nums[1].length() <= 2;
+		}
 		return true;
 	}
 
@@ -521,14 +532,16 @@ public class TakeoutAddGoodsActivity extends StatusBarActivity implements
 	private String imageUrl = "";
 	private String imageName = "";
 	/**
-	 * Runs on the main thread and receives what 1 from the upload thread. Result "0" means
+	 * Runs on the main thread and receives what 1 or 2 from the upload thread. Result "0" means
 	 * success. Any other result shows the upload message, and imageUrl is left unchanged.
+	 * Only messages from the latest upload are used.
 	 */
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 
-			if (msg.what == 1) {
+			if (msg.what == 1 && msg.arg1 == uploadSeq) {
+				UploadResult = (UploadResponse) msg.obj;
 				String result = UploadResult.result;
 				if ("0".equals(result)) {
 					// The uploaded URL is stored only while imgFetchFlag is 0.
@@ -539,33 +552,40 @@ public class TakeoutAddGoodsActivity extends StatusBarActivity implements
 				} else {
 					showToast(UploadResult.message);
 				}
+			} else if (msg.what == 2 && msg.arg1 == uploadSeq) {
+				showToast("图片上传失败，请重新选择");
 			}
 		};
 
 	};
 
 	private int imgFetchFlag = 0;
+	private int uploadSeq = 0;
 
 	/**
-	 * The upload runs off the main thread because it does network I/O. The parsed result is shared
-	 * through UploadResult and then handed to handler. On IOException no message is sent, so
+	 * The upload runs off the main thread because it does network I/O. Each upload parses into its
+	 * own result, which is handed to handler. On IOException handler shows a message, and
 	 * imageUrl keeps its earlier value.
 	 */
 	public void uploadImage() {
 
 		final ImageUploadRequest request = new ImageUploadRequest(
 				CommonHeaders.getInstance(), TakeoutAddGoodsActivity.this);
+		final int seq = ++uploadSeq;
+		final String path = CameraUtils.TMP_OUTPUT_CORP_JPG;
 
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
 					String s = UploadUtil.upload(request, new File(
-							CameraUtils.TMP_OUTPUT_CORP_JPG));
-					UploadResult.parseString(s);
-					handler.sendEmptyMessage(1);
+							path));
+					UploadResponse res = new UploadResponse();
+					res.parseString(s);
+					handler.obtainMessage(1, seq, 0, res).sendToTarget();
 				} catch (IOException e) {
 					e.printStackTrace();
+					handler.obtainMessage(2, seq, 0).sendToTarget();
 				}
 			}
 		}).start();

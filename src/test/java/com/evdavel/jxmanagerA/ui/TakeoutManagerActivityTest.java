@@ -208,6 +208,9 @@ public class TakeoutManagerActivityTest {
 		save(add, "请选择商品图片");
 		pickPicture(add);
 		save(add, "输入格式有误请修改");
+		type(add, R.id.et_number, "30");
+		ShadowToast.reset();
+		save(add, "输入格式有误请修改");
 		type(add, R.id.et_price, "18.5");
 		add.findViewById(R.id.btn_save).performClick();
 		await("the save", add::isFinishing);
