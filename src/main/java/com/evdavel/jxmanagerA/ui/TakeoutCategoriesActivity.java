@@ -221,8 +221,9 @@ public class TakeoutCategoriesActivity extends StatusBarActivity implements List
 				if(resultCode.equals("10000")){
 					// This replaces the list object, so the adapter is rebuilt below rather than
 					// notified.
-					categories = new Gson().fromJson(jsonObject.get("data"), new TypeToken<List<GoodsCategory>>(){}.getType());
-					if(categories != null){
+					List<GoodsCategory> loaded = new Gson().fromJson(jsonObject.get("data"), new TypeToken<List<GoodsCategory>>(){}.getType());
+					if(loaded != null){
+						categories = loaded;
 						adapter = new CategoryAdapter(TakeoutCategoriesActivity.this, categories);
 						listview.setAdapter(adapter);
 					}
