@@ -307,15 +307,18 @@ public class TakeoutManagerActivity extends StatusBarActivity implements View.On
 
     @Override
     public void onEventWithCode(String keyString, String valueString, int tag) {
-        // Any coded event reloads goods with request type 0 and an empty argument, regardless of
-        // key, value or tag.
-        goodsFragment.sendSignedRequest(0, "", false);
+        // Once the goods tab exists, any coded event reloads goods with request type 0 and an
+        // empty argument, regardless of key, value or tag.
+        if (goodsFragment != null) {
+            goodsFragment.sendSignedRequest(0, "", false);
+        }
     }
 
     @Override
     public void onEvent(String keyString, String valueString) {
         // Only events whose key equals the currently selected category id reload that category.
-        if (goodsFragment.selectedCategoryId.equals(keyString)) {
+        if (goodsFragment != null && goodsFragment.selectedCategoryId != null
+                && goodsFragment.selectedCategoryId.equals(keyString)) {
             goodsFragment.sendSignedRequest(1, goodsFragment.selectedCategoryId, false);
         }
     }
