@@ -319,6 +319,9 @@ public class TakeoutOrderDetailActivity extends StatusBarActivity implements
 	
 	//缺货列表弹出框
 	private void showLackGoodsDialog(){
+		if (goodsList == null) {
+			return;
+		}
 		List<String> goodName = new ArrayList<>();
 		// Builds one label per goods line, adding the size in parentheses when it is non-empty,
 		// e.g. "A(B)". The chosen label is sent as the reject reason.
