@@ -214,6 +214,24 @@ public class UpdateStoreInfoActivity extends StatusBarActivity{
 
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
     @OnClick({R.id.left_rl_btn, R.id.save_btn})
     public void onViewClicked(View view) {
         switch (view.getId()) {
