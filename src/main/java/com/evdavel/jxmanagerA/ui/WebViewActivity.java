@@ -222,6 +222,7 @@ public class WebViewActivity extends StatusBarActivity implements View.OnClickLi
                                 public void onApply(String[] permissions) {
                                     if (!PermissionUtils.cameraIsCanUse()) {
                                         showPermissionDialog("温馨提示", "此项服务需要您授权相机权限！");
+                                        resetFileCallbacks();
                                     } else {
                                         captureIntent = ImageUtil.takeBigPicture(WebViewActivity.this);
                                         startActivityForResult(captureIntent, 111);
@@ -240,6 +241,7 @@ public class WebViewActivity extends StatusBarActivity implements View.OnClickLi
                                 public void onApply(String[] permissions) {
                                     if (!PermissionUtils.cameraIsCanUse()) {
                                         showPermissionDialog("温馨提示", "此项服务需要您授权相机权限！");
+                                        resetFileCallbacks();
                                     } else {
                                         captureIntent = createVideoIntent();
                                         startActivityForResult(captureIntent, 112);
@@ -399,6 +401,7 @@ public class WebViewActivity extends StatusBarActivity implements View.OnClickLi
 
             } catch (Exception e) {
                 e.printStackTrace();
+                resetFileCallbacks();
             }
         // 录像
         } else if (requestCode == 112) {
