@@ -102,7 +102,7 @@ public class PromoteDetailActivity extends StatusBarActivity {
                         web.setTitle(promoteDetail != null && !TextUtils.isEmpty(promoteDetail.getActivityName()) ? promoteDetail.getActivityName() : "");
                         web.setDescription(promoteGoods != null && !TextUtils.isEmpty(promoteGoods.getGoodsName()) ? promoteGoods.getGoodsName() : "");
                         UMImage image = new UMImage(PromoteDetailActivity.this, R.drawable.ic_launcher);
-                        web.setThumb(promoteDetail != null && !"".equals(promoteDetail.getActivityShareIcon()) ? new UMImage(PromoteDetailActivity.this, promoteDetail.getActivityShareIcon()) : image);
+                        web.setThumb(promoteDetail != null && !TextUtils.isEmpty(promoteDetail.getActivityShareIcon()) ? new UMImage(PromoteDetailActivity.this, promoteDetail.getActivityShareIcon()) : image);
 
                         // Stays null when mShowWord matches none of the branches. Copy link and
                         // save picture return before this point, so only the WeChat and QQ
@@ -152,7 +152,7 @@ public class PromoteDetailActivity extends StatusBarActivity {
                                 return;
                             }
                             String canShareUrl = promoteDetail.getShareLink();
-                            if (!"".equals(canShareUrl)) {
+                            if (!TextUtils.isEmpty(canShareUrl)) {
                                 copyToClipboard(canShareUrl, PromoteDetailActivity.this);
                                 Toast.makeText(PromoteDetailActivity.this, "已复制链接！", Toast.LENGTH_LONG).show();
                             } else {
@@ -249,7 +249,7 @@ public class PromoteDetailActivity extends StatusBarActivity {
             // share description is empty until this runs.
             promoteGoods = (PromoteDetail.PromoteGoods) promoteDetail.getGoodsList().get(0);
             priceText.setText(promoteGoods.getSalePriceYuan());
-            priceLayout.setVisibility(View.VISIBLE);
+            priceLayout.setVisibility(promoteDetail.getActivityType().equals("1") ? View.VISIBLE : View.GONE);
         } else {
             priceLayout.setVisibility(View.GONE);
         }
