@@ -37,8 +37,8 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 
 /**
- * The lint check is suppressed because the only constructor takes arguments. activity and
- * commissionType are set nowhere else.
+ * The lint check is suppressed because the main constructor takes arguments. When the system
+ * re-creates the fragment, activity and commissionType are restored in createView.
  */
 @SuppressLint("ValidFragment")
 public class CommissionListFragment extends BaseLazyFragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
@@ -61,6 +61,9 @@ public class CommissionListFragment extends BaseLazyFragment implements SwipeRef
     //佣金类型
     private int commissionType = 0;
 
+    public CommissionListFragment(){
+    }
+
     public CommissionListFragment(CommissionActivity context, int type){
         this.activity = context;
         this.commissionType = type;
@@ -68,6 +71,12 @@ public class CommissionListFragment extends BaseLazyFragment implements SwipeRef
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (this.activity == null) {
+            this.activity = (CommissionActivity) getActivity();
+            if (savedInstanceState != null) {
+                commissionType = savedInstanceState.getInt("commissionType", 0);
+            }
+        }
         View view = inflater.inflate(R.layout.fragment_promote, container, false);
         initViews(view);
         initTouchListener();
@@ -140,6 +149,12 @@ public class CommissionListFragment extends BaseLazyFragment implements SwipeRef
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("commissionType", commissionType);
+    }
+
+    @Override
     public void onLoadMoreRequested() {
         // The page number is raised before the request, so the first load-more asks for page 2.
         pageNum++;
@@ -182,6 +197,9 @@ public class CommissionListFragment extends BaseLazyFragment implements SwipeRef
                     commissionList = new Gson().fromJson(content, ProfitCommissionList.class);
                    fillCommissionList(isRefresh);
                 }else{
+                    if (!isRefresh) {
+                        pageNum--;
+                    }
                     Toast.makeText(CommissionListFragment.this.activity, msg, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -189,6 +207,9 @@ public class CommissionListFragment extends BaseLazyFragment implements SwipeRef
             @Override
             public void onFailure(Response<JsonObject> response) {
                 super.onFailure(response);
+                if (!isRefresh) {
+                    pageNum--;
+                }
                 CommissionListFragment.this.activity.dismissLoadingDialog();
                 refreshLayout.setRefreshing(false);
                 adapter.loadMoreComplete();
