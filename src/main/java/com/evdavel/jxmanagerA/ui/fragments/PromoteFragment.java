@@ -1,6 +1,7 @@
 package com.evdavel.jxmanagerA.ui.fragments;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -36,8 +37,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Lint's check for fragments needing a public no-argument constructor is suppressed because the
- * only constructor takes the hosting activity.
+ * Lint's check for fragments needing a public no-argument constructor is suppressed because a
+ * constructor takes the hosting activity.
  */
 @SuppressLint("ValidFragment")
 public class PromoteFragment extends BaseLazyFragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
@@ -64,6 +65,17 @@ public class PromoteFragment extends BaseLazyFragment implements SwipeRefreshLay
 
     public PromoteFragment(StatusBarActivity activity) {
         this.activity = activity;
+    }
+
+    public PromoteFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (activity == null) {
+            activity = (StatusBarActivity) context;
+        }
     }
 
     private void resetState() {
@@ -155,7 +167,12 @@ public class PromoteFragment extends BaseLazyFragment implements SwipeRefreshLay
                 super.onFailure(result);
                 activity.dismissLoadingDialog();
                 refreshLayout.setRefreshing(false);
-                adapter.loadMoreEnd();
+                if (isRefresh) {
+                    adapter.loadMoreEnd();
+                } else {
+                    page--;
+                    adapter.loadMoreFail();
+                }
             }
 
             @Override
