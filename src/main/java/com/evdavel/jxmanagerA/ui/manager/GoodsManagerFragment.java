@@ -108,6 +108,9 @@ public class GoodsManagerFragment extends LazyLoadFragment {
 
                 //静默更新缓存
                 sendSignedRequest(0, "", false);
+            } else {
+                //显示进度条
+                sendSignedRequest(0, "", true);
             }
         }
     }
@@ -253,7 +256,7 @@ public class GoodsManagerFragment extends LazyLoadFragment {
                     public void onJsonResult(JsonObject dataObj, String errcode, String errmsg) {
                         if (errcode.equals("10000")) {
                             Type type = new TypeToken<List<TakeoutGoodsInfo>>() {}.getType();
-                            goods = new Gson().fromJson(dataObj.get("data"), type);
+                            List<TakeoutGoodsInfo> replyGoods = new Gson().fromJson(dataObj.get("data"), type);
 
                             //本地缓存商品列表
                             String goodsStr = new Gson().toJson(dataObj.get("data"));
@@ -262,9 +265,9 @@ public class GoodsManagerFragment extends LazyLoadFragment {
                             // under the same key.
                             MerchantPrefs.savePref(getApplicationContext(), "takeout_info", "takeout_goods_" + categoryId, goodsStr);
                             //更新展示列表
-                            if (goods != null && goods.size() > 0) {
+                            if (replyGoods != null && replyGoods.size() > 0) {
                                 //分类切换后，不显示旧分类的请求结果
-                                if (!selectedCategoryId.equals(goods.get(0).getCategory_id())) {
+                                if (!selectedCategoryId.equals(replyGoods.get(0).getCategory_id())) {
                                     // The goods cache for categoryId is already written above, so
                                     // a reply that comes back after the user switched category
                                     // still refreshes its own cache entry but is not displayed.
@@ -272,10 +275,15 @@ public class GoodsManagerFragment extends LazyLoadFragment {
                                     // on every item in a reply carrying the requested category id.
                                     return;
                                 }
+                                goods = replyGoods;
                                 goodsAdapter = new TakeoutGoodsAdapter(host);
                                 goodsAdapter.setGoods(goods);
                                 goodsListView.setAdapter(goodsAdapter);
                             } else {
+                                if (!selectedCategoryId.equals(categoryId)) {
+                                    return;
+                                }
+                                goods = new ArrayList<>();
                                 goodsAdapter = new TakeoutGoodsAdapter(host);
                                 goodsAdapter.setGoods(new ArrayList<TakeoutGoodsInfo>());
                                 goodsListView.setAdapter(goodsAdapter);
