@@ -252,10 +252,10 @@ public class OrderListFragment extends lib.fragment.lazy.LazyLoadFragment implem
 
             @Override
             public void datafail(RequestError error) {
-                // Rebuilds from the last stored orderData, which stays null until the first
-                // success.
+                // Stops the spinners and leaves orderList as it is.
                 task.fragment.adapter.setEnableLoadMore(false);
-                task.fragment.showOrders(task.isRefresh);
+                task.fragment.refreshLayout.setRefreshing(false);
+                task.fragment.adapter.loadMoreComplete();
             }
         }
     }
