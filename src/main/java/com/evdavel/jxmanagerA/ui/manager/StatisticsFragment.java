@@ -31,6 +31,9 @@ import frame.lib.http.request.RequestError;
 public class StatisticsFragment extends lib.fragment.lazy.LazyLoadFragment {
     public static final String TAB_NAME_EXTRA = "intent_String_tabName";
     public static final String POSITION_EXTRA = "intent_int_position";
+    public StatisticsFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public StatisticsFragment(StatusBarActivity host) {
         this.host = host;
@@ -113,6 +116,9 @@ public class StatisticsFragment extends lib.fragment.lazy.LazyLoadFragment {
     protected void onCreateViewLazy(Bundle savedInstanceState) {
         super.onCreateViewLazy(savedInstanceState);
         setContentView(R.layout.fragment_orders_statistics);
+        if (host == null) {
+            host = (StatusBarActivity) getActivity();
+        }
         // Must run before initData, because the response handler uses rankList and both charts.
         initViews();
         setupListeners();
