@@ -37,8 +37,11 @@ public class MemberActivity extends StatusBarActivity implements View.OnClickLis
     @Override
     protected void process(Bundle savedInstanceState) {
         // memberFragment is an instance field, so it is null on every fresh instance of this
-        // activity and the fragment is added again.
+        // activity; a fragment restored by the fragment manager is reused before a new one is added.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (memberFragment == null) {
+            memberFragment = (MemberAllFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        }
         if (memberFragment == null) {
             memberFragment = new MemberAllFragment();
             // The fragment reads this field in initData and loadMembers, so it is set before the
@@ -47,6 +50,7 @@ public class MemberActivity extends StatusBarActivity implements View.OnClickLis
             transaction.add(R.id.fragmentContainer, memberFragment);
             transaction.commit();
         } else {
+            memberFragment.setActivity(this);
             transaction.show(memberFragment);
             transaction.commit();
         }
