@@ -53,6 +53,10 @@ public class MemberAllFragment extends BaseFragment2 {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (windowManager != null && overlayText != null) {
+            windowManager.removeView(overlayText);
+            windowManager = null;
+        }
         unbinder.unbind();
     }
 
