@@ -2,6 +2,7 @@ package com.evdavel.jxmanagerA.ui.membercount;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -156,8 +157,31 @@ public class MemberCountActivity extends StatusBarActivity {
 
     @Override
     protected void process(Bundle savedInstanceState) {
+        if (savedInstanceState != null && getSupportFragmentManager().getFragments() != null) {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof MemberNumFragment) {
+                    memberNumFragment = (MemberNumFragment) f;
+                    memberNumFragment.setCountActivity(this);
+                } else if (f instanceof MemberFenbuFragment) {
+                    memberFenbuFragment = (MemberFenbuFragment) f;
+                    memberFenbuFragment.setActivity(this);
+                } else if (f instanceof XiaofeiCountFragment) {
+                    xiaofeiCountFragment = (XiaofeiCountFragment) f;
+                    xiaofeiCountFragment.setCountActivity(this);
+                }
+            }
+            int tab = savedInstanceState.getInt("currentTab", 1);
+            onViewClicked(tab == 2 ? memberFenbuBtn : tab == 3 ? xiaofeiCountBtn : memberNumBtn);
+            return;
+        }
         // The page opens on tab 1, which matches the member-number title set in initPageView.
         showTab(1);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("currentTab", currentTab);
     }
 
     @Override
