@@ -143,8 +143,10 @@ public class MemberFenbuFragment extends BaseFragment2 {
                 double p3 = femaleCountRes;
                 NumberFormat nf = NumberFormat.getPercentInstance();
                 nf.setMaximumFractionDigits(1);
-                percentRes = nf.format(p1 * 1 / p2);
-                percentRes1 = nf.format(p3 * 1 / p2);
+                if (p2 > 0) {
+                    percentRes = nf.format(p1 * 1 / p2);
+                    percentRes1 = nf.format(p3 * 1 / p2);
+                }
             }
 
             // The closing parenthesis after the percentage is appended here rather than taken from
@@ -165,7 +167,7 @@ public class MemberFenbuFragment extends BaseFragment2 {
             // A new chart is added for every response. clearViews is what empties this container.
             ageChart = new BarChartView(activity, ageCounts, ageRanges);
             agefenbuLl.addView(ageChart);
-        } else {
+        } else if (bean != null) {
             MerchantPrefs.handleResponse(activity, bean.getResult(), bean.getMessage());
         }
 
