@@ -107,6 +107,9 @@ public class XiaofeiCountFragment extends BaseFragment2 {
                 params, new ExpenseStatisticsBean(), 1, new ApiRequest.SuccessCallback() {
             @Override
             public void success(Object data) {
+                if (salecountLl == null) {
+                    return;
+                }
                 showExpenseStatistics((ExpenseStatisticsBean) data);
             }
         }, new ApiRequest.DataFailCallback() {
