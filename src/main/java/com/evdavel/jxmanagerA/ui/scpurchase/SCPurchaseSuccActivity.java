@@ -49,6 +49,7 @@ public class SCPurchaseSuccActivity extends StatusBarActivity implements View.On
     private ShoppingBaseBean orderDetail;
     private List<ShoppingBean> mList = new ArrayList<>();
     private NormalRecyclerViewAdapter normalRecyclerViewAdapter;
+    private Timer timer;
     /**
      * An optional leading minus followed by digits only, i.e. a whole number of fen.
      */
@@ -97,7 +98,7 @@ public class SCPurchaseSuccActivity extends StatusBarActivity implements View.On
     private void colseThisTxtNum(final TextView authCodeBtn, final int countDown) {
         authCodeBtn.setClickable(false);
         authCodeBtn.setText("关闭" + "(" + countDown + "s)");
-        final Timer timer = new Timer();
+        timer = new Timer();
         // The first tick runs one second after scheduling, and the page finishes on the tick where
         // times reaches countDown.
         timer.schedule(new TimerTask() {
@@ -109,10 +110,11 @@ public class SCPurchaseSuccActivity extends StatusBarActivity implements View.On
                     timer.cancel();
                     finish();
                 } else {
+                    final int left = countDown - times;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            authCodeBtn.setText("关闭" + "(" + (countDown - times) + "s)");
+                            authCodeBtn.setText("关闭" + "(" + left + "s)");
                         }
                     });
                     times++;
@@ -236,6 +238,14 @@ public class SCPurchaseSuccActivity extends StatusBarActivity implements View.On
     @Override
     protected void process(Bundle savedInstanceState) {
         setDefSystemBar(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
