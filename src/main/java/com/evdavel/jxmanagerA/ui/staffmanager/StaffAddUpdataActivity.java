@@ -114,7 +114,7 @@ public class StaffAddUpdataActivity extends StatusBarActivity {
                 finish();
                 break;
             case R.id.ll_select_job:
-                // The dialog is created once. Later taps reopen it without loading the positions
+                // The dialog is kept once its positions load. Later taps reopen it without loading the positions
                 // again.
                 if (positionDialog != null) {
                     if (positionDialog.isShowing()){
@@ -160,7 +160,7 @@ public class StaffAddUpdataActivity extends StatusBarActivity {
         }, new ApiRequest.DataFailCallback() {
             @Override
             public void datafail(RequestError error) {
-
+                positionDialog = null;
             }
         }, true));
     }
