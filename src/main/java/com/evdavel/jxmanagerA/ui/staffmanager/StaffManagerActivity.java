@@ -140,6 +140,8 @@ public class StaffManagerActivity extends StatusBarActivity implements BaseQuick
         }, new ApiRequest.DataFailCallback() {
             @Override
             public void datafail(RequestError error) {
+                ll_no_account.setVisibility(View.GONE);
+                ToastUtil.showShortToast("加载失败");
             }
         }, true);
         VolleyJsonRequest.RequestData(this, apiRequest);
@@ -150,9 +152,8 @@ public class StaffManagerActivity extends StatusBarActivity implements BaseQuick
     public boolean onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
         switch (view.getId()) {
             case R.id.tv_del:
-                // position is the one passed in with the click, and it is captured for the confirm
-                // callback below.
-                StaffBean staffBean = (StaffBean) this.adapter.getData().get(position);
+                // The clicked staff member is captured for the confirm callback below.
+                final StaffBean staffBean = (StaffBean) this.adapter.getData().get(position);
                 final StaffConfirmDialog staffDialog = new StaffConfirmDialog(this, staffBean);
                 staffDialog.show();
 
@@ -164,7 +165,7 @@ public class StaffManagerActivity extends StatusBarActivity implements BaseQuick
 
                     @Override
                     public void onSure(View v) {
-                        String staffId = ((StaffBean) StaffManagerActivity.this.adapter.getData().get(position)).staff_id;
+                        String staffId = staffBean.staff_id;
                         deleteStaff(position, staffId);
                     }
                 });
@@ -185,7 +186,10 @@ public class StaffManagerActivity extends StatusBarActivity implements BaseQuick
                 // This runs only in the success callback, so the row changes only after the server
                 // replies.
                 if (adapter != null) {
-                    adapter.remove(position);
+                    int index = indexOfStaff(hashMap.get("staff_id"));
+                    if (index >= 0) {
+                        adapter.remove(index);
+                    }
                     updateEmptyState();
                 }
                 ToastUtil.showShortToast("删除成功");
@@ -197,6 +201,19 @@ public class StaffManagerActivity extends StatusBarActivity implements BaseQuick
             }
         }, true);
         VolleyJsonRequest.RequestData(this, apiRequest);
+    }
+
+    private int indexOfStaff(String staffId) {
+        List<?> data = adapter.getData();
+        if (data == null || staffId == null) {
+            return -1;
+        }
+        for (int i = 0; i < data.size(); i++) {
+            if (staffId.equals(((StaffBean) data.get(i)).staff_id)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
