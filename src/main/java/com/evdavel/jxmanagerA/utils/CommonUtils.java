@@ -12,6 +12,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -450,9 +451,9 @@ public class CommonUtils {
 	public static String urlWithMemberParam(Activity activity,String rUrl){
 		String rsUrl = "";
 		String store_id = MerchantPrefs.getStoreId(activity);
-		String store_name = MerchantPrefs.getStoreName(activity);
+		String store_name = Uri.encode(MerchantPrefs.getStoreName(activity));
 		String merchant_no = MerchantPrefs.getMerchId(activity);
-		String merchant_name = MerchantPrefs.getUserName(activity);
+		String merchant_name = Uri.encode(MerchantPrefs.getUserName(activity));
 		if (rUrl.contains("?")){
 			rsUrl = rUrl + "&store_id="+ store_id
 					+ "&store_name="+ store_name
