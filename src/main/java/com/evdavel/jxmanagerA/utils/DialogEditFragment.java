@@ -28,6 +28,9 @@ public class DialogEditFragment extends DialogFragment implements
     private Dialog dialog;
     private OnEditChangeListenser onEditChange;
 
+    public DialogEditFragment() {
+    }
+
     public DialogEditFragment(Context context, String title, OnEditChangeListenser onEditChange) {
         this.context = context;
         this.title = title;
@@ -37,14 +40,16 @@ public class DialogEditFragment extends DialogFragment implements
     /**
      * Empty input only shows a toast and keeps the dialog open. Whitespace-only text is not empty,
      * so it is passed on. The listener is called before the keyboard is hidden and the dialog
-     * dismissed, and it must not be null.
+     * dismissed; it is skipped when the fragment was recreated without one.
      */
     private void setEditInfo(String text) {
         if ("".equals(text)) {
             Toast.makeText(context, "您没有输入任何内容！", Toast.LENGTH_SHORT)
                     .show();
         } else {
-            onEditChange.onEditChange(text);
+            if (onEditChange != null) {
+                onEditChange.onEditChange(text);
+            }
             InputMethodUtil.hide(et_text);
             dialog.dismiss();
         }
@@ -66,6 +71,12 @@ public class DialogEditFragment extends DialogFragment implements
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (context == null) {
+            context = getActivity();
+        }
+        if (title == null && savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+        }
         dialog = new Dialog(context, R.style.Dialog_No_Border);
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_edit_input, null, false);
@@ -94,6 +105,12 @@ public class DialogEditFragment extends DialogFragment implements
         txt_confirm.setOnClickListener(this);
 
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
     }
 
     @Override
