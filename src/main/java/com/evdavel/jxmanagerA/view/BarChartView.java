@@ -64,7 +64,7 @@ public class BarChartView extends View {
 		// Axis scale from the largest value, e.g. max 42 gives maxTick 9 and scale 49.5. A bar's
 		// height is value * 20 units / scale, so 42 draws about 17 units tall. Negative values
 		// never raise max above 0.
-		maxTick = (int) Math.ceil(max / 5);
+		maxTick = Math.max(1, (int) Math.ceil(max / 5));
 		scale = maxTick * 5.5f;
 		unit = getResources().getDimension(R.dimen.historyscore_tb);
 		this.barSpacing = unit * 5;
