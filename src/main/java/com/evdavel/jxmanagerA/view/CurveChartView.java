@@ -162,6 +162,7 @@ public class CurveChartView extends View {
 						DashPathEffect effects = new DashPathEffect(new float[] { unit * 0.3f, unit * 0.3f, unit * 0.3f, unit * 0.3f }, unit *
 								0.1f);
 						dashPaint.setPathEffect(effects);
+						canvas.drawPath(path, dashPaint);
 					}
 				}
 
@@ -217,6 +218,8 @@ public class CurveChartView extends View {
 		// The vertical gradient fades from alpha 100 at the top to 10 at the bottom.
 		LinearGradient rBall = new LinearGradient(0, 0, 0, l, mColors, null, Shader.TileMode.CLAMP);
 		fillPaint.setShader(rBall);
+		fillPath.reset();
+		fillPath.moveTo(0, getHeight());
 
 		// Iterates consecutive pairs, so a single value draws no line.
 		for (int i = 0; i < values.size() - 1; i++) {
@@ -245,6 +248,7 @@ public class CurveChartView extends View {
 				fillPath.close();
 			}
 		}
+		canvas.drawPath(fillPath, fillPaint);
 		// Restores the colour that drawLabels and the next drawGrid pass expect from textPaint.
 		textPaint.setColor(lineColor);
 	}
