@@ -79,7 +79,7 @@ public class FloatBarChartView extends View {
         // The step is the largest value divided by five and rounded up, and the scale top is 5.5
         // steps. For example, a max of 23 gives a step of 5 and a maxScale of 27.5. An empty list
         // uses 100, which gives a step of 20 and a maxScale of 110.
-        stepValue = (int) Math.ceil(max / 5);
+        stepValue = Math.max(1, (int) Math.ceil(max / 5));
         maxScale = 5.5f * stepValue;
 
         // All sizes, positions and text sizes are multiples of this dimension, so it must be read
@@ -159,15 +159,15 @@ public class FloatBarChartView extends View {
 
         for (int i = 1; i < 5; i++) {
             float left = 1;
-            // The dashed lines sit 4 units apart above the baseline, which is 5.5 units from the
-            // bottom. Each label is i × stepValue.
-            float top = getHeight() - 5.5f * unit - 4f * i * unit;
+            // The dashed lines sit one step of value (20 / 5.5 units) apart above the baseline,
+            // which is 5.5 units from the bottom. Each label is i × stepValue.
+            float top = getHeight() - 5.5f * unit - 20f / 5.5f * i * unit;
             float right = getWidth();
-            float bottom = getHeight() - 5.5f * unit - 4f * i * unit;
+            float bottom = getHeight() - 5.5f * unit - 20f / 5.5f * i * unit;
             canvas.drawLine(left, top, right, bottom, this.dashPaint);
 
             String labelx = stepValue * i + "";
-            canvas.drawText(labelx, 2.5f * unit, getHeight() - 5.1f * unit - 4f * i * unit, labelPaint);
+            canvas.drawText(labelx, 2.5f * unit, getHeight() - 5.1f * unit - 20f / 5.5f * i * unit, labelPaint);
         }
 
 
