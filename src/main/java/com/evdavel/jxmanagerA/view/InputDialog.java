@@ -26,8 +26,8 @@ public class InputDialog extends Dialog{
         
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // The width field is read only here. Its initializer runs once super() returns, so it is
-        // already 278. At density 2.0 that gives a 556 px wide window. A later setWidth call does
-        // not resize this window.
+        // already 278. At density 2.0 that gives a 556 px wide window. A later setWidth call
+        // resizes this window itself.
         lp.width = (int) (width * getDensity(context)); // 宽度  
         lp.gravity = Gravity.CENTER;
         dialogWindow.setAttributes(lp);
@@ -44,6 +44,9 @@ private int width=278;
 
    public void setWidth(int width){
 	   this.width=width;
+	   WindowManager.LayoutParams lp = getWindow().getAttributes();
+	   lp.width = (int) (width * getDensity(getContext()));
+	   getWindow().setAttributes(lp);
    }
  
   public void setHeight(int height){
