@@ -74,6 +74,9 @@ public class IntBarChartView extends View {
                 max = values.get(i);
             }
         }
+        if (max == 0) {
+            max = 100;
+        }
         // max is a double, so the division is not truncated first. A max of 12 gives ceil(2.4) =
         // 3, so the step is 3 and maxScale is 16.5. An empty list gives a step of 20.
         stepValue = (int) Math.ceil(max / 5);
