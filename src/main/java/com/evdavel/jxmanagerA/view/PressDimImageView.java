@@ -29,8 +29,7 @@ public class PressDimImageView extends ImageView {
         setOnTouchListener(touchListener);
     }
     /**
-     * Returning true for every event means onTouchEvent never runs, so click listeners on this
-     * view never fire.
+     * Each event is passed on to onTouchEvent, so click listeners on this view still fire.
      */
     private View.OnTouchListener touchListener = new View.OnTouchListener() {
         @Override
@@ -49,6 +48,7 @@ public class PressDimImageView extends ImageView {
                 case MotionEvent.ACTION_MOVE:
                     break;
             }
+            v.onTouchEvent(event);
             return true;
         }
     };
