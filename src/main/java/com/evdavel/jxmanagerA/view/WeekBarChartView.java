@@ -63,7 +63,7 @@ public class WeekBarChartView extends View {
 		this.values = values;
 
 		double max = 0;
-		// An empty list falls back to max 100, giving maxTick 20 and scale 110.
+		// An empty list falls back to max 100, giving maxTick 22 and scale 110.
 		if (values.size() == 0) {
 			max = 100;
 		}
@@ -75,9 +75,9 @@ public class WeekBarChartView extends View {
 				max = targets.get(i);
 			}
 		}
-		// e.g. max 37.5 gives maxTick 8 and scale 44. The tick labels then read 8, 16, 24 and 32.
-		maxTick = (int) Math.ceil(max / 5);
-		scale = maxTick * 5.5f;
+		// e.g. max 37.5 gives maxTick 9 and scale 45. The tick labels then read 9, 18, 27 and 36.
+		maxTick = (int) Math.ceil(max * 5.5 / 25);
+		scale = maxTick * 5f;
 		unit = getResources().getDimension(R.dimen.historyscore_tb);
 		this.barSpacing = unit * 5;
 		textPaint = new Paint();
