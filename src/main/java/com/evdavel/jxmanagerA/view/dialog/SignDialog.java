@@ -23,9 +23,15 @@ import com.bumptech.glide.Glide;
 public class SignDialog extends BaseDialog implements View.OnClickListener {
     /**
      * This handler is shared by every instance. A queued dismiss keeps its dialog referenced until
-     * it runs, and nothing cancels it.
+     * it runs or the dialog is dismissed.
      */
     private static final Handler handler = new Handler();
+    private final Runnable dismissRunnable = new Runnable() {
+        @Override
+        public void run() {
+            SignDialog.this.dismiss();
+        }
+    };
     private ImageView bgImage;
     private ImageView sureImage;
     private ImageView closeImage;
@@ -63,17 +69,18 @@ public class SignDialog extends BaseDialog implements View.OnClickListener {
     }
 
     /**
-     * Each call queues another dismiss. Calling it twice with 1000 and 3000 dismisses at 1 s, then
-     * calls dismiss() again at 3 s.
+     * Each call queues another dismiss. Calling it twice with 1000 and 3000 dismisses at 1 s; any
+     * dismiss still queued is cancelled when the dialog is dismissed.
      */
     public SignDialog dismissDelayed(final int delay) {
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                SignDialog.this.dismiss();
-            }
-        }, delay);
+        handler.postDelayed(dismissRunnable, delay);
         return this;
+    }
+
+    @Override
+    public void dismiss() {
+        handler.removeCallbacks(dismissRunnable);
+        super.dismiss();
     }
 
     public SignDialog startAutoDismiss() {
