@@ -91,6 +91,7 @@ public abstract class BaseDialog extends AppCompatDialog {
 			initViews(contentView);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
