@@ -38,6 +38,8 @@ public class IndicatorTabLayout extends LinearLayout {
 
     public void setIndicatorColor(int indicatorColor) {
         this.indicatorColor = indicatorColor;
+        paint.setColor(indicatorColor);
+        invalidate();
     }
 
     /**
@@ -68,12 +70,13 @@ public class IndicatorTabLayout extends LinearLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // Integer division drops the remainder, e.g. 1000 / 3 gives 333.
-        tabWidth = w / tabCount;
+        tabWidth = tabCount > 0 ? w / tabCount : 0;
     }
 
     public void setTitles(String[] titles) {
         this.titles = titles;
         tabCount = titles.length;
+        tabWidth = tabCount > 0 ? getWidth() / tabCount : 0;
         addTitleViews();
     }
 
