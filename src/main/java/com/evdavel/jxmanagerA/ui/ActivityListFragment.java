@@ -181,6 +181,9 @@ public class ActivityListFragment extends BaseLazyFragment implements  SwipeRefr
                     @Override
                     public void onError(Response<JsonObject> testBean) {
                         super.onError(testBean);
+                        if (!clearData) {
+                            pageNo = pageNo - 1;
+                        }
                         activity.dismissLoadingDialog();
                         swipeRefreshLayout.setRefreshing(false);
                         adapter.loadMoreComplete();
@@ -197,6 +200,12 @@ public class ActivityListFragment extends BaseLazyFragment implements  SwipeRefr
                             ActivityListBean activityListBean = new Gson().fromJson(data,ActivityListBean.class);
                             handleListResult(activityListBean,clearData);
                         }else {
+                            if (!clearData) {
+                                pageNo = pageNo - 1;
+                            }
+                            swipeRefreshLayout.setRefreshing(false);
+                            adapter.loadMoreComplete();
+                            activity.dismissLoadingDialog();
                             Toast.makeText(activity,msg,Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -206,10 +215,9 @@ public class ActivityListFragment extends BaseLazyFragment implements  SwipeRefr
 
     @Override
     public void onRefresh() {
-        // The list is replaced before the request, and the clearing request then passes the new
-        // list to adapter.setNewData.
+        // The clearing request replaces the list when it answers and passes the new list to
+        // adapter.setNewData, so the rows shown and activityList stay the same until then.
         pageNo = 1;
-        activityList = new ArrayList<>();
         requestActivityList(true);
 
     }
@@ -224,6 +232,9 @@ public class ActivityListFragment extends BaseLazyFragment implements  SwipeRefr
         // totalCount then keeps its old value.
         loadCount ++;
         if (bean.getResult() != null && "0".equals(bean.getResult())) {
+            if (needClear) {
+                activityList = new ArrayList<>();
+            }
             if(bean.getActivityList().length == 0 && loadCount > 0 && activityList.size() == 0){
             }else{
                 for (int i = 0; i < bean.getActivityList().length; i++) {
