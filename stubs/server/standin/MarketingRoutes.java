@@ -68,7 +68,7 @@ class MarketingRoutes {
 		server.route("dms", "store_list", this::storeList);
 	}
 
-	// ---- overview (J18) ----
+	// ---- overview ----
 
 	JsonObject homeOne(Call c) {
 		JsonObject store = store(c.param("storeId"));
@@ -141,7 +141,7 @@ class MarketingRoutes {
 		return StandInServer.code(OK, "", content);
 	}
 
-	// ---- activities and coupons (J19, J20) ----
+	// ---- activities and coupons ----
 
 	/** type 1 all, 8 running, 9 finished; newest first */
 	JsonObject activityList(Call c) {
@@ -260,7 +260,7 @@ class MarketingRoutes {
 		return StandInServer.code(OK, "", payInfo(order));
 	}
 
-	// ---- balance and payment (J20, J24, J25) ----
+	// ---- balance and payment ----
 
 	JsonObject balance(Call c) {
 		JsonObject store = store(c.param("storeNo"));
@@ -347,7 +347,7 @@ class MarketingRoutes {
 		return StandInServer.result("1", "订单未支付");
 	}
 
-	// ---- bills and top-up (J21, J25) ----
+	// ---- bills and top-up ----
 
 	/** the store's orders, newest first, of one orderType when asked */
 	JsonObject tradeRecord(Call c) {
@@ -423,7 +423,7 @@ class MarketingRoutes {
 		return StandInServer.code(OK, "", content);
 	}
 
-	// ---- consumption-feedback templates (J26) ----
+	// ---- consumption-feedback templates ----
 
 	/** the templates of the store (store_id; the group's token names no store, so it sees them all) */
 	JsonObject templates(Call c) {
@@ -492,7 +492,7 @@ class MarketingRoutes {
 		return templateAnswer(OK, "创建成功", text(order, "orderSn"));
 	}
 
-	// ---- store switch (J37) ----
+	// ---- store switch ----
 
 	/** the group's stores; until logins issue tokens, any non-empty token stands for the group of every store */
 	JsonObject storeList(Call c) {

@@ -10,7 +10,7 @@ import java.util.Date;
 
 /**
  * Staff accounts (encrypted new API): the staff of the caller's store ("staff", by store_no), the
- * positions, and add / edit / delete. A staff member's phone logs them in (J2), so no two staff may
+ * positions, and add / edit / delete. A staff member's phone logs them in, so no two staff may
  * share a phone number.
  *
  * The kiosk (envelope method java_sign_store_push) takes a code at a store: a member's id or phone

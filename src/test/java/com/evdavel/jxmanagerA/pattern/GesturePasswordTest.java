@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import standin.StandInServer;
 
-/** J4: the gesture lock is set after login, asked at the next start and after more than 5 minutes in the background. */
+/** The gesture lock is set after login, asked at the next start and after more than 5 minutes in the background. */
 @RunWith(RobolectricTestRunner.class)
 public class GesturePasswordTest {
 	private static final int[] GESTURE = {0, 1, 2, 5};

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J17: the FAQ list and page, and feedback with a picture, from Home's menu 1007. */
+/** The FAQ list and page, and feedback with a picture, from Home's menu 1007. */
 @RunWith(RobolectricTestRunner.class)
 public class FaqFeedbackTest {
 	private StandInServer server;

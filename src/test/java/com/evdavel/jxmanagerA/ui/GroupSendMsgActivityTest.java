@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J8: a group message from Home 1002 with a tag, a product and a picture, then its history and detail. */
+/** A group message from Home 1002 with a tag, a product and a picture, then its history and detail. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupSendMsgActivityTest {
 	private StandInServer server;

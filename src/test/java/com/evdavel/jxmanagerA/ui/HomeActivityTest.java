@@ -66,7 +66,7 @@ import org.robolectric.shadows.ShadowToneGenerator;
 
 import standin.StandInServer;
 
-/** J5 Home, J6 store QR, J30 web pages, J31 scan, J38 push deep links: all start from Home. */
+/** Home, the store QR code, web pages, the scanner and push deep links: all start from Home. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 	private StandInServer server;
@@ -145,7 +145,7 @@ public class HomeActivityTest {
 		}
 	}
 
-	// ---- J5 Home ----
+	// ---- Home ----
 
 	@Test
 	public void homeShowsTheAccountsMenuAndBalanceAndATapOpensItsScreen() {
@@ -240,7 +240,7 @@ public class HomeActivityTest {
 		assertTrue(home.isFinishing());
 	}
 
-	// ---- J6 Store QR ----
+	// ---- Store QR ----
 
 	@Test
 	public void theStoreQrContentIsEncodedAndSaved() throws Exception {
@@ -269,7 +269,7 @@ public class HomeActivityTest {
 		await("the message", () -> "门店不存在".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	// ---- J30 Web pages ----
+	// ---- Web pages ----
 
 	@Test
 	public void thePerformancePageUrlCarriesTheSignedStoreParams() throws Exception {
@@ -303,7 +303,7 @@ public class HomeActivityTest {
 		assertEquals(agreement, shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 
-	// ---- J31 Scan ----
+	// ---- Scan ----
 
 	@Test
 	public void aScannedPictureIsDeliveredWithABeep() throws Exception {
@@ -333,7 +333,7 @@ public class HomeActivityTest {
 		assertEquals(2, ShadowToneGenerator.getPlayedTones().size());
 	}
 
-	// ---- J38 Push deep links ----
+	// ---- Push deep links ----
 
 	@Test
 	public void aPromotionPushOpensItsDetail() {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J1: the launcher checks permissions, asks the back end for a newer version, then routes. */
+/** The launcher checks permissions, asks the back end for a newer version, then routes. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexActivityTest {
 	private StandInServer server;

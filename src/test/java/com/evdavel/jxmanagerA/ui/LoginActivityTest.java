@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J2 log in, J3 forced password change, J38 session expiry and logout. */
+/** Log in, forced password change, session expiry and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 	private StandInServer server;

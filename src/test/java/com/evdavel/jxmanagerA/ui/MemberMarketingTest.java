@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Member marketing (J18-J21, J24-J26, J37): overview, activity list, create and pay, bills, top-up, templates, store switch. */
+/** Member marketing: overview, activity list, create and pay, bills, top-up, templates, store switch. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class MemberMarketingTest {

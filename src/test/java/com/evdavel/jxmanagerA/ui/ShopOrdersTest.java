@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J14 shop orders and J15 order statistics, from Home's menu 1004. */
+/** Shop orders and order statistics, from Home's menu 1004. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopOrdersTest {
 	private StandInServer server;

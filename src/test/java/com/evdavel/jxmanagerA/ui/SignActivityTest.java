@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J36 the member sign-in kiosk, from Home's grid item 1016. */
+/** The member sign-in kiosk, from Home's grid item 1016. */
 @RunWith(RobolectricTestRunner.class)
 public class SignActivityTest {
 	private StandInServer server;

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J22 SMS campaign and J23 SMS orders: from Home's SMS grid cell. */
+/** SMS campaign and SMS orders: from Home's SMS grid cell. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsCampaignTest {
 	private StandInServer server;
@@ -198,7 +198,7 @@ public class SmsCampaignTest {
 		server.state().getAsJsonArray("activityOrders").add(order);
 	}
 
-	// ---- J22 ----
+	// ---- SMS campaign ----
 
 	@Test
 	public void templateCountOrderPayAndTheBillShowsIt() {
@@ -316,7 +316,7 @@ public class SmsCampaignTest {
 		assertEquals(3, smsOrders());
 	}
 
-	// ---- J23 ----
+	// ---- SMS orders ----
 
 	/** Home, SMS, its bills, then the SMS orders. */
 	private MsmOrderListActivity openOrders() {

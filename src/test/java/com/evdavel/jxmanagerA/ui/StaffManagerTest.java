@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J35 staff accounts, from Home's grid item 1014; a staff member added here logs in as staff (J2). */
+/** Staff accounts, from Home's grid item 1014; a staff member added here logs in as staff. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffManagerTest {
 	private StandInServer server;

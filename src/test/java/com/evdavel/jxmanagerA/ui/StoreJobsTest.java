@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J9–J13: the store screens reached from Home's code 1003 (StoreInfoActivity). */
+/** The store screens reached from Home's code 1003 (StoreInfoActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class StoreJobsTest {
 	private StandInServer server;

@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import standin.StandInServer;
 
-/** J27-J29: takeout orders, goods and categories, statistics, from Home code 1009 (store 1001 of shop001). */
+/** Takeout orders, goods and categories, statistics, from Home code 1009 (store 1001 of shop001). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class TakeoutManagerActivityTest {
@@ -83,7 +83,7 @@ public class TakeoutManagerActivityTest {
 		}
 	}
 
-	// ---- J27 orders ----
+	// ---- Orders ----
 
 	@Test
 	public void acceptingANewOrderMovesItToTheConfirmedTab() {
@@ -176,7 +176,7 @@ public class TakeoutManagerActivityTest {
 		await("the first page again", () -> adapter.getData().size() == 10 && shown(list, "李女士") != null);
 	}
 
-	// ---- J28 goods and categories ----
+	// ---- Goods and categories ----
 
 	@Test
 	public void addedGoodsShowInTheirCategory() throws Exception {
@@ -292,7 +292,7 @@ public class TakeoutManagerActivityTest {
 		assertTrue(shown(categories.findViewById(R.id.listview), "主食") != null);
 	}
 
-	// ---- J29 statistics ----
+	// ---- Statistics ----
 
 	@Test
 	public void theStatisticsCountTheGoodsOfTheTakenOrders() {

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
-/** J33: the month's commission, its details by kind, the monthly history and the description. */
+/** The month's commission, its details by kind, the monthly history and the description. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class CommissionTest {

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
 
-/** J34: a staff member's promotion performance and the staff rankings by count and by amount. */
+/** A staff member's promotion performance and the staff rankings by count and by amount. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class PerformanceRankTest {

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J32: the promotion centre's hot-item list, a promotion's detail and its share board. */
+/** The promotion centre's hot-item list, a promotion's detail and its share board. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class PromoteTest {

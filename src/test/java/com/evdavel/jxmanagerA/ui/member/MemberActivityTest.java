@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 
-/** J7: the member address book from Home 1001, its letter bar, the local copy and a member's detail. */
+/** The member address book from Home 1001, its letter bar, the local copy and a member's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberActivityTest {
 	private StandInServer server;

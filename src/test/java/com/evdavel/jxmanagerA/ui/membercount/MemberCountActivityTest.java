@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 
-/** J16: member numbers, distribution and consumption from Home 1005, then the history. */
+/** Member numbers, distribution and consumption from Home 1005, then the history. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberCountActivityTest {
 	private StandInServer server;
