@@ -18,10 +18,10 @@ public class GoodsManagerAdapter extends ActivityBaseAdapter {
 
     public GoodsManagerAdapter(StatusBarActivity activity) {
         super(activity);
-        this.activity4 = activity;
+        this.activity = activity;
     }
 
-    private StatusBarActivity activity4;
+    private StatusBarActivity activity;
     private List<GoodsManagerTypes> types;
 
     public void setTypes(List<GoodsManagerTypes> types) {
@@ -46,14 +46,14 @@ public class GoodsManagerAdapter extends ActivityBaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = activity4.getLayoutInflater().inflate(R.layout.item_goods_manager, null);
+            convertView = activity.getLayoutInflater().inflate(R.layout.item_goods_manager, null);
         }
         TextView type = (TextView) convertView.findViewById(R.id.goods_type);
         MyListView goodsList = (MyListView) convertView.findViewById(R.id.goods_list);
         type.setText(types.get(position).getCategory_name());
         // A new GoodsStatusAdapter is set on every call, so a recycled row lists the goods of its
         // current category.
-        GoodsStatusAdapter adapter = new GoodsStatusAdapter(activity4);
+        GoodsStatusAdapter adapter = new GoodsStatusAdapter(activity);
         adapter.setGoodsList(types.get(position).getGoods_list());
         goodsList.setAdapter(adapter);
         return convertView;

@@ -20,13 +20,13 @@ import java.util.ArrayList;
  * does not refresh the view.
  */
 public class GroupMsgAdapter extends ActivityBaseAdapter {
-    private StatusBarActivity activity5;
+    private StatusBarActivity activity;
     private ArrayList<GroupMsgListBean.List> messages;
 
 
     public GroupMsgAdapter(StatusBarActivity activity) {
         super(activity);
-        this.activity5 = activity;
+        this.activity = activity;
     }
 
     public void setMessages(ArrayList<GroupMsgListBean.List> data) {
@@ -53,7 +53,7 @@ public class GroupMsgAdapter extends ActivityBaseAdapter {
     public View getView(int position, View view, ViewGroup parent) {
         View v;
         if (view == null) {
-            view = activity5.getLayoutInflater().inflate(R.layout.item_groupmsglist, null);
+            view = activity.getLayoutInflater().inflate(R.layout.item_groupmsglist, null);
             v = view;
         } else {
             v = view;
@@ -87,7 +87,7 @@ public class GroupMsgAdapter extends ActivityBaseAdapter {
             proname_text.setText(messages.get(position).getProductInfo().getName());
             // The price gets a "¥" prefix, e.g. 9.9 shows "¥9.9".
             price_text.setText("¥" + messages.get(position).getProductInfo().getPrice());
-            ImageUtils.loadImage(activity5, messages.get(position).getProductInfo().getIamgeUrl(), proimg_imgview);
+            ImageUtils.loadImage(activity, messages.get(position).getProductInfo().getIamgeUrl(), proimg_imgview);
         } else {
             line.setVisibility(View.GONE);
             productInfo_ll.setVisibility(View.GONE);

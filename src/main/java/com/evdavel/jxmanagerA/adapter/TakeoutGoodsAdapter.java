@@ -18,11 +18,11 @@ import java.util.List;
  */
 public class TakeoutGoodsAdapter extends ActivityBaseAdapter {
 
-    private StatusBarActivity activity3;
+    private StatusBarActivity activity;
 
     public TakeoutGoodsAdapter(StatusBarActivity activity) {
         super(activity);
-        this.activity3 = activity;
+        this.activity = activity;
     }
 
     private List<TakeoutGoodsInfo> goods;
@@ -49,7 +49,7 @@ public class TakeoutGoodsAdapter extends ActivityBaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = activity3.getLayoutInflater().inflate(R.layout.item_take_out_goods, null);
+            convertView = activity.getLayoutInflater().inflate(R.layout.item_take_out_goods, null);
         }
         ImageView imageView = ViewFinder.findViewCached(convertView, R.id.goods_img);
         TextView name = ViewFinder.findViewCached(convertView, R.id.goods_name);
@@ -62,7 +62,7 @@ public class TakeoutGoodsAdapter extends ActivityBaseAdapter {
         price.setText(info.getPrice() + "元");
         name.setText(info.getGoods_name());
         unit.setText(info.getSize_name());
-        ImageUtils.loadImage(activity3, info.getImg_url(), imageView);
+        ImageUtils.loadImage(activity, info.getImg_url(), imageView);
         return convertView;
     }
 }

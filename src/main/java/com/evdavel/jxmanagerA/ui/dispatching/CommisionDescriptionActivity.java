@@ -100,10 +100,10 @@ public class CommisionDescriptionActivity extends StatusBarActivity implements
         Gson gson = new Gson();
         String param = gson.toJson(params);
 
-        String params1 = ApiCallback.buildRequestJson(CommisionDescriptionActivity.this, getString(R.string.java_commission_description), param);
+        String requestJson = ApiCallback.buildRequestJson(CommisionDescriptionActivity.this, getString(R.string.java_commission_description), param);
         PostRequest requestBuilder = OkGo.post(CommonUtils.getRequestURLByDeviceMode(CommisionDescriptionActivity.this))
                 .tag(CommisionDescriptionActivity.this);
-        requestBuilder.upJson(params1)
+        requestBuilder.upJson(requestJson)
                 .execute(new ApiCallback<JsonObject>(CommisionDescriptionActivity.this, params) {
                     @Override
                     public void onError(Response<JsonObject> response) {
