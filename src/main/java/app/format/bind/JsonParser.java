@@ -57,7 +57,7 @@ public class JsonParser implements ParseableMarker {
 			ret = new HashMap<String,Object>();
 			try {
 				JSONObject root = new JSONObject(jsonContent);
-				Iterator<String> i = (Iterator<String>) root.keys();
+				Iterator<String> i = root.keys();
 				while (i.hasNext()) {
 					String k = i.next();
 					// 递归调用，因为知道最终的数据格式只有字符串格式，如果不是那就继续解析
@@ -129,7 +129,7 @@ public class JsonParser implements ParseableMarker {
 			value = new HashMap<String, Object>();
 			String key = "";
 			try {
-				Iterator<String> t = (Iterator<String>) tempChild.keys();
+				Iterator<String> t = tempChild.keys();
 				while (t.hasNext()) {
 					key = t.next();
 					((HashMap<String, Object>) value).put(key,

@@ -256,7 +256,7 @@ public class ConfirmPayActivity extends StatusBarActivity implements View.OnClic
                             if (!StringUtils.isNotBlank(content)) {
                                 return;
                             }
-                            ConfirmPayBalanceBean balanceBean = (ConfirmPayBalanceBean) JsonUtils.fromJson(content, ConfirmPayBalanceBean.class);
+                            ConfirmPayBalanceBean balanceBean = JsonUtils.fromJson(content, ConfirmPayBalanceBean.class);
                             if (balanceBean == null)
                                 return;
 

@@ -186,7 +186,7 @@ public class HomeActivity extends StatusBarActivity implements View.OnClickListe
                     if (!StringUtils.isNotBlank(result)) {
                         return;
                     }
-                    final ConfirmPayBalanceBean balance = (ConfirmPayBalanceBean) JsonUtils.fromJson(result, ConfirmPayBalanceBean.class);
+                    final ConfirmPayBalanceBean balance = JsonUtils.fromJson(result, ConfirmPayBalanceBean.class);
                     if(balance == null) {
                         return;
                     }

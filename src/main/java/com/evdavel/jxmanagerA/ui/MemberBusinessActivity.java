@@ -300,7 +300,7 @@ public class MemberBusinessActivity extends StatusBarActivity implements View.On
                 // "00" is the only code handled as success. Any other code shows the server
                 // message as a toast.
                 if (rspCd.equals("00")) {
-                    timesBean = (ActivityTimesBean) JsonUtils.fromJson(content, ActivityTimesBean.class);
+                    timesBean = JsonUtils.fromJson(content, ActivityTimesBean.class);
                     if (timesBean != null) {
                         // A limit value of 1 opens the coupon screen. Any other value shows the
                         // server's refusal text in a dialog.

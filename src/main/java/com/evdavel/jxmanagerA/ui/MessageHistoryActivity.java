@@ -57,8 +57,8 @@ public class MessageHistoryActivity extends StatusBarActivity implements View.On
 			public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 				Intent intent = new Intent(MessageHistoryActivity.this, MessageDetailsActivity.class);
 				// The keys must match those MessageDetailsActivity reads.
-				intent.putExtra("messageId",((GroupMsgListBean.List) MessageHistoryActivity.this.adapter.getItem(position)).getId());
-				intent.putExtra("messageType",((GroupMsgListBean.List) MessageHistoryActivity.this.adapter.getItem(position)).getType());
+				intent.putExtra("messageId",MessageHistoryActivity.this.adapter.getItem(position).getId());
+				intent.putExtra("messageType",MessageHistoryActivity.this.adapter.getItem(position).getType());
 				startActivity(intent);
 			}
 		});

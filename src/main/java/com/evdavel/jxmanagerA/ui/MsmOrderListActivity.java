@@ -209,7 +209,7 @@ public class MsmOrderListActivity extends StatusBarActivity implements View.OnCl
     public void onDataLoaded(String body,boolean refresh){
         refreshLayout.setRefreshing(false);
         adapter.loadMoreComplete();
-        MsmOrderBaseBean msmOrderBaseBean = (MsmOrderBaseBean) JsonUtils.fromJson(body,MsmOrderBaseBean.class);
+        MsmOrderBaseBean msmOrderBaseBean = JsonUtils.fromJson(body,MsmOrderBaseBean.class);
         if(msmOrderBaseBean != null){
             totalCount = msmOrderBaseBean.getTotal();
             List<MsmOrderBean> list = msmOrderBaseBean.getList();

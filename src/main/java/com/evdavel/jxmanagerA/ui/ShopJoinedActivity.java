@@ -120,7 +120,7 @@ public class ShopJoinedActivity extends StatusBarActivity implements View.OnClic
                         String err = ApiCallback.getCode(response.body());
                         String data = getData(response.body());
                         if (err.equals("00")) {
-                            ActivityTimesBean timesBean = (ActivityTimesBean) JsonUtils.fromJson(data, ActivityTimesBean.class);
+                            ActivityTimesBean timesBean = JsonUtils.fromJson(data, ActivityTimesBean.class);
                             // A null bean from unparseable data ends with no dialog and no
                             // navigation.
                             if (timesBean!=null){

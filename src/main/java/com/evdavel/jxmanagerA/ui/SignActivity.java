@@ -291,7 +291,7 @@ public class SignActivity extends StatusBarActivity {
         if (err.equals("00")) {
             // Empty data with code "00" shows nothing.
             if (!"".equals(data)) {
-                scanResult = (ScanResultBean) JsonUtils.fromJson(data, ScanResultBean.class);
+                scanResult = JsonUtils.fromJson(data, ScanResultBean.class);
                 if (scanResult != null) {
                     String type = scanResult.getType();
                     if ("001".equals(type)) {
@@ -323,7 +323,7 @@ public class SignActivity extends StatusBarActivity {
             messageDialog.show();
         } else {
             if (!"".equals(data)) {
-                scanResult = (ScanResultBean) JsonUtils.fromJson(data, ScanResultBean.class);
+                scanResult = JsonUtils.fromJson(data, ScanResultBean.class);
                 if (scanResult != null) {
                     String type = scanResult.getType();
                     if ("001".equals(type)) {

@@ -414,7 +414,7 @@ public class TakeoutAddGoodsActivity extends StatusBarActivity implements
 		// Only the first description entry is shown. An empty list leaves the field unchanged.
 		if (goodsInfo.getDesc_info().size() > 0) {
 			et_profile
-					.setText(((GoodsInfoDetail.DescInfo) goodsInfo.getDesc_info().get(0)).getDesc());
+					.setText(goodsInfo.getDesc_info().get(0).getDesc());
 		}
 		// Keeps the server image URL so that saving without picking a new image still passes
 		// validation.

@@ -171,10 +171,10 @@ public class ProfitHistoryActivity extends StatusBarActivity implements SwipeRef
         }
         Gson gson = new Gson();
         String param = gson.toJson(params);
-        String params1 = ApiCallback.buildRequestJson(ProfitHistoryActivity.this, getString(R.string.java_commission_history), param);
+        String requestJson = ApiCallback.buildRequestJson(ProfitHistoryActivity.this, getString(R.string.java_commission_history), param);
         PostRequest requestBuilder = client2.post(CommonUtils.getRequestURLByDeviceMode(ProfitHistoryActivity.this))
                 .tag(ProfitHistoryActivity.this);
-        requestBuilder.upJson(params1)
+        requestBuilder.upJson(requestJson)
                 .execute(new ApiCallback<JsonObject>(ProfitHistoryActivity.this, params) {
                     @Override
                     public void onError(Response<JsonObject> response) {
@@ -216,7 +216,7 @@ public class ProfitHistoryActivity extends StatusBarActivity implements SwipeRef
             if (historyList.getList().size() > 0) {
                 List<MultiItemEntity> list = new ArrayList<>();
                 for (int i = 0; i < historyList.getList().size(); i++) {
-                    ProfitHistory history = (ProfitHistory) historyList.getList().get(i);
+                    ProfitHistory history = historyList.getList().get(i);
                     if (!isAnnual) {
                         // Each load parses new objects, so the detail is added once per row.
                         // Annual rows get no sub item.

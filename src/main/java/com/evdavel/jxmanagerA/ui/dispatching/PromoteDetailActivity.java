@@ -247,7 +247,7 @@ public class PromoteDetailActivity extends StatusBarActivity {
         if (null != promoteDetail.getGoodsList() && promoteDetail.getGoodsList().size() > 0) {
             // Only the first goods entry is used. promoteGoods is assigned nowhere else, so the
             // share description is empty until this runs.
-            promoteGoods = (PromoteDetail.PromoteGoods) promoteDetail.getGoodsList().get(0);
+            promoteGoods = promoteDetail.getGoodsList().get(0);
             priceText.setText(promoteGoods.getSalePriceYuan());
             priceLayout.setVisibility(promoteDetail.getActivityType().equals("1") ? View.VISIBLE : View.GONE);
         } else {

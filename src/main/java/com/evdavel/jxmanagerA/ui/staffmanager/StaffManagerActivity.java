@@ -153,7 +153,7 @@ public class StaffManagerActivity extends StatusBarActivity implements BaseQuick
         switch (view.getId()) {
             case R.id.tv_del:
                 // The clicked staff member is captured for the confirm callback below.
-                final StaffBean staffBean = (StaffBean) this.adapter.getData().get(position);
+                final StaffBean staffBean = this.adapter.getData().get(position);
                 final StaffConfirmDialog staffDialog = new StaffConfirmDialog(this, staffBean);
                 staffDialog.show();
 
