@@ -124,16 +124,16 @@ public class TakeoutManagerActivity extends StatusBarActivity implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 120 is handled. Result codes 121 and 122 both reload the new-order
-        // list from its first page. A result without data is ignored.
-        if (120 == requestCode) {
+        // Only the order detail's request code is handled. Its results delivered and dealt both
+        // reload the new-order list from its first page. A result without data is ignored.
+        if (TakeoutOrderDetailActivity.RESULT_ORDER_DETAIL == requestCode) {
             if (data == null) {
                 return;
             }
             String orderID = data.getStringExtra("order_id");
-            if (121 == resultCode) {
+            if (TakeoutOrderDetailActivity.RESULT_DELIVERED == resultCode) {
                 newOrderFragment.onRefresh();
-            } else if (122 == resultCode) {
+            } else if (TakeoutOrderDetailActivity.RESULT_DEALT == resultCode) {
                 newOrderFragment.onRefresh();
             }
         }

@@ -89,9 +89,9 @@ public class OrderListFragment extends lib.fragment.lazy.LazyLoadFragment implem
                 // adapter's row order.
                 intent.putExtra("order_id", orderList.get(pos).getOrder_id());
                 intent.putExtra("order_type", orderType);
-                // Only new orders (type 0) are opened for a result, with request code 120, so the
-                // host can react when the detail screen returns.
-                if (orderType == 0) host.startActivityForResult(intent, 120);
+                // Only new orders (type 0) are opened for a result, with the detail's request code,
+                // so the host can react when the detail screen returns.
+                if (orderType == 0) host.startActivityForResult(intent, TakeoutOrderDetailActivity.RESULT_ORDER_DETAIL);
                 else host.startActivity(intent);
             }
         });
