@@ -447,7 +447,6 @@ public class SignActivity extends StatusBarActivity {
                 int hour = calendar.get(Calendar.HOUR_OF_DAY);
                 if (hour == 3 || hour == 9 || hour == 15 || hour == 21) {
                     int minute = calendar.get(Calendar.MINUTE);
-                    int second = calendar.get(Calendar.SECOND);
                     // The minute must be 0, so the work runs once for the first tick of those
                     // hours.
                     if (minute == 0) {

@@ -176,7 +176,7 @@ public class StaffManagerActivity extends StatusBarActivity implements BaseQuick
     }
 
 
-    private void deleteStaff(final int position, String staffId) {
+    private void deleteStaff(final int position, final String staffId) {
         final HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("staff_id", staffId);
         ApiRequest apiRequest = new ApiRequest(this, getString(R.string.delete_staff), hashMap, null, 5, new ApiRequest.StringCallback() {
@@ -186,7 +186,7 @@ public class StaffManagerActivity extends StatusBarActivity implements BaseQuick
                 // This runs only in the success callback, so the row changes only after the server
                 // replies.
                 if (adapter != null) {
-                    int index = indexOfStaff(hashMap.get("staff_id"));
+                    int index = indexOfStaff(staffId);
                     if (index >= 0) {
                         adapter.remove(index);
                     }
@@ -204,12 +204,12 @@ public class StaffManagerActivity extends StatusBarActivity implements BaseQuick
     }
 
     private int indexOfStaff(String staffId) {
-        List<?> data = adapter.getData();
-        if (data == null || staffId == null) {
+        if (staffId == null) {
             return -1;
         }
+        List<StaffBean> data = adapter.getData();
         for (int i = 0; i < data.size(); i++) {
-            if (staffId.equals(((StaffBean) data.get(i)).staff_id)) {
+            if (staffId.equals(data.get(i).staff_id)) {
                 return i;
             }
         }
