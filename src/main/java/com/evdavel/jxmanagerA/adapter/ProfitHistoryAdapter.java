@@ -9,6 +9,7 @@ import com.evdavel.jxmanagerA.R;
 import com.evdavel.jxmanagerA.model.ProfitHistory;
 import com.evdavel.jxmanagerA.model.ProfitHistoryAnnual;
 import com.evdavel.jxmanagerA.model.ProfitHistoryDetail;
+import com.evdavel.jxmanagerA.model.ProfitHistoryDetailAnnual;
 
 import java.util.List;
 
@@ -76,6 +77,11 @@ public class ProfitHistoryAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                 helper.setText(R.id.txt_first, "（" + lv1.getFirstOrderPaidCount() + "笔）￥" + lv1.getFirstOrderPaidAmount())
                         .setText(R.id.txt_second, "（" + lv1.getTimesOrderPaidCount() + "笔）￥" + lv1.getTimesOrderPaidAmount())
                         .setText(R.id.txt_hot, "（" + lv1.getBestSellingPaidCount() + "笔）￥" + lv1.getBestSellingPaidAmount());
+                break;
+            case TYPE_ANNUAL:
+                final ProfitHistoryDetailAnnual lv2 = (ProfitHistoryDetailAnnual) item;
+                helper.setText(R.id.txt_open, lv2.getOpen())
+                        .setText(R.id.txt_renew, lv2.getRenew());
                 break;
         }
     }

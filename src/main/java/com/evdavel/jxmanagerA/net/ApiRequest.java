@@ -79,10 +79,10 @@ public class ApiRequest extends frame.lib.http.request.Request {
 				String code = newRespose.get("state").getAsString();
 				String message = newRespose.get("msg").getAsString();
 				if(urlType == TYPE_ENCRYPTED){
-					//解密
-					String data = newRespose.get("data").getAsString();
-					String retData = RSAUtils.decryptByPrivateKey(data,activity.getString(R.string.rsa_private_key));
 					if (!TextUtils.isEmpty(code)&&code.equals("10000")) {
+						//解密
+						String data = newRespose.get("data").getAsString();
+						String retData = RSAUtils.decryptByPrivateKey(data,activity.getString(R.string.rsa_private_key));
 						resultCallback.onStringResult(retData,code,message);
 					} else {
 						String messageModel = TextUtils.isEmpty(message) ? "\u8bf7\u6c42\u5931\u8d25" : message;

@@ -1,6 +1,7 @@
 package com.evdavel.jxmanagerA.ui;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -38,8 +39,9 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Lint flags fragments whose only constructor takes arguments. The suppression lets this one
- * receive its type and host activity through the constructor.
+ * Lint flags fragments whose constructor takes arguments. The suppression lets this one receive
+ * its type and host activity through the constructor; when the system re-creates it, the type
+ * comes from the saved state and the activity from onAttach.
  */
 @SuppressLint("ValidFragment")
 public class ActivityListFragment extends BaseLazyFragment implements  SwipeRefreshLayout.OnRefreshListener,
@@ -72,6 +74,31 @@ public class ActivityListFragment extends BaseLazyFragment implements  SwipeRefr
     public ActivityListFragment(int activityType, StatusBarActivity activity) {
         this.activityType = activityType;
         this.activity = activity;
+    }
+
+    public ActivityListFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (activity == null) {
+            activity = (StatusBarActivity) context;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            activityType = savedInstanceState.getInt("activityType");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("activityType", activityType);
     }
 
     protected void resetState() {

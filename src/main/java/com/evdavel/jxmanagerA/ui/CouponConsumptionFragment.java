@@ -1,6 +1,7 @@
 package com.evdavel.jxmanagerA.ui;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -34,8 +35,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The lint check is suppressed because the only constructor takes the hosting activity instead of
- * being empty.
+ * The lint check is suppressed because a constructor takes the hosting activity. When the system
+ * re-creates the fragment, onAttach sets it.
  */
 @SuppressLint("ValidFragment")
 public class CouponConsumptionFragment extends BaseLazyFragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
@@ -61,6 +62,17 @@ public class CouponConsumptionFragment extends BaseLazyFragment implements Swipe
 
     public CouponConsumptionFragment(StatusBarActivity activity) {
         this.activity = activity;
+    }
+
+    public CouponConsumptionFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (activity == null) {
+            activity = (StatusBarActivity) context;
+        }
     }
 
 

@@ -1,6 +1,7 @@
 package com.evdavel.jxmanagerA.ui;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -39,8 +40,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The lint check is suppressed because the only constructor takes the hosting activity instead of
- * being empty.
+ * The lint check is suppressed because a constructor takes the hosting activity. When the system
+ * re-creates the fragment, onAttach sets it.
  */
 @SuppressLint("ValidFragment")
 public class CouponListFragment extends BaseLazyFragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
@@ -70,6 +71,17 @@ public class CouponListFragment extends BaseLazyFragment implements SwipeRefresh
 
     public CouponListFragment(StatusBarActivity activity) {
         this.activity = activity;
+    }
+
+    public CouponListFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (activity == null) {
+            activity = (StatusBarActivity) context;
+        }
     }
 
 

@@ -215,7 +215,8 @@ public class IndexActivity extends StatusBarActivity
 
     /**
      * Not logged in always leads to LoginActivity. Otherwise AppConfig.channel is set to "1" or
-     * "0" depending on group membership.
+     * "0" depending on group membership, and a group login opens MemberBusinessActivity as
+     * LoginActivity does, any other the gesture unlock.
      */
     public void checkLoginAndEnter ()
     {
@@ -232,6 +233,8 @@ public class IndexActivity extends StatusBarActivity
 		if (MerchantPrefs.isJoinedGroup(IndexActivity.this))
 		{
 			AppConfig.channel = "1";
+			startActivity(new Intent(IndexActivity.this, MemberBusinessActivity.class));
+			finish();
 		}
 		else
 		{

@@ -490,12 +490,13 @@ public class MemberBusinessActivity extends StatusBarActivity implements View.On
     /**
      * proportion is a percentage in the range 0–100, and the slices always sum to 100. For
      * example, 35 gives a 35 slice labelled "35.0%" plus a 65 remainder slice. 0 gives one 100
-     * slice, and the label keeps its previous text.
+     * slice, labelled "0.0%".
      */
     private void updatePieChart(float proportion) {
         ArrayList<PieSlice> slices = new ArrayList<>();
         if (proportion == 0) {
             changeTotalZero.setVisibility(View.VISIBLE);
+            changeTotalZero.setText(proportion + "%");
             slices.add(new PieSlice("", 100, getResources().getColor(R.color.activity_rate_total)));
         } else {
             changeTotalZero.setVisibility(View.VISIBLE);

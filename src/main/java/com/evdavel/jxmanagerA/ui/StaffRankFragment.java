@@ -39,8 +39,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Instances come only from newInstance, and typeMark is held in a plain field, not in the
- * arguments Bundle.
+ * Instances come from newInstance. typeMark is held in a plain field, not in the arguments Bundle;
+ * when the system re-creates the fragment, it comes back from the saved state.
  */
 @SuppressLint("ValidFragment")
 public class StaffRankFragment extends BaseLazyFragment {
@@ -62,9 +62,26 @@ public class StaffRankFragment extends BaseLazyFragment {
      */
     private int lastTimeMark = 1;//上次加载时的时间标记
     public static final int TYPE_STAFF = 0;
+    public StaffRankFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     private StaffRankFragment(int typeMark) {
         this.typeMark = typeMark;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            typeMark = savedInstanceState.getInt("typeMark");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("typeMark", typeMark);
     }
 
     public static StaffRankFragment newInstance(int typeMark) {

@@ -71,13 +71,31 @@ public class StoreRankFragment extends BaseLazyFragment {
 
     StoreRankAdapter adapter;
 
+    public StoreRankFragment() {
+    }
+
     /**
-     * Only newInstance reaches this constructor. rankType lives in this field and nowhere else.
+     * Only newInstance reaches this constructor. rankType lives in this field, and in the saved
+     * state when the system re-creates the fragment.
      */
     @SuppressLint("ValidFragment")
     private StoreRankFragment(int rankType) {
         this.rankType = rankType;
 
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            rankType = savedInstanceState.getInt("rankType");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("rankType", rankType);
     }
 
     /**
@@ -158,6 +176,8 @@ public class StoreRankFragment extends BaseLazyFragment {
                     if (headerList != null && headerList.size() > 3) {
 
                         adapter.setNewData(headerList.subList(3, headerList.size()));
+                    } else {
+                        adapter.setNewData(null);
                     }
                 } else {
                     // The + "" turns a null message into the text "null" rather than passing null.

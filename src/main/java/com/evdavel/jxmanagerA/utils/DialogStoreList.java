@@ -49,6 +49,21 @@ public class DialogStoreList extends DialogFragment {
         this.storeListener = storeListener;
     }
 
+    /**
+     * Used when the system re-creates the dialog: the caller's list and listener are gone, so it
+     * shows no stores.
+     */
+    public DialogStoreList() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (activity == null) {
+            activity = (StatusBarActivity) context;
+        }
+    }
+
     // 初始化事件响应
     private void initEventListener(final Dialog dialog) {
         btn_confirm.setOnClickListener(new View.OnClickListener() {

@@ -119,8 +119,8 @@ public class RoundImageView extends android.support.v7.widget.AppCompatImageView
             Paint paint = ((BitmapDrawable)drawable).getPaint();
             Rect bounds = drawable.getBounds();
             this.layerBounds.set(bounds);
-            int saveCount = canvas.saveLayer(this.layerBounds, (Paint)null, 31);
             this.getImageMatrix().mapRect(this.layerBounds);
+            int saveCount = canvas.saveLayer(this.layerBounds, (Paint)null, 31);
             paint.setAntiAlias(true);
             canvas.drawARGB(0, 0, 0, 0);
             // Paints the clip shape opaque white (-1 is 0xFFFFFFFF) into the fresh layer as the

@@ -98,5 +98,11 @@ public class IndexActivityTest {
 		Intent next = awaitNextStarted(index);
 		assertEquals(UnlockGesturePasswordActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("0", next.getStringExtra("needFinish"));
+
+		// a device that has joined the group as well opens the group's overview
+		MerchantPrefs.setJoinGroupToken(index, StandInServer.openGroupSession("G1"));
+		IndexActivity again = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		assertEquals(MemberBusinessActivity.class.getName(), awaitNextStarted(again).getComponent().getClassName());
+		assertTrue(again.isFinishing());
 	}
 }

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -170,6 +171,28 @@ public class MemberMarketingTest {
 		overview.findViewById(R.id.start_activity).performClick();
 		awaitDialog("每月最多可发起0次活动，本月已发起0次，请下月再来");
 		assertNull(shadowOf(overview).getNextStartedActivity());
+	}
+
+	@Test
+	public void theListsComeBackWhenTheSystemRecreatesTheirScreens() {
+		logIn();
+		Intent intent = new Intent(Robolectric.setupActivity(Activity.class), ShopJoinedActivity.class);
+		intent.putExtra("type", ShopJoinedActivity.TAB_RUNNING);
+		intent.putExtra("needBack", "0");
+		ActivityController<ShopJoinedActivity> joined = Robolectric.buildActivity(ShopJoinedActivity.class, intent).setup();
+		awaitText(joined.get(), "会员日满50减10元");
+		joined.recreate();
+		awaitText(joined.get(), "会员日满50减10元");
+		assertNull(find(joined.get().getWindow().getDecorView(), "新会员专享券"));
+
+		// the group's store choice is open on the coupon list
+		MerchantPrefs.setJoinGroupToken(joined.get(), StandInServer.openGroupSession("G1"));
+		AppConfig.channel = "1";
+		ActivityController<CouponsActivity> coupons = Robolectric.buildActivity(CouponsActivity.class).setup();
+		tapRow(coupons.get(), "满50减10元券");
+		await("the store choice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		coupons.recreate();
+		awaitText(coupons.get(), "满50减10元券");
 	}
 
 	@Test
@@ -363,6 +386,17 @@ public class MemberMarketingTest {
 		await("the counts of 城西店", () -> "1个".equals(text(overview, R.id.activity_running_no).getText().toString())
 				&& "20人".equals(text(overview, R.id.tv_member_total).getText().toString()));
 		assertEquals("0个", text(overview, R.id.activity_finish_no).getText().toString());
+		await("the rate of 城西店", () -> "2.0%".equals(text(overview, R.id.change_total_zero).getText().toString()));
+
+		// picked again once nobody joined today, the label follows the empty chart
+		findBy("activities", "title", "城西店开业券").addProperty("todayInvolvedRate", "0");
+		overview.findViewById(R.id.txt_store_name).performClick();
+		Intent pick = awaitNextStarted(overview);
+		StoreListActivity stores = open(pick);
+		awaitText(stores, "城西店");
+		((ListView) stores.findViewById(R.id.list_store)).performItemClick(null, 1, 1);
+		shadowOf(overview).receiveResult(pick, Activity.RESULT_OK, shadowOf(stores).getResultIntent());
+		await("the rate of nobody", () -> "0.0%".equals(text(overview, R.id.change_total_zero).getText().toString()));
 	}
 
 	@Test

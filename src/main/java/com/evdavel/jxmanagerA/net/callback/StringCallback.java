@@ -16,6 +16,7 @@ public abstract class StringCallback extends com.lzy.okgo.callback.AbsCallback<S
 	private Map<String, String> params;
 
     protected StringCallback(){
+        converter = new com.lzy.okgo.convert.StringConvert();
     }
 
     public StringCallback(StatusBarActivity request, String url, Map params) {

@@ -52,13 +52,30 @@ public class OrderFragment extends BaseLazyFragment implements BaseQuickAdapter.
     private String pageSize = "10";
     private ProfitCommissionList commissionList;
 
+    public OrderFragment() {
+    }
+
     /**
-     * Private, so instances come only from newInstance, which fixes orderType for the life of the
-     * fragment.
+     * Private, so the app's instances come only from newInstance, which fixes orderType for the
+     * life of the fragment. The saved state carries it when the system re-creates the fragment.
      */
     @SuppressLint("ValidFragment")
     private OrderFragment(int type) {
         this.orderType = type;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            orderType = savedInstanceState.getInt("orderType");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("orderType", orderType);
     }
 
     /**
@@ -142,6 +159,9 @@ public class OrderFragment extends BaseLazyFragment implements BaseQuickAdapter.
                 // before the dialog is touched.
                 if ((StatusBarActivity)getActivity() != null) {
                     ((StatusBarActivity)getActivity()).dismissLoadingDialog();
+                }
+                if (!showMask) {
+                    pageNum--;
                 }
                 adapter.loadMoreComplete();
             }

@@ -3,6 +3,7 @@ package com.evdavel.jxmanagerA.ui.fragments;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,8 +34,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The lint check is suppressed because the only constructor takes the activity, and it is set
- * nowhere else.
+ * The lint check is suppressed because a constructor takes the activity. When the system
+ * re-creates the fragment, onAttach sets it.
  */
 @SuppressLint("ValidFragment")
 public class ProfitFragment extends BaseLazyFragment implements View.OnClickListener{
@@ -64,6 +65,17 @@ public class ProfitFragment extends BaseLazyFragment implements View.OnClickList
 
     public ProfitFragment(StatusBarActivity activity) {
         this.activity = activity;
+    }
+
+    public ProfitFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (activity == null) {
+            activity = (StatusBarActivity) context;
+        }
     }
 
     @Override
@@ -164,7 +176,7 @@ public class ProfitFragment extends BaseLazyFragment implements View.OnClickList
         try {
             params.put("storeId", ParamEncoder.encode(MerchantPrefs.getMerchId(activity)));
             params.put("identity", ParamEncoder.encode(MerchantPrefs.getIdentify(getContext())));
-            params.put("staffId", ParamEncoder.encode(MerchantPrefs.getMerchId(getContext())));
+            params.put("staffId", ParamEncoder.encode(MerchantPrefs.getStaffNo(getContext())));
         } catch (Exception e) {
             e.printStackTrace();
         }
