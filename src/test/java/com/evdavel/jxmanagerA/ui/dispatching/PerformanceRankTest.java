@@ -114,9 +114,7 @@ public class PerformanceRankTest {
 		moreFirstOrders();
 		logIn("1", "501", "E501");
 		PromoteCenterActivity center = Robolectric.buildActivity(PromoteCenterActivity.class).setup().get();
-		Fragment performance = center.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
-		ViewPager tabs = performance.getView().findViewById(R.id.id_stickynavlayout_viewpager);
-		RecyclerView list = page(performance.getChildFragmentManager(), tabs, 0).findViewById(R.id.rv_content);
+		RecyclerView list = firstOrdersPage(center).findViewById(R.id.rv_content);
 		BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
 		await("the first page", () -> adapter.getData().size() == 10);
 
@@ -156,7 +154,7 @@ public class PerformanceRankTest {
 			staff.add(added);
 		}
 		StoreRankActivity ranks = Robolectric.buildActivity(StoreRankActivity.class).setup().get();
-		View byCount = page(ranks.getSupportFragmentManager(), ranks.findViewById(R.id.vp), 0);
+		View byCount = storePage(ranks);
 		await("the five staff", () -> texts(byCount).contains("店员5"));
 		staff.remove(4);
 		staff.remove(3);
@@ -185,10 +183,7 @@ public class PerformanceRankTest {
 
 		ActivityController<PromoteCenterActivity> centers = Robolectric.buildActivity(PromoteCenterActivity.class).setup();
 		await("the performance", () -> texts(centers.get().getWindow().getDecorView()).contains("会员0首单金额￥12.00,已结算"));
-		PromoteCenterActivity center = centers.recreate().get();
-		Fragment performance = center.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
-		ViewPager tabs = performance.getView().findViewById(R.id.id_stickynavlayout_viewpager);
-		View firstOrders = page(performance.getChildFragmentManager(), tabs, 0);
+		View firstOrders = firstOrdersPage(centers.recreate().get());
 		await("the first orders", () -> texts(firstOrders).contains("会员0首单金额￥12.00,已结算"));
 
 		logIn("0", "", "");
@@ -197,6 +192,13 @@ public class PerformanceRankTest {
 		PromoteCenterActivity profit = profits.recreate().get();
 		View month = page(profit.getSupportFragmentManager(), profit.findViewById(R.id.viewpager), 0);
 		await("this month's commission again", () -> ((TextView) month.findViewById(R.id.txt_commision_current)).length() > 0);
+	}
+
+	/** the first orders tab of the center's performance page */
+	private static View firstOrdersPage(PromoteCenterActivity center) {
+		Fragment performance = center.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
+		ViewPager tabs = performance.getView().findViewById(R.id.id_stickynavlayout_viewpager);
+		return page(performance.getChildFragmentManager(), tabs, 0);
 	}
 
 	private static View staffPage(StaffRankActivity ranks) {
